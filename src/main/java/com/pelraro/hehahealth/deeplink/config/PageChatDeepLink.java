@@ -1,0 +1,37 @@
+package com.pelraro.hehahealth.deeplink.config;
+
+import android.net.Uri;
+
+import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
+import com.pelraro.hehahealth.ui.walkingnextui.StartUpActivity;
+import com.pelraro.hehahealth.ui.walkingnextui.deeplink.DeeplinkActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PageChatDeepLink implements DeepLinkHandler {
+
+    /**
+     * The trailing slash adds no path segment. Any path beginning page/recent_chat matches.
+     */
+    String deepLink = "hehahealth://links.example/page/recent_chat/";
+
+
+    @Override
+    public List<Uri> getDeepLink() {
+        List<Uri> list = new ArrayList<>();
+        list.add(Uri.parse(deepLink));
+        return list;
+    }
+
+
+    @Override
+    public List<Class<?>> getDeepLinkList() {
+        // The chain ends at MainActivity, so no further screen is opened.
+        ArrayList<Class<?>> chatDeepLinkList = new ArrayList<>();
+        chatDeepLinkList.add(DeeplinkActivity.class);
+        chatDeepLinkList.add(StartUpActivity.class);
+        chatDeepLinkList.add(MainActivity.class);
+        return chatDeepLinkList;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelraro.hehahealth.ui.theme;
+
+/**
+ * Adds nothing, so DARK_BLUE yields exactly the same resources as BLUE.
+ */
+public class ThemeDarkBlue extends ThemeBlue {
+}

@@ -1,0 +1,7 @@
+package com.pelraro.hehahealth.wbh;
+
+/**
+ * Empty base for request parameter objects. It declares no fields or methods.
+ */
+public class APIRequestParam {
+}

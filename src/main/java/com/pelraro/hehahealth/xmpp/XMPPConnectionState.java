@@ -1,0 +1,8 @@
+package com.pelraro.hehahealth.xmpp;
+
+public  enum  XMPPConnectionState{
+    CONNECTED,
+    DISCONNECTED,
+    CONNECTING,
+    DISCONNECTING
+}
