@@ -1,5 +1,7 @@
 package pelraro.hehahealth;
 
+import com.pelraro.sdk.core.SettingsManager;
+
 public class ApiConfig {
     /**
      * Static, so one setting applies to the whole process. Staging is used until setServerEndPoint
@@ -12,6 +14,7 @@ public class ApiConfig {
     }
 
     public static String getServerBasePath() {
+        if (SettingsManager.standInServer() != null) return SettingsManager.standInServer() + "/api/";
         // PRODUCTION keeps this value. This base path ends with a slash.
         String serverBasePath = "https://api.app.example/";
 
@@ -28,6 +31,7 @@ public class ApiConfig {
     }
 
     public static String getLoginServerBasePath() {
+        if (SettingsManager.standInServer() != null) return SettingsManager.standInServer() + "/login";
         // Unlike getServerBasePath, these values have no trailing slash.
         String loginServerBasePath = "https://login.app.example";
 

@@ -10,6 +10,7 @@ import com.pelraro.hehahealth.api.response.GetUploadSecurityKeyResponse;
 import com.pelraro.hehahealth.api.response.HehaResponse;
 import com.pelraro.hehahealth.api.task.GetUploadSecurityKeyApiTask;
 import com.pelraro.s3_upload.S3Upload;
+import com.pelraro.sdk.core.SettingsManager;
 
 import io.swagger.client.model.UploadSecurityInfo;
 
@@ -31,6 +32,7 @@ public class S3Util {
     }
 
     private static String getEndpoint(){
+        if (SettingsManager.standInServer() != null) return SettingsManager.standInServer() + "/s3/";
         return "https://" + BUCKET_NAME + ".s3.cn-north-1.amazonaws.com.cn/";
     }
 
@@ -94,7 +96,7 @@ public class S3Util {
 
                             }
 
-                            String path = S3Upload.upload(ENDPOINT, bucketKey, info.getPolicy(), xAmazonAlgorithm, info.getCredential(), xAmazonDate, info.getSignature(), xAmazonServersideEncryption, contentType, acl, file);
+                            String path = S3Upload.upload(getEndpoint(), bucketKey, info.getPolicy(), xAmazonAlgorithm, info.getCredential(), xAmazonDate, info.getSignature(), xAmazonServersideEncryption, contentType, acl, file);
                             listener.uploadSuccess(path);
                         }catch(Exception e){
                             e.printStackTrace();

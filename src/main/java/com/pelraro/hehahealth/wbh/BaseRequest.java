@@ -32,7 +32,7 @@ public class BaseRequest {
             requestJSONObj.put("client_secret", SocialConstants.HEHA_APP_SECRET);
             RequestBody body = RequestBody.create(MEDIA_TYPE, requestJSONObj.toString());
             Request request = new Request.Builder()
-                    .url(API_BASE_URL + url)
+                    .url(ApiConfig.getLoginServerBasePath() + url)
                     .post(body)
                     .addHeader("cache-control", "no-cache")
                     .addHeader("Authorization", "bearer " + token)

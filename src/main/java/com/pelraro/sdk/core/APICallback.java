@@ -11,7 +11,7 @@ import com.pelraro.sdk.social.data.SessionList;
  * A no-op adapter. Callers override only the onSuccess overload that matches their request, plus
  * onFail, and any other result is dropped.
  */
-public class APICallback implements APICallbackInterface {
+public class APICallback<T> implements APICallbackInterface {
 
     @Override
     public void onSuccess(GetCodeData data) {

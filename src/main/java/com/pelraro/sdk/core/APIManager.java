@@ -142,7 +142,7 @@ public class APIManager {
             httpBuilder.build();
 
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "sdkapi");
 
             Request request = new Request.Builder()
                     .url(url)
@@ -226,7 +226,7 @@ public class APIManager {
                 httpBuilder.build();
 
                 Log.d(TAG, httpBuilder.toString());
-                String url = httpBuilder.toString();
+                String url = SettingsManager.standInUrl(httpBuilder.toString(), "sdkapi");
 
                 Request request = new Request.Builder()
                         .url(url)
@@ -305,7 +305,7 @@ public class APIManager {
                 httpBuilder.build();
 
                 Log.d(TAG, httpBuilder.toString());
-                String url = httpBuilder.toString();
+                String url = SettingsManager.standInUrl(httpBuilder.toString(), "sdkapi");
 
                 // username is always sent. gender and profile_img are left out of the form when
                 // they are null.
@@ -389,7 +389,7 @@ public class APIManager {
             httpBuilder.build();
 
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "sdkapi");
 
             // The upload name is built from the device id and the current milliseconds, e.g.
             // "<deviceId>_1500000000000.jpg", whatever the local file is called.

@@ -13,7 +13,7 @@ import com.pelraro.sdk.social.data.SessionList;
  * Delivers a result by running itself as an AsyncTask. Each instance can be executed only once, so
  * exactly one onSuccess or onFail call is allowed per instance.
  */
-public class APIResponseTask extends AsyncTask<Object, Object, Object> {
+public class APIResponseTask<T> extends AsyncTask<Object, Object, Object> {
 
     protected APICallback callback;
 

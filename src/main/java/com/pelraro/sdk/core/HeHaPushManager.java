@@ -118,7 +118,7 @@ public class HeHaPushManager {
                 formBuilder.add("strategy", "update");
             }
             Request request = new Request.Builder()
-                    .url(SettingsManager.getInstance().registerPushServer)
+                    .url(SettingsManager.standInUrl(SettingsManager.getInstance().registerPushServer, "push"))
                     .post(formBuilder.build())
                     .header("Authorization", APIUtils.getAuthorization())
                     .addHeader("User-Agent", APIUtils.getUserAgent())
@@ -178,7 +178,7 @@ public class HeHaPushManager {
 
 
             Request request = new Request.Builder()
-                    .url(String.format(SettingsManager.getInstance().deRegisterPushServer, deviceToken))
+                    .url(SettingsManager.standInUrl(String.format(SettingsManager.getInstance().deRegisterPushServer, deviceToken), "push"))
                     .delete(formBuilder.build())
                     .header("Authorization", APIUtils.getAuthorization())
                     .addHeader("User-Agent", APIUtils.getUserAgent())

@@ -121,6 +121,27 @@ public class SettingsManager
     }
 
     /**
+     * Base URL of the stand-in server on this machine from the system property hehahealth.server
+     * (for example http://127.0.0.1:8088), without a trailing slash; null when unset, and the hosts
+     * above apply.
+     */
+    public static String standInServer() {
+        String server = System.getProperty("hehahealth.server");
+        return server == null || server.isEmpty() ? null : server.replaceAll("/+$", "");
+    }
+
+    /**
+     * Moves url onto the stand-in server under /prefix, keeping path and query, when
+     * hehahealth.server is set; otherwise returns url unchanged. For example
+     * https://uat-login.sdk.example/v1/oauth/token with "auth" gives
+     * http://127.0.0.1:8088/auth/v1/oauth/token.
+     */
+    public static String standInUrl(String url, String prefix) {
+        String server = standInServer();
+        return server == null ? url : server + "/" + prefix + url.replaceFirst("^[a-zA-Z]+://[^/]*", "");
+    }
+
+    /**
      * Creates the instance lazily on first call. The second null check under the class lock keeps
      * two racing first callers from each constructing one.
      */

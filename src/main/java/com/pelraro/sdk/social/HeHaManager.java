@@ -233,7 +233,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kOauth);
             httpBuilder.addPathSegment(kAPI_VerifyMobile);
             httpBuilder.build();
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
             Log.d(TAG, url);
 
             String deviceId = AppGlobal.getInstance().getDeviceId();
@@ -322,7 +322,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kAPI_GetToken);
             httpBuilder.build();
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
 
             String deviceId = AppGlobal.getInstance().getDeviceId();
 
@@ -409,7 +409,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kAPI_GetToken);
             httpBuilder.build();
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
 
             String deviceId = AppGlobal.getInstance().getDeviceId();
             Log.d(TAG, "deviceId = " + deviceId);
@@ -490,7 +490,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kAPI_VerifyCode);
             httpBuilder.build();
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
 
             String deviceId = AppGlobal.getInstance().getDeviceId();
 
@@ -569,7 +569,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kAPI_VoiceCall);
             httpBuilder.build();
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
 
             String deviceId = AppGlobal.getInstance().getDeviceId();
 
@@ -663,7 +663,7 @@ public class HeHaManager extends SocialEventDispatcher {
                 httpBuilder.addPathSegment(kAPI_RefreshToken);
                 httpBuilder.build();
                 Log.d(TAG, httpBuilder.toString());
-                String url = httpBuilder.toString();
+                String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
 
                 // The refresh grant sends the client credentials along with the stored refresh
                 // token. No device id is included.
@@ -760,7 +760,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kAPI_Revoke);
             httpBuilder.build();
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
 
             RequestBody formBody = new FormEncodingBuilder().
                     add("token", accessToken).
@@ -835,7 +835,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kAPI_ResetPassword);
             httpBuilder.build();
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
 
             String deviceId = AppGlobal.getInstance().getDeviceId();
 
@@ -920,7 +920,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kAPI_GetToken);
             httpBuilder.build();
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
 
             // Both edm flags always follow isEdm together. There is no way to set one without the
             // other.
@@ -1006,7 +1006,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kAuth);
             httpBuilder.addPathSegment(kAPI_GetToken);
             httpBuilder.build();
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
             Log.d(TAG, url);
 
             String deviceId = AppGlobal.getInstance().getDeviceId();
@@ -1114,7 +1114,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kAPI_GetToken);
             httpBuilder.build();
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
 
             String deviceId = AppGlobal.getInstance().getDeviceId();
 
@@ -1245,7 +1245,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kAPI_GetToken);
             httpBuilder.build();
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
 
             FormEncodingBuilder formBodyBuilder = new FormEncodingBuilder();
 
@@ -1356,7 +1356,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kGuest);
             httpBuilder.addPathSegment(kAPI_GetToken);
             httpBuilder.build();
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
             Log.d(TAG, url);
 
             // Guest password is the MD5 of device id, app id and guest salt
@@ -1498,7 +1498,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kAPI_GetCode);
             httpBuilder.build();
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
 
             RequestBody formBody = new FormEncodingBuilder().
                     add("mobile", mobile).
@@ -1571,7 +1571,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kAPI_GetCode);
             httpBuilder.build();
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
 
             RequestBody formBody = new FormEncodingBuilder().
                     add("mobile", mobile).
@@ -1641,7 +1641,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(userId);
             httpBuilder.build();
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "sdkapi");
 
             RequestBody formBody = new FormEncodingBuilder().
                     add("test_code", TEST_CODE).
@@ -1709,7 +1709,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kTokens);
             httpBuilder.build();
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
 
             // The form is empty, but it is still sent as a POST, because this endpoint is called
             // with POST rather than GET.
@@ -1790,7 +1790,7 @@ public class HeHaManager extends SocialEventDispatcher {
             httpBuilder.addPathSegment(kAPI_RevokeAll);
             httpBuilder.build();
             Log.d(TAG, httpBuilder.toString());
-            String url = httpBuilder.toString();
+            String url = SettingsManager.standInUrl(httpBuilder.toString(), "auth");
 
             RequestBody formBody = new FormEncodingBuilder().
                     build();

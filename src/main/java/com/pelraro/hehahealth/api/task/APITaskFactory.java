@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Rebuilds a runnable task from a stored request using class-name conventions and reflection.
  */
 public class APITaskFactory {
-    private static final String PREFIX_API_TASK = "com.pelraro.hehahealth.Api.task.";
-    private static final String PREFIX_REQUEST = "com.pelraro.hehahealth.Api.request.";
+    private static final String PREFIX_API_TASK = "com.pelraro.hehahealth.api.task.";
+    private static final String PREFIX_REQUEST = "com.pelraro.hehahealth.api.request.";
     private static final String SUFFIX_REQUEST = "Request";
     private static final String SUFFIX_API_TASK = "ApiTask";
-    private static final String SUFFIX_ANNOTATION_GENERATED = "_";
+    private static final String SUFFIX_ANNOTATION_GENERATED = "";
     private static final String FUNC_NAME_INSTANTIATE = "getInstance" + SUFFIX_ANNOTATION_GENERATED;
 
     /**
@@ -73,17 +73,15 @@ public class APITaskFactory {
         String tmpName = storedRequest.getClassName().replace(PREFIX_REQUEST, PREFIX_API_TASK).replace(SUFFIX_REQUEST, SUFFIX_API_TASK) + SUFFIX_ANNOTATION_GENERATED;
         try {
             Class<?> rawClass = Class.forName(tmpName);
-            // The task class must expose a public static getInstance_(Context). invoke(null, ...)
-            // only works on a static method.
-            Method methodInstantiate = rawClass.getMethod(FUNC_NAME_INSTANTIATE, Context.class);
-            taskObj = methodInstantiate.invoke(null, _context);
+            // The task class must have a public constructor taking a Context, as every task does.
+            taskObj = rawClass.getConstructor(Context.class).newInstance(_context);
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             throw new UnsupportedOperationException(String.format("API task's name should be started with %s, ended with %s and share the same sub-package name with corresponding request", PREFIX_API_TASK, SUFFIX_API_TASK));
-        } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+        } catch (NoSuchMethodException | InstantiationException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
-            throw new UnsupportedOperationException(String.format("API task's instantiate function should be named as %s(Context _context)", FUNC_NAME_INSTANTIATE));
+            throw new UnsupportedOperationException("API task should have a public constructor taking a Context");
         }
 
         if (taskObj == null || taskObj instanceof GeneralApiTask == false){

@@ -31,8 +31,8 @@ public class RankMember  extends StoreModel implements Realmable {
         this.display_name =  rankMember.getDisplayName();
         this.id =  rankMember.getId();
         this.profile_img = rankMember.getProfileImg();
-        this.rank = rankMember.getRank();
-        this.steps = rankMember.getSteps();
+        this.rank = rankMember.getRank().intValue();
+        this.steps = rankMember.getSteps().intValue();
     }
 
     public String getCompressImg() {

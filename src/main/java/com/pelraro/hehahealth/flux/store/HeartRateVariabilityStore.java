@@ -176,7 +176,7 @@ public class HeartRateVariabilityStore extends Store {
                 for (Long time : heartRateVariabilityRecords.get(serialNumber).keySet()) {
                     if (storeRecordHistory.get(serialNumber).containsKey(time)) {
                         HeartRateVariabilityRecord existedRecord = storeRecordHistory.get(serialNumber).get(time);
-                        long oldAppDbId = existedRecord.getAppDbId();
+                        String oldAppDbId = existedRecord.getAppDbId();
                         heartRateVariabilityRecords.get(serialNumber).get(time).setAppDbId(oldAppDbId);
                     }
                     storeRecordHistory.get(serialNumber).put(time, heartRateVariabilityRecords.get(serialNumber).get(time));
@@ -206,7 +206,7 @@ public class HeartRateVariabilityStore extends Store {
             // check below.
             if (storeRecordHistory.get(serialNumber).containsKey(timeStamp)) {
                 HeartRateVariabilityRecord existedRecord = storeRecordHistory.get(serialNumber).get(timeStamp);
-                long oldAppDbId = existedRecord.getAppDbId();
+                String oldAppDbId = existedRecord.getAppDbId();
                 record.setAppDbId(oldAppDbId);
             }
 

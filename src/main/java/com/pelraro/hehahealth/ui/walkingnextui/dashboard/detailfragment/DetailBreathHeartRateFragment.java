@@ -344,8 +344,8 @@ public class DetailBreathHeartRateFragment extends DashboardBaseFragment impleme
                 Logger.log("breath record " + state);
                 // org.json get throws JSONException when a key is absent. That is the only failure
                 // caught here; the lists keep their previous values in that case.
-                dailyList = RecordUtil.getInstance().getDailyBreathData((Map<String, Integer>) state.get(Payload.BreathDailyRecord.key),RecordUtil.BreathChartType.AvgHeartRate);
-                weeklyList = RecordUtil.getInstance().getWeeklyBreathData((Map<String, JSONObject>) state.get(Payload.BreathWeeklyRecord.key), RecordUtil.BreathChartType.AvgHeartRate);
+                dailyList = RecordUtil.getInstance().getDailyBreathData((Map) state.get(Payload.BreathDailyRecord.key),RecordUtil.BreathChartType.AvgHeartRate);
+                weeklyList = RecordUtil.getInstance().getWeeklyBreathData((Map) state.get(Payload.BreathWeeklyRecord.key), RecordUtil.BreathChartType.AvgHeartRate);
                 onDateChanged(currentCalendarDate);
                 rebuildChart(radio_group_indicator.getChecked());
                 currentState = state;

@@ -450,16 +450,16 @@ public class DetailStepCaloriesFragment extends DashboardBaseFragment implements
                         // Each history is replaced only when its key is present. A missing key
                         // keeps the previous list.
                         if (latestState.opt(Payload.HourlyHistory.key) != null) {
-                            hourlyList = RecordUtil.getInstance().getHourlyData((HashMap<String, Integer>) latestState.get(Payload.HourlyHistory.key), RecordUtil.StepChartType.Calories);
+                            hourlyList = RecordUtil.getInstance().getHourlyData((HashMap) latestState.get(Payload.HourlyHistory.key), RecordUtil.StepChartType.Calories);
                         }
                         if (latestState.opt(Payload.DailyHistory.key) != null) {
                             // Reads the start timestamp from the stored state field, not from
                             // latestState. Once another state arrives, the two can differ.
                             long startDailyTimestamp = (Long)jsonObject.get(Payload.DailyHistoryStartDateTimestamp.key);
-                            dailyList = RecordUtil.getInstance().getStepDailyData((NavigableMap<Long, Integer>)latestState.get(Payload.DailyHistory.key), RecordUtil.StepChartType.Calories, startDailyTimestamp);
+                            dailyList = RecordUtil.getInstance().getStepDailyData((NavigableMap)latestState.get(Payload.DailyHistory.key), RecordUtil.StepChartType.Calories, startDailyTimestamp);
                         }
                         if (latestState.opt(Payload.WeeklyHistory.key) != null) {
-                            weeklyList = RecordUtil.getInstance().getWeeklyData((TreeMap<Long, String>) latestState.get(Payload.WeeklyHistory.key), RecordUtil.StepChartType.Calories);
+                            weeklyList = RecordUtil.getInstance().getWeeklyData((TreeMap) latestState.get(Payload.WeeklyHistory.key), RecordUtil.StepChartType.Calories);
                         }
 
                     } catch (JSONException e) {

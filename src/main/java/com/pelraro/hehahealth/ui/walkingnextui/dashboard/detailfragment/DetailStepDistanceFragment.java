@@ -424,18 +424,18 @@ public class DetailStepDistanceFragment extends DashboardBaseFragment implements
                         // replaces the ranges it carries.
                         if (latestState.opt(Payload.HourlyHistory.key) != null) {
                             hourlyList = RecordUtil.getInstance()
-                                    .getHourlyData((HashMap<String, Double>) latestState.get(Payload.HourlyHistory.key), RecordUtil.StepChartType.Distance);
+                                    .getHourlyData((HashMap) latestState.get(Payload.HourlyHistory.key), RecordUtil.StepChartType.Distance);
                         }
                         if (latestState.opt(Payload.DailyHistory.key) != null) {
                             // The start timestamp is read from the field, which was set to
                             // latestState just before this task was created.
                             long startDailyTimestamp = (long) jsonObject.get(Payload.DailyHistoryStartDateTimestamp.key);
                             dailyList = RecordUtil.getInstance()
-                                    .getStepDailyData((NavigableMap<Long, Double>) latestState.get(Payload.DailyHistory.key), RecordUtil.StepChartType.Distance, startDailyTimestamp);
+                                    .getStepDailyData((NavigableMap) latestState.get(Payload.DailyHistory.key), RecordUtil.StepChartType.Distance, startDailyTimestamp);
                         }
                         if (latestState.opt(Payload.WeeklyHistory.key) != null) {
                             weeklyList = RecordUtil.getInstance()
-                                    .getWeeklyData((TreeMap<Long, Double>) latestState.get(Payload.WeeklyHistory.key), RecordUtil.StepChartType.Distance);
+                                    .getWeeklyData((TreeMap) latestState.get(Payload.WeeklyHistory.key), RecordUtil.StepChartType.Distance);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

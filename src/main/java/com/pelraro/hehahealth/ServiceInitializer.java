@@ -1,0 +1,23 @@
+package com.pelraro.hehahealth;
+
+import android.content.Context;
+
+import com.pelraro.hehahealth.flux.DaoSDKHandler;
+import com.pelraro.hehahealth.flux.InappSDKHandler;
+
+/**
+ * Starts what needs the runtime permissions (Bluetooth, location, phone state): the wristband
+ * SDK and the phone's step counter. The splash screen calls it once they are granted.
+ */
+public class ServiceInitializer {
+
+    private ServiceInitializer() {
+    }
+
+    public static void initServiceWithPermissionGranted(Context context) {
+        Context appContext = context.getApplicationContext();
+
+        DaoSDKHandler.instance().setApplicationContext(appContext);
+        InappSDKHandler.instance().setApplicationContext(appContext);
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelraro.hehahealth.api.request.device;
+
+import com.pelraro.hehahealth.api.request.BaseHehaRequest;
+
+/**
+ * deviceId is the device's serial number.
+ */
+public class DeleteDeviceRequest extends BaseHehaRequest {
+
+    private String deviceId;
+
+    public DeleteDeviceRequest(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    @Override
+    public String toString() {
+        return "[" + this.getClass().getSimpleName() + "]: deviceId=" + deviceId;
+    }
+}

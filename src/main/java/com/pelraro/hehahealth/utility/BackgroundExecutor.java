@@ -1,0 +1,45 @@
+package com.pelraro.hehahealth.utility;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs tasks off the main thread. Tasks with the same non-empty serial run one after another;
+ * the others run in parallel. An empty id, a delay of 0 or an empty serial means "none".
+ */
+public class BackgroundExecutor {
+
+    private static final ScheduledExecutorService EXECUTOR = Executors.newScheduledThreadPool(2 * Runtime.getRuntime().availableProcessors());
+    private static final ScheduledExecutorService SERIAL_EXECUTOR = Executors.newSingleThreadScheduledExecutor();
+
+    private BackgroundExecutor() {
+    }
+
+    public static void execute(Task task) {
+        ScheduledExecutorService executor = task.serial == null ? EXECUTOR : SERIAL_EXECUTOR;
+        executor.schedule(task, task.delay, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Work to run in the background: override execute().
+     */
+    public static abstract class Task implements Runnable {
+        private String id;
+        private long delay;
+        private String serial;
+
+        public Task(String id, long delay, String serial) {
+            this.id = "".equals(id) ? null : id;
+            this.delay = Math.max(0, delay);
+            this.serial = "".equals(serial) ? null : serial;
+        }
+
+        @Override
+        public void run() {
+            execute();
+        }
+
+        public abstract void execute();
+    }
+}

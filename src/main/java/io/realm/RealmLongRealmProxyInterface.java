@@ -1,0 +1,6 @@
+package io.realm;
+
+public interface RealmLongRealmProxyInterface {
+    public Long realmGet$value();
+    public void realmSet$value(Long value);
+}

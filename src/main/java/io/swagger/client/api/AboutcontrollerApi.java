@@ -1,0 +1,99 @@
+package io.swagger.client.api;
+
+import pelraro.hehahealth.ApiConfig;
+
+import io.swagger.client.ApiException;
+import io.swagger.client.ApiInvoker;
+import io.swagger.client.Pair;
+import io.swagger.client.model.SuccessResultstringBasicMeta;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+
+/**
+ * Client for the about endpoint. Only the token and the request id go out as headers.
+ */
+public class AboutcontrollerApi {
+    String basePath = ApiConfig.getServerBasePath();
+    ApiInvoker apiInvoker = ApiInvoker.getInstance();
+
+    public void addHeader(String key, String value) {
+        getInvoker().addDefaultHeader(key, value);
+    }
+
+    public ApiInvoker getInvoker() {
+        return apiInvoker;
+    }
+
+    public void setBasePath(String basePath) {
+        this.basePath = basePath;
+    }
+
+    public String getBasePath() {
+        return basePath;
+    }
+
+    /**
+     * list the about texts of one type
+     * @param type about type, e.g. profile
+     * @param token token
+     * @param xRequestId X-request-id
+     */
+    public SuccessResultstringBasicMeta listUsingGET (String type, String token, String xRequestId) throws ApiException {
+        HttpEntity httpEntity = null;
+        if (type == null) {
+            throw new ApiException(400, "Missing the required parameter 'type' when calling listUsingGET");
+        }
+        if (token == null) {
+            throw new ApiException(400, "Missing the required parameter 'token' when calling listUsingGET");
+        }
+        
+
+        // create path and map variables
+        String path = "v1/walking/about".replaceAll("\\{format\\}","json");
+
+        // query params
+        List<Pair> queryParams = new ArrayList<Pair>();
+        // header params
+        Map<String, String> headerParams = new HashMap<String, String>();
+        // form params
+        Map<String, String> formParams = new HashMap<String, String>();
+
+        queryParams.addAll(ApiInvoker.parameterToPairs("", "type", type));
+
+        
+        headerParams.put("Authorization", "Bearer " + ApiInvoker.parameterToString(token));
+        headerParams.put("X-request-id", ApiInvoker.parameterToString(xRequestId));
+        
+
+        String[] contentTypes = {"application/json"};
+        String contentType = contentTypes.length > 0 ? contentTypes[0] : "application/json";
+
+        if (contentType.startsWith("multipart/form-data")) {
+            // file uploading
+            MultipartEntityBuilder localVarBuilder = MultipartEntityBuilder.create();
+            
+
+            
+            httpEntity = localVarBuilder.build();
+        }
+        
+
+        try {
+            String response = apiInvoker.invokeAPI(basePath, path, "GET", queryParams, httpEntity, headerParams, formParams, contentType);
+            if(response != null){
+                return (SuccessResultstringBasicMeta) ApiInvoker.deserialize(response, "", SuccessResultstringBasicMeta.class);
+            }
+            else {
+                return null;
+            }
+        } catch (ApiException ex) {
+            throw ex;
+        }
+    }
+}

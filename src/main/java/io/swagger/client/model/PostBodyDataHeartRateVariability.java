@@ -1,0 +1,37 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.List;
+
+@ApiModel(description = "")
+public class PostBodyDataHeartRateVariability    {
+  
+  @SerializedName("data")
+  private List<HeartRateVariability> data = null;
+
+  /**
+   * data
+   **/
+  @ApiModelProperty(value = "data")
+  public List<HeartRateVariability> getData() {
+    return data;
+  }
+  public void setData(List<HeartRateVariability> data) {
+    this.data = data;
+  }
+
+
+  @Override
+  public String toString()  {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class PostBodyDataHeartRateVariability {\n");
+    
+    sb.append("  data: ").append(data).append("\n");
+    sb.append("}\n");
+    return sb.toString();
+  }
+}

@@ -1,0 +1,37 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.List;
+
+@ApiModel(description = "")
+public class PostBodyDataSleep    {
+  
+  @SerializedName("data")
+  private List<Sleep> data = null;
+
+  /**
+   * data
+   **/
+  @ApiModelProperty(value = "data")
+  public List<Sleep> getData() {
+    return data;
+  }
+  public void setData(List<Sleep> data) {
+    this.data = data;
+  }
+
+
+  @Override
+  public String toString()  {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class PostBodyDataSleep {\n");
+    
+    sb.append("  data: ").append(data).append("\n");
+    sb.append("}\n");
+    return sb.toString();
+  }
+}

@@ -1,0 +1,54 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import pelraro.hehahealth.BasicResult;
+
+import java.util.List;
+
+@ApiModel(description = "")
+public class SuccessResultSimpleMemberMetaWithPage implements BasicResult {
+  
+  @SerializedName("data")
+  private List<SimpleMember> data = null;
+
+  @SerializedName("meta")
+  private MetaWithPage meta = null;
+
+  /**
+   * data
+   **/
+  @ApiModelProperty(value = "data")
+  public List<SimpleMember> getData() {
+    return data;
+  }
+  public void setData(List<SimpleMember> data) {
+    this.data = data;
+  }
+
+  /**
+   * meta info
+   **/
+  @ApiModelProperty(value = "meta info")
+  public MetaWithPage getMeta() {
+    return meta;
+  }
+  public void setMeta(MetaWithPage meta) {
+    this.meta = meta;
+  }
+
+
+  @Override
+  public String toString()  {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class SuccessResultSimpleMemberMetaWithPage {\n");
+    
+    sb.append("  data: ").append(data).append("\n");
+    sb.append("  meta: ").append(meta).append("\n");
+    sb.append("}\n");
+    return sb.toString();
+  }
+}
