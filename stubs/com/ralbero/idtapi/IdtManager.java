@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.format.Time;
 
 import com.ralbero.idtapi.IdtEventListener.IdtError;
@@ -48,6 +49,10 @@ public class IdtManager {
     private volatile boolean _connected = false;
     private volatile boolean _scanning = false;
     private volatile boolean _realtime = false;
+    /**
+     * Bumped on each disconnect, so a connection still being set up is dropped.
+     */
+    private volatile int _link = 0;
     private long _lastWalkTick = 0;
     private double _stepRemainder = 0;
     private int _requestStepHistoryPacket = 0;
@@ -250,8 +255,12 @@ public class IdtManager {
         }
         _scanning = false;
         final int step = _simulator.latencyMs;
+        final int link = _link;
         _handler.postDelayed(new Runnable() {
             public void run() {
+                if (link != _link) {
+                    return;
+                }
                 _connected = true;
                 for (IdtEventListener l : listeners()) {
                     l.onConnected();
@@ -278,6 +287,7 @@ public class IdtManager {
     }
 
     public void disconnect() {
+        _link++;
         stopRealtimeStepCount();
         if (_connected) {
             _connected = false;
@@ -487,7 +497,7 @@ public class IdtManager {
             return;
         }
         _realtime = true;
-        _lastWalkTick = System.currentTimeMillis();
+        _lastWalkTick = SystemClock.elapsedRealtime();
         _handler.postDelayed(_realtimeTick, REALTIME_INTERVAL_MS);
     }
 
@@ -521,13 +531,13 @@ public class IdtManager {
      * Adds the wearer's steps since the last tick to the current hour.
      */
     private void walk() {
-        long now = System.currentTimeMillis();
-        _stepRemainder += _simulator.stepsPerMinute * (now - _lastWalkTick) / 60000.0;
-        _lastWalkTick = now;
+        long tick = SystemClock.elapsedRealtime();
+        _stepRemainder += _simulator.stepsPerMinute * (tick - _lastWalkTick) / 60000.0;
+        _lastWalkTick = tick;
         int steps = (int) _stepRemainder;
         if (steps > 0) {
             _stepRemainder -= steps;
-            _simulator.addHourSteps(new Date(now), steps);
+            _simulator.addHourSteps(new Date(), steps);
         }
     }
 

@@ -6,8 +6,9 @@ import com.pelraro.hehahealth.flux.DaoSDKHandler;
 import com.pelraro.hehahealth.flux.InappSDKHandler;
 
 /**
- * Starts what needs the runtime permissions (Bluetooth, location, phone state): the wristband
- * SDK and the phone's step counter. The splash screen calls it once they are granted.
+ * Starts what needs the runtime permissions: the wristband SDK (Bluetooth, location) and the
+ * phone's step counter, whose device entry takes the phone's id (phone state). The splash screen
+ * calls it once they are granted.
  */
 public class ServiceInitializer {
 

@@ -84,7 +84,7 @@ public class HehaXMPPGroupListener implements Store.StateChangeListener {
     }
 
     private void updateXmppStoreGroupConnectionState() {
-        Map<String, XMPPConnectionState> connection_states = new HashMap<>();
+        HashMap<String, XMPPConnectionState> connection_states = new HashMap<>();
         for (MUCConnectionStateHandler handler : stateHandlers.values()) {
             connection_states.put(handler.getXmppId(), handler.getState());
         }

@@ -28,6 +28,7 @@ import com.pelraro.hehahealth.db.RealmDBHandler;
 import com.pelraro.hehahealth.db.realmdbmodel.HeartRateVariabilityRecordDBModel;
 import com.pelraro.hehahealth.flux.QiSDKHandler;
 import com.pelraro.hehahealth.flux.classes.Device;
+import com.pelraro.hehahealth.flux.classes.Device.DeviceType;
 import com.pelraro.hehahealth.flux.classes.HeartRateVariabilityRecord;
 import com.pelraro.hehahealth.flux.classes.RealmableQuanotraHRVEKG;
 import com.pelraro.libcore.Logger;

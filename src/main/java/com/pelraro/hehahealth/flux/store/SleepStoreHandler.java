@@ -22,6 +22,7 @@ import com.pelraro.hehahealth.db.realmdbmodel.SleepHistoryDBModel;
 import com.pelraro.hehahealth.flux.DaoSDKHandler;
 import com.pelraro.hehahealth.flux.QiSDKHandler;
 import com.pelraro.hehahealth.flux.classes.SleepHistory;
+import com.pelraro.hehahealth.flux.classes.Device.DeviceType;
 import com.pelraro.libcore.Logger;
 
 import io.fabric.sdk.android.services.concurrency.AsyncTask;

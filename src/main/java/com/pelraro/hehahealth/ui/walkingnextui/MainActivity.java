@@ -92,14 +92,6 @@ public class MainActivity extends BaseActivity {
         outState.putInt(STATE_SELECTED_TAB, tabLayout.getSelectedTabPosition());
     }
 
-    /**
-     * The tabs are the bottom of the stack: Back leaves the app.
-     */
-    @Override
-    public void onBackPressed() {
-        finish();
-    }
-
     //--------------------------------------------------------------------------------------------------
     // Tabs
     //--------------------------------------------------------------------------------------------------

@@ -439,5 +439,6 @@ public class BarChartIndicator extends RelativeLayout {
 
     public void setChartValueSelectedListener(OnChartValueSelectedListener chartValueSelectedListener) {
         this.chartValueSelectedListener = chartValueSelectedListener;
+        barchart.setOnChartValueSelectedListener(chartValueSelectedListener);
     }
 }
