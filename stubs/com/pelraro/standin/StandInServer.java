@@ -213,6 +213,8 @@ public class StandInServer {
             e.printStackTrace();
             answer = new Fail(500, "err_internal_server_error", String.valueOf(e)).answer();
         }
+        System.out.println("[stand-in] " + ex.getRequestMethod() + " " + ex.getRequestURI().getRawPath() + " -> " + answer.status
+                + (answer.status >= 400 ? " " + answer.json : ""));
         byte[] body = answer.bytes != null ? answer.bytes : answer.json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", answer.contentType);
         ex.sendResponseHeaders(answer.status, answer.status == 204 ? -1 : body.length);

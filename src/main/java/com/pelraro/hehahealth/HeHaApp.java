@@ -20,6 +20,7 @@ import com.pelraro.libcore.NotificationHandler;
 import com.pelraro.libcore.Utilities;
 import com.pelraro.libcore.Vibrator;
 import com.pelraro.sdk.core.APIManager;
+import com.pelraro.sdk.core.AppGlobal;
 import com.pelraro.sdk.core.Server;
 
 /**
@@ -76,6 +77,7 @@ public class HeHaApp extends Application {
         PrefsHandler.instance().setApplicationContext(this);
 
         //--- servers: the sdk follows the app's default environment (staging)
+        AppGlobal.getInstance().setApplicationContext(this);
         APIManager.getInstance().initApp(this, PLATFORM_CODE, Server.Staging);
         S3Util.setS3Configuration(S3_BUCKET_NAME, S3_BUCKET_TOP_KEY);
 

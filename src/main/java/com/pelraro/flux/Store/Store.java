@@ -1,6 +1,8 @@
 package com.pelraro.flux.Store;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 
@@ -9,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Base of the flux stores: holds state, and tells its subscribed listeners when a handler commits
- * a change. Listeners are called on the committing thread and move to the UI thread themselves.
+ * a change. Listeners are told on the main thread.
  */
 public abstract class Store implements Cloneable {
 
@@ -49,10 +51,34 @@ public abstract class Store implements Cloneable {
     }
 
     /**
-     * Notifies every listener subscribed at this moment. A listener may unsubscribe while being
-     * notified.
+     * Tells the listeners on the main thread: at once when called there, otherwise posted to the
+     * main looper (store handlers run on the dispatcher's background thread).
      */
     public void commit() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            notifyListeners();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyListeners();
+                }
+            });
+        }
+    }
+
+    /**
+     * Tells the listeners before returning, on the calling thread: used after a DB load, so the
+     * loaded state reaches them before the handler reports ready.
+     */
+    public void synchronizeCommit() {
+        notifyListeners();
+    }
+
+    /**
+     * Each listener subscribed at this moment; a listener may unsubscribe while being told.
+     */
+    private void notifyListeners() {
         ArrayList<StateChangeListener> listeners;
         synchronized (_listeners) {
             listeners = new ArrayList<>(_listeners);
@@ -60,14 +86,6 @@ public abstract class Store implements Cloneable {
         for (StateChangeListener listener : listeners) {
             listener.onStateChanged();
         }
-    }
-
-    /**
-     * Like commit, but one commit of this store at a time: used after a DB load, so listeners see
-     * the loaded state before any later change.
-     */
-    public synchronized void synchronizeCommit() {
-        commit();
     }
 
     /**

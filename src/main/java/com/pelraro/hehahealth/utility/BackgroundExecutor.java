@@ -35,9 +35,18 @@ public class BackgroundExecutor {
             this.serial = "".equals(serial) ? null : serial;
         }
 
+        /**
+         * A failure goes to the thread's uncaught-exception handler, as on a plain thread; the
+         * executor would otherwise keep it silently.
+         */
         @Override
         public void run() {
-            execute();
+            try {
+                execute();
+            } catch (Throwable t) {
+                Thread thread = Thread.currentThread();
+                thread.getUncaughtExceptionHandler().uncaughtException(thread, t);
+            }
         }
 
         public abstract void execute();

@@ -12,6 +12,8 @@ public class HehaCloner extends Cloner {
 
     public HehaCloner() {
         super();
+        // Replaces the library's own ArrayList cloner.
+        unregisterFastCloner(ArrayList.class);
         registerFastCloner(ArrayList.class, new HehaFastClonerArrayList());
     }
 }

@@ -85,7 +85,7 @@ public class IncomingFriendInviteListStoreHandler extends StoreHandler implement
             case ACCEPT_FRIEND_MEMBER_SUCCESS: {
                 if(action.hasPayload(Payload.InviteIdMap)){
 
-                    IncomingFriendInviteListStore.instance().setInvitedResult(action.getPayload(IncomingFriendInviteListStore.Payload.InviteIdMap));
+                    IncomingFriendInviteListStore.instance().setInvitedResult(action.getPayload(Payload.InviteIdMap));
 
                     // Mark the invites as unsynced and store them again
                     ArrayList<IncomingFriendInvite> inviteArrayList = IncomingFriendInviteListStore.instance().getInviteList();
@@ -106,25 +106,25 @@ public class IncomingFriendInviteListStoreHandler extends StoreHandler implement
                     FriendListStore.instance().getFriendsCopy(UserProfileStore.instance().getSelfProfile().getId(), true);
 
                     Action actionGetFriend = new Action(Action.ActionType.API_CALL_FRIEND_GET_LIST);
-                    actionGetFriend.addPayload(FriendListStore.Payload.MemberId, UserProfileStore.instance().getSelfProfile().getId());
+                    actionGetFriend.addPayload(Payload.MemberId, UserProfileStore.instance().getSelfProfile().getId());
                     Dispatcher.instance().dispatch(actionGetFriend);
                 }
                 break;
             }
             case REMOVE_FRIEND_SUCCESS: {
-                if (action.hasPayload(IncomingFriendInviteListStore.Payload.MemberId)) {
-                    IncomingFriendInviteListStore.instance().removeFriend(action.getPayload(IncomingFriendInviteListStore.Payload.MemberId));
+                if (action.hasPayload(Payload.MemberId)) {
+                    IncomingFriendInviteListStore.instance().removeFriend(action.getPayload(Payload.MemberId));
                     // The lookup runs after removeFriend. When no invite is found, nothing is
                     // written to the database and null is passed to setInvitedInfo for that
                     // member.
-                    IncomingFriendInvite invite = IncomingFriendInviteListStore.instance().getInvitedInfo(action.getPayload(IncomingFriendInviteListStore.Payload.MemberId));
+                    IncomingFriendInvite invite = IncomingFriendInviteListStore.instance().getInvitedInfo(action.getPayload(Payload.MemberId));
 
                     if(invite != null) {
                         invite.setSyncDB(false);
                         saveFriendInvite(invite);
                     }
 
-                    IncomingFriendInviteListStore.instance().setInvitedInfo(action.getPayload(IncomingFriendInviteListStore.Payload.MemberId),invite);
+                    IncomingFriendInviteListStore.instance().setInvitedInfo(action.getPayload(Payload.MemberId),invite);
                     IncomingFriendInviteListStore.instance().commit();
                 }
                 break;
