@@ -7,9 +7,9 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 
-# XMPP: prosody with the config in stubs/xmpp/, when that start script exists.
+# XMPP: prosody with the config in stubs/xmpp/ (chat stays offline without it).
 if [ -x stubs/xmpp/start.sh ]; then
-  stubs/xmpp/start.sh
+  stubs/xmpp/start.sh || echo "start: prosody did not start; chat stays offline"
 fi
 
 args=(-B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false)

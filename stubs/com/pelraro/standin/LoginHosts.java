@@ -132,7 +132,9 @@ class LoginHosts {
         }
         if (c.is("POST", "v1/auth/wbh/check")) {
             appToken(c);
-            boolean wbh = server.oldAppAccounts.containsKey(phone) && server.findAccount(f.get("area_code"), f.get("mobile")) == null;
+            // an old-app number stays one after its first login here (LoginWBHActivity then migrates its data)
+            Account a = server.findAccount(f.get("area_code"), f.get("mobile"));
+            boolean wbh = server.oldAppAccounts.containsKey(phone) && (a == null || a.oldAppUser);
             return ok(obj("is_wbh", wbh));
         }
         if (c.is("POST", "v1/auth/wbh/token")) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.pelraro.hehahealth.flux.DaoSDKHandler;
 import com.pelraro.hehahealth.flux.InappSDKHandler;
+import com.pelraro.hehahealth.flux.QiSDKHandler;
 import com.ralbero.inappstepsdk.libstepcounter.NativeStepCountServiceProvider;
 
 /**
@@ -29,6 +30,7 @@ public class ServiceInitializer {
             @Override
             public void run() {
                 DaoSDKHandler.instance().setApplicationContext(appContext);
+                QiSDKHandler.instance().setApplicationContext(appContext);
 
                 // The in-app handler asks the native step provider whether the phone has a step
                 // sensor before the step service (which also hands it the context) has started.

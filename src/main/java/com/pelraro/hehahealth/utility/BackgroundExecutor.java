@@ -5,8 +5,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs tasks off the main thread. Tasks with the same non-empty serial run one after another;
- * the others run in parallel. An empty id, a delay of 0 or an empty serial means "none".
+ * Runs tasks off the main thread. Tasks with a non-empty serial run one after another; the others
+ * run in parallel. A delay of 0 or an empty serial means "none"; the id (for cancelling) is not
+ * used, since no caller cancels.
  */
 public class BackgroundExecutor {
 
@@ -25,12 +26,10 @@ public class BackgroundExecutor {
      * Work to run in the background: override execute().
      */
     public static abstract class Task implements Runnable {
-        private String id;
         private long delay;
         private String serial;
 
         public Task(String id, long delay, String serial) {
-            this.id = "".equals(id) ? null : id;
             this.delay = Math.max(0, delay);
             this.serial = "".equals(serial) ? null : serial;
         }

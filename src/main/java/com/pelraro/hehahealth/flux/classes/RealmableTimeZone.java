@@ -61,9 +61,18 @@ public class RealmableTimeZone extends SimpleTimeZone implements Realmable {
         return jObj;
     }
 
+    /**
+     * The platform's SimpleTimeZone may hold more private fields than TimeZoneDBModel stores; only
+     * those the DB model has are written and read.
+     */
     @Override
     public boolean isIgnoreForDB(Field field) {
-        return false;
+        try {
+            TimeZoneDBModel.class.getDeclaredField(field.getName());
+            return false;
+        } catch (NoSuchFieldException e) {
+            return true;
+        }
     }
 
     @Override

@@ -1,8 +1,12 @@
 package com.pelraro.hehahealth.flux.cloning;
 
 import com.rits.cloning.Cloner;
+import com.rits.cloning.IDeepCloner;
+import com.rits.cloning.IFastCloner;
 
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Map;
 
 /**
  * Deep cloner for the copies stores hand out. ArrayLists are cloned element by element through
@@ -15,5 +19,12 @@ public class HehaCloner extends Cloner {
         // Replaces the library's own ArrayList cloner.
         unregisterFastCloner(ArrayList.class);
         registerFastCloner(ArrayList.class, new HehaFastClonerArrayList());
+        // A Date is copied by its time; its cached calendar fields are the runtime's own internals.
+        registerFastCloner(Date.class, new IFastCloner() {
+            @Override
+            public Object clone(Object t, IDeepCloner cloner, Map<Object, Object> clones) {
+                return new Date(((Date) t).getTime());
+            }
+        });
     }
 }

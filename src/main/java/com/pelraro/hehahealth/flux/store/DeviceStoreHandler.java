@@ -30,8 +30,10 @@ import com.pelraro.hehahealth.flux.DaoSDKHandler;
 import com.pelraro.hehahealth.flux.InappSDKHandler;
 import com.pelraro.hehahealth.flux.QiSDKHandler;
 import com.pelraro.hehahealth.flux.classes.Device;
+import com.pelraro.hehahealth.flux.classes.DeviceProfile;
 import com.pelraro.hehahealth.flux.classes.DeviceTime;
 import com.pelraro.hehahealth.flux.classes.FoundBluetoothDevice;
+import com.pelraro.hehahealth.flux.classes.UserProfile;
 import com.pelraro.hehahealth.flux.classes.WristbandQueueProcessStatus;
 import com.pelraro.libcore.Logger;
 
@@ -115,6 +117,8 @@ public class DeviceStoreHandler extends StoreHandler implements RealmDBHandler.R
                     } else if (type == Device.DeviceType.QI) {
                         QiSDKHandler.instance().startScanDevice();
                     } else if (isInapp(type)) {
+                        // The step SDK counts nothing before it knows its wearer.
+                        InappSDKHandler.instance().setProfile(wearerProfile());
                         InappSDKHandler.instance().startScanDevice();
                     }
                     if (!isInapp(type) && DeviceStore.instance().getLinkedDevice(type) != null) {
@@ -587,6 +591,21 @@ public class DeviceStoreHandler extends StoreHandler implements RealmDBHandler.R
             task.setRequest(new DeleteDeviceRequest(device.getSerialNumber()));
             ApiManager.instance().addRequest(task);
         }
+    }
+
+    /**
+     * The member's body figures for the step SDKs; the device defaults while the profile lacks a birthday.
+     */
+    private DeviceProfile wearerProfile() {
+        DeviceProfile profile = new DeviceProfile();
+        UserProfile me = UserProfileStore.instance().getSelfProfileCopy();
+        if (me != null && me.getBirthday() != null && me.getHeight() > 0 && me.getWeight() > 0) {
+            profile.setMale(me.getGender() != UserProfile.Gender.FEMALE);
+            profile.setAge(me.getAge());
+            profile.setHeight(me.getHeight());
+            profile.setWeight(me.getWeight());
+        }
+        return profile;
     }
 
     private void addDeviceToServer(Device device) {

@@ -5,15 +5,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.pelraro.hehahealth.ServiceInitializer;
 import com.pelraro.hehahealth.core.WalkingManager;
 import com.pelraro.hehahealth.deeplink.DeepLinkInfo;
 import com.pelraro.hehahealth.deeplink.DeepLinkTask;
 import com.pelraro.hehahealth.ui.walkingnextui.welcome.WelcomeActivity;
 
 /**
- * Step of a deep link between DeeplinkActivity and MainActivity: a signed-in user (or guest) is
- * handed on to MainActivity with the link; anyone else goes to the welcome screen, and the link
- * ends here.
+ * Step of a deep link between DeeplinkActivity and MainActivity. A link may start the app without
+ * the splash screen, so for a signed-in user (or guest) this starts the services the splash
+ * screen would, then hands the link on to MainActivity; anyone else goes to the welcome screen,
+ * and the link ends here.
  */
 public class StartUpActivity extends AppCompatActivity {
 
@@ -30,6 +32,7 @@ public class StartUpActivity extends AppCompatActivity {
                     startActivity(new Intent(StartUpActivity.this, WelcomeActivity.class));
                     return true;
                 }
+                ServiceInitializer.initServiceWithPermissionGranted(StartUpActivity.this);
                 return false;
             }
 

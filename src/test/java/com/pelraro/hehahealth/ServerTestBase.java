@@ -1,0 +1,91 @@
+package com.pelraro.hehahealth;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelraro.hehahealth.api.ApiManager;
+import com.pelraro.hehahealth.core.WalkingManager;
+import com.pelraro.sdk.core.APICallback;
+import com.pelraro.sdk.core.APIException;
+import com.pelraro.sdk.core.APIResponseTask;
+import com.pelraro.sdk.social.HeHaManager;
+import com.pelraro.standin.StandInServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Base of the job tests: starts the stand-in server on a free port, points the app at it through the
+ * {@code hehahealth.server} setting, and waits for answers while running the main looper. One server serves
+ * every test of a Robolectric sandbox, since parts of the app keep their host from the first use; tests use
+ * their own numbers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    private static StandInServer shared;
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        synchronized (ServerTestBase.class) {
+            if (shared == null) shared = StandInServer.start(0);
+        }
+        System.setProperty("hehahealth.server", shared.getUrl());
+        server = shared;
+    }
+
+    /** Runs the main looper (and its clock, for tasks posted with a delay) until {@code value} gives non-null. */
+    public static <T> T await(Callable<T> value) throws Exception {
+        return await(30, value);
+    }
+
+    /** As {@link #await(Callable)}, for answers that take longer (band queues, batched database writes). */
+    public static <T> T await(int seconds, Callable<T> value) throws Exception {
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds); System.nanoTime() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            T v = value.call();
+            if (v != null) return v;
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Creates an account through the sdk, as RegisterVerifyActivity and RegisterPasswordActivity do. */
+    protected StandInServer.Account register(String area, String mobile, String password) throws Exception {
+        if (server.findAccount(area, mobile) != null) return server.findAccount(area, mobile);
+        HeHaManager.getInstance().verifyMobile(area, mobile, false, new APIResponseTask(failOnError()));
+        String code = await(() -> server.smsCodes.get(area + "-" + mobile));
+        HeHaManager.getInstance().verifyCode(area, mobile, code, new APIResponseTask(failOnError()));
+        await(() -> server.smsCodes.get(area + "-" + mobile) == null ? true : null);
+        HeHaManager.getInstance().setPassword(area, mobile, password, false, new APIResponseTask(failOnError()));
+        return await(() -> server.findAccount(area, mobile));
+    }
+
+    /** Registers, then signs the app in as that member (not a guest) with its API queue running. */
+    protected StandInServer.Account signIn(String area, String mobile, String password) throws Exception {
+        StandInServer.Account account = register(area, mobile, password);
+        await(() -> account.id.equals(HeHaManager.getInstance().userId) ? true : null);
+        WalkingManager.getInstance().setIsGuest(false);
+        WalkingManager.getInstance().updateUserStatus(RuntimeEnvironment.getApplication());
+        ApiManager.instance().startService();
+        return account;
+    }
+
+    protected static APICallback failOnError() {
+        return new APICallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFail(APIException e) {
+                throw new AssertionError(e.errorCode);
+            }
+        };
+    }
+}

@@ -1,0 +1,99 @@
+package com.pelraro.hehahealth.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.pelraro.db.DBActionQueueItem;
+import com.pelraro.db.DBConfig;
+import com.pelraro.db.DBFactory;
+import com.pelraro.db.DBManager;
+import com.pelraro.hehahealth.db.realmdbmodel.DashboardStoreDBModel;
+import com.pelraro.hehahealth.flux.store.DashboardStore;
+import com.pelraro.hehahealth.flux.store.DashboardStoreHandler;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The dashboard settings kept in Realm through RealmManager: a commit of the store saves its row,
+ * the read action loads it back into the store, a later commit overwrites that row, and a delete
+ * removes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DashboardStoreDBHandlerTest {
+
+    @Test
+    public void savesFindsUpdatesAndDeletesTheDashboardRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DashboardStore store = DashboardStore.instance();
+
+        // Set up as DBInitializer.initServices does for the manager and this store.
+        DBManager manager = DBFactory.getManager(DBManager.DBType.REALM);
+        manager.setApplicationContext(app);
+        manager.init(new DBConfig().setVersion(4L));
+        manager.reset();
+        DashboardStoreDBHandler.instance().setApplicationContext(app);
+        DashboardStoreDBHandler.instance().setRealmableStore(DashboardStoreHandler.instance());
+        DashboardStoreDBHandler.instance().init();
+        waitFor(() -> DashboardStoreHandler.instance().isLoadedFromDB());
+
+        // Save: the commit queues an update, which the batch timer writes.
+        store.setDisplaySet(DashboardStore.DisplaySet.DEFAULT);
+        store.commit();
+        waitFor(() -> rows().size() == 1 && "Default".equals(rows().get(0).getDisplaySet()));
+
+        // Find: after the store is reset in memory, the read action brings the saved set back.
+        store.reset();
+        assertEquals(DashboardStore.DisplaySet.GUEST, store.getCurrentDisplaySet());
+        for (DBActionQueueItem read : DashboardStoreHandler.instance().getReadDBActionItems()) {
+            manager.queue(read);
+        }
+        waitFor(() -> store.getCurrentDisplaySet() == DashboardStore.DisplaySet.DEFAULT);
+
+        // Update: the same row takes the new set and its longer display order.
+        store.setDisplaySet(DashboardStore.DisplaySet.QI_PAIRED);
+        store.commit();
+        waitFor(() -> "Qi_Paired".equals(rows().get(0).getDisplaySet()));
+        assertEquals(1, rows().size());
+        assertEquals(store.getDisplayOrderCopy().size(), rows().get(0).getDisplayOrder().size());
+
+        // Delete: the model's rows are removed.
+        manager.queue(new DBActionQueueItem(DBManager.Action.Delete, DashboardStoreDBModel.class));
+        waitFor(() -> rows().isEmpty());
+    }
+
+    private static RealmResults<DashboardStoreDBModel> rows() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return realm.where(DashboardStoreDBModel.class).findAll();
+        } finally {
+            realm.close();
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds; the DB work runs on background threads and
+     * the batch timer writes queued saves every 10 s.
+     */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

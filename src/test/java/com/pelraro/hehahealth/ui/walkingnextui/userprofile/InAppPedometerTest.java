@@ -1,0 +1,100 @@
+package com.pelraro.hehahealth.ui.walkingnextui.userprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+
+import com.pelraro.flux.Action;
+import com.pelraro.flux.Dispatcher;
+import com.pelraro.hehahealth.DeviceTestBase;
+import com.pelraro.hehahealth.R;
+import com.pelraro.hehahealth.flux.classes.Device;
+import com.pelraro.hehahealth.flux.classes.RealTimeStep;
+import com.pelraro.hehahealth.flux.classes.StepHourly;
+import com.pelraro.hehahealth.flux.store.DeviceStore;
+import com.pelraro.hehahealth.flux.store.Payload;
+import com.pelraro.hehahealth.flux.store.StepStore;
+import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
+import com.ralbero.inappstepsdk.InAppStepService;
+
+import de.prinomex.pedometer.Database;
+
+import java.util.TreeMap;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+/**
+ * Job 19: a member without a step counter picks "use phone" on the Me tab; the step service starts,
+ * counts the phone's step-sensor events, saves them, and StepStore gets the real-time and hourly
+ * steps. After a reboot the boot receiver starts the service again.
+ */
+public class InAppPedometerTest extends DeviceTestBase {
+
+    @Test
+    public void phoneCountsSteps() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        signIn("852", "61234567", "abc123");
+        Context app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        startDevices();
+        DeviceStore.instance().reset();
+        UserProfileFragment.isNoStepCounterDialogDisplayed = false;
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(3).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // Unless the dashboard still shows the guest set, the tab first asks which counter to use.
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+
+        Intent start = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals(InAppStepService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(InAppStepService.class, start).create().startCommand(0, 1);
+
+        for (float total : new float[]{1000, 1040, 1100}) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{total}).build());
+        }
+        await(() -> DeviceStore.instance().hasInappStepCount()
+                && DeviceStore.instance().getInappDeviceCopy().getConnectionState() == Device.ConnectionState.CONNECTED ? true : null);
+        // Back on the dashboard, the connected phone counter shows its steps as they come.
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(0).select();
+        RealTimeStep now = await(() -> {
+            RealTimeStep s = StepStore.instance().getRealTimeStepCopy("inapp");
+            return s != null && s.getStep() == 100 ? s : null;
+        });
+        assertNotNull(now);
+
+        app.sendBroadcast(new Intent(InAppStepService.INTENT_ACTION_SAVE));
+        await(() -> Database.getInstance(app).getStepHistory().isEmpty() ? null : true);
+        // A long press on the dashboard's device card asks for a synchronisation.
+        Action sync = new Action(Action.ActionType.WRISTBAND_SDK_SYNCHRONIZE);
+        sync.addPayload(Payload.DeviceType, DeviceStore.instance().getInappDeviceCopy().getDeviceType());
+        Dispatcher.instance().dispatch(sync);
+        TreeMap<Long, StepHourly> hours = await(() -> {
+            TreeMap<Long, StepHourly> h = StepStore.instance().getHourlyHistoryCopy("inapp");
+            return h != null && !h.isEmpty() && h.lastEntry().getValue().getSteps() == 100 ? h : null;
+        });
+        assertNotNull(hours);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent again = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals(InAppStepService.class.getName(), again.getComponent().getClassName());
+    }
+}
