@@ -31,7 +31,8 @@ else
     sed -i '/^prosody_user\|^prosody_group/d' "$dir/prosody.cfg.lua"
 fi
 
-timeout 60 prosodyctl --config "$dir/prosody.cfg.lua" start
+# Another start at the same moment may win the race; the port check below decides.
+timeout 60 prosodyctl --config "$dir/prosody.cfg.lua" start || true
 for _ in $(seq 1 100); do
     port_open && break
     sleep 0.1

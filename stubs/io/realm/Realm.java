@@ -1,6 +1,5 @@
 // Stands in for Realm Java 2.x (in-memory, for the JVM): a Realm instance on the in-memory store of
-// its configuration's name. Objects read through it are the stored rows themselves (managed);
-// copyFromRealm gives detached copies.
+// its configuration's name. Objects read through it are the stored rows themselves (managed).
 package io.realm;
 
 import android.content.Context;
@@ -156,33 +155,6 @@ public class Realm implements Closeable {
 
     public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
         return copyAll(objects, true);
-    }
-
-    /**
-     * A deep copy of a managed object that no longer changes with the Realm.
-     */
-    @SuppressWarnings("unchecked")
-    public <E extends RealmModel> E copyFromRealm(E realmObject) {
-        checkNotNullObject(realmObject);
-        return (E) _store.detach(realmObject, new IdentityHashMap<RealmModel, RealmModel>());
-    }
-
-    @SuppressWarnings("unchecked")
-    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> realmObjects) {
-        ArrayList<E> copies = new ArrayList<>();
-
-        if (realmObjects == null) {
-            return copies;
-        }
-
-        IdentityHashMap<RealmModel, RealmModel> cache = new IdentityHashMap<>();
-
-        for (E realmObject : realmObjects) {
-            checkNotNullObject(realmObject);
-            copies.add((E) _store.detach(realmObject, cache));
-        }
-
-        return copies;
     }
 
     /**

@@ -286,48 +286,6 @@ final class RealmStore {
         return row;
     }
 
-    /**
-     * A deep copy of a managed row that is no longer tied to the store.
-     */
-    synchronized RealmModel detach(RealmModel row, Map<RealmModel, RealmModel> cache) {
-        if (!_keys.containsKey(row)) {
-            throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
-        }
-
-        RealmModel done = cache.get(row);
-
-        if (done != null) {
-            return done;
-        }
-
-        RealmModel copy = newInstance(row.getClass());
-        cache.put(row, copy);
-
-        for (Field field : fields(row.getClass())) {
-            Object value = get(field, row);
-
-            if (value instanceof RealmModel) {
-                value = detach((RealmModel) value, cache);
-            }
-            else if (value instanceof RealmList) {
-                RealmList<RealmModel> list = new RealmList<>();
-
-                for (Object element : (RealmList<?>) value) {
-                    list.add(detach((RealmModel) element, cache));
-                }
-
-                value = list;
-            }
-            else {
-                value = copyValue(value);
-            }
-
-            set(field, copy, value);
-        }
-
-        return copy;
-    }
-
     private LinkedHashMap<Object, RealmModel> table(Class<?> clazz) {
         LinkedHashMap<Object, RealmModel> table = _tables.get(clazz);
 

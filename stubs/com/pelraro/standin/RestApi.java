@@ -581,6 +581,7 @@ class RestApi {
             g.members.put(me.id, now());
             editGroup(g, body);
             s.groups.put(g.id, g);
+            system(2, null, g, "${group.creater_name} created ${group.name}", "group.creater_name", me.displayName());
             return data(c, list(groupJson(g, me)));
         }
         if (c.is("GET", base + "/{id}")) return data(c, list(groupJson(group(c.p[0], me), me)));
@@ -604,6 +605,8 @@ class RestApi {
             Group g = group(c.p[0], me);
             addMembers(g, c.jsonObject().get("data"));
             g.updatedAt = now();
+            system(2, null, g, "${group.admin_name} added ${group.new_members}", "group.admin_name", me.displayName(),
+                    "group.new_members", names(c.jsonObject().get("data")));
             return data(c, list(groupJson(g, me)));
         }
         if (c.is("DELETE", base + "/{id}/members/{delete_member_id}")) {
@@ -611,12 +614,30 @@ class RestApi {
             String leaver = "me".equals(c.p[1]) ? me.id : c.p[1];
             if (!leaver.equals(me.id) && !g.ownerId.equals(me.id)) throw new Fail(403, "err_not_group_owner", "Only the owner can remove members");
             if (g.members.remove(leaver) == null) throw new Fail(404, "err_member_not_found", "Not a member: " + leaver);
+            system(2, null, g, "${group.leaver} left ${group.name}", "group.leaver", Collections.singletonList(s.accounts.get(leaver).displayName()));
+            if (!leaver.equals(me.id)) system(4, leaver, g, "You were removed from ${group.name}");
             if (g.members.isEmpty()) s.groups.remove(g.id);
             else if (leaver.equals(g.ownerId)) g.ownerId = g.members.keySet().iterator().next();
             g.updatedAt = now();
             return basic(c);
         }
         throw notFound(c);
+    }
+
+    /** The backend's system message (api.md §7) to a member, or into the group's room when to is null. */
+    private void system(int type, String to, Group g, String text, Object... properties) {
+        JsonObject p = obj(properties);
+        if (g != null) {
+            p.addProperty("group.name", g.name);
+            p.addProperty("group.id", g.id);
+        }
+        s.chatBot.send(type, to, to == null ? g.xmppId : null, text, p);
+    }
+
+    private List<String> names(JsonElement ids) {
+        List<String> out = new ArrayList<>();
+        if (ids != null && ids.isJsonArray()) for (JsonElement e : ids.getAsJsonArray()) if (s.accounts.containsKey(e.getAsString())) out.add(s.accounts.get(e.getAsString()).displayName());
+        return out;
     }
 
     private void editGroup(Group g, JsonObject body) {
@@ -709,7 +730,12 @@ class RestApi {
             if ("2".equals(str(body, "relation_type"))) b.members.add(str(body, "external_id"));
             b.members.removeIf(id -> !s.accounts.containsKey(id));
             s.battles.put(b.id, b);
-            for (String id : b.members) if (!id.equals(me.id)) invite(3, me.id, id, str(body, "battle_description"), null, b.id);
+            for (String id : b.members) {
+                if (id.equals(me.id)) continue;
+                invite(3, me.id, id, str(body, "battle_description"), null, b.id);
+                system(3, id, null, "${battle.inviter_name} invited you to a step battle", "battle.inviter_name", me.displayName(),
+                        "battle.admin_name", me.displayName(), "battle.start_time", str(body, "start_time"));
+            }
             return data(c, list(battleJson(b, me)));
         }
         if (c.is("GET", "v1/walking/community/battles/{id}/members")) return page(c, battleMembers(battle(c.p[0], me)));
@@ -761,7 +787,7 @@ class RestApi {
     }
 
     //--- friends, invitations, messages
-    private Invite invite(int type, String sender, String receiver, String message, Integer groupId, Integer battleId) {
+    Invite invite(int type, String sender, String receiver, String message, Integer groupId, Integer battleId) {
         Invite i = new Invite();
         i.id = ++s.nextId;
         i.type = type;
@@ -791,6 +817,7 @@ class RestApi {
             for (Invite i : s.invites.values()) {
                 if (i.type == 1 && i.status == 0 && me.id.equals(i.senderId) && friend.id.equals(i.receiverId)) return data(c, list(inviteJson(i)));
             }
+            system(1, friend.id, null, "${friend.name} wants to be your friend", "friend.name", me.displayName(), "friend.id", me.id);
             return data(c, list(inviteJson(invite(1, me.id, friend.id, str(body, "message"), null, null))));
         }
         if (c.is("PUT", "v1/walking/community/friends/invitations/{inbox_id}")) {
@@ -809,6 +836,7 @@ class RestApi {
             if (accept && i.type == 1 && s.accounts.containsKey(i.senderId)) {
                 me.friends.add(i.senderId);
                 s.accounts.get(i.senderId).friends.add(me.id);
+                system(1, i.senderId, null, "${friend.name} accepted your friend request", "friend.name", me.displayName(), "friend.id", me.id);
             }
             return data(c, list(feedback));
         }
@@ -821,6 +849,7 @@ class RestApi {
             Account friend = member(c.p[0], me);
             if (!me.friends.remove(friend.id)) throw new Fail(404, "err_friend_not_found", "Not a friend: " + c.p[0]);
             friend.friends.remove(me.id);
+            system(4, friend.id, null, "${friend.name} removed you as a friend", "friend.name", me.displayName(), "friend.id", me.id);
             return basic(c);
         }
         throw notFound(c);

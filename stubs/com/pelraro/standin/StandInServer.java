@@ -68,14 +68,15 @@ public class StandInServer {
     public final Map<String, String> pushTokens = new LinkedHashMap<>();     // device token -> member id
     public final Set<String> xmppAccounts = new LinkedHashSet<>();           // member ids whose XMPP account was asked for
     /** Called with the member id when the app asks for its XMPP account (A#60); the chat setup hooks prosody here. */
-    public Consumer<String> xmppAccountCreator;
+    public Consumer<String> xmppAccountCreator = ChatBot::createAccount;
+    final ChatBot chatBot = new ChatBot();
     public final List<JsonObject> firmwares = new ArrayList<>();             // Firmware entries offered to bands
     public final List<JsonObject> appUpdates = new ArrayList<>();            // UpdateInfo entries, by bundle
     final Map<Integer, RestApi.Group> groups = new LinkedHashMap<>();
     final Map<Integer, RestApi.Battle> battles = new LinkedHashMap<>();
     final Map<Integer, RestApi.Invite> invites = new LinkedHashMap<>();
     final Map<String, JsonObject> shares = new LinkedHashMap<>();
-    int nextId = 10000;
+    int nextId = 10000 + 1000 * RANDOM.nextInt(100000); // a base of its own: servers of parallel tests share prosody
 
     public StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -123,6 +124,20 @@ public class StandInServer {
     /** Adds an account of the old app (WBH), which the app can log in with and migrate. */
     public synchronized void addOldAppAccount(String areaCode, String mobile, String password) {
         oldAppAccounts.put(areaCode + "-" + mobile, new String[]{password});
+    }
+
+    /** Sends a friend invitation (message type 1) as if the sender had asked through the API. */
+    public synchronized void inviteFriend(String senderId, String receiverId) {
+        rest.invite(1, senderId, receiverId, null, null, null);
+    }
+
+    /** The status of the latest friend invitation from sender to receiver (0 waiting, 1 accepted, 2 denied), or null. */
+    public synchronized Integer friendInviteStatus(String senderId, String receiverId) {
+        Integer status = null;
+        for (RestApi.Invite i : invites.values()) {
+            if (i.type == 1 && senderId.equals(i.senderId) && receiverId.equals(i.receiverId)) status = i.status;
+        }
+        return status;
     }
 
     //--- model

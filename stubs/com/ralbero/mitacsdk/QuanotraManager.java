@@ -1142,7 +1142,8 @@ public class QuanotraManager {
         /**
          * From SDNN (overall spread of the intervals) and RMSSD (beat-to-beat change): autonomic
          * age (SDNN falls about 1 ms a year from 60 ms at 20), balance (share of the quick,
-         * vagal variation), energy, stress and the overall Qi index, each 0-100.
+         * vagal variation, as a level 1-5 from parasympathetic to sympathetic), energy (0-100),
+         * stress (a level 1-4, low to very high) and the overall Qi index (0-100).
          */
         int[] figures() {
             if (rr.size() < 2) {
@@ -1159,10 +1160,10 @@ public class QuanotraManager {
             double sdnn = Math.sqrt(var / rr.size());
             double rmssd = Math.sqrt(diff / (rr.size() - 1));
             int ansAge = clamp(20 + (60 - sdnn), 15, 85);
-            int balance = clamp(100 * rmssd / (rmssd + sdnn), 0, 100);
+            int balance = clamp(5 - 4 * rmssd / (rmssd + sdnn), 1, 5);
             int energy = clamp(rmssd * 1.5, 0, 100);
-            int stress = clamp(100 - sdnn, 1, 100);
-            int qi = clamp((energy + (100 - stress) + (100 - 2 * Math.abs(balance - 50))) / 3.0, 1, 100);
+            int stress = clamp(4.5 - sdnn / 20, 1, 4);
+            int qi = clamp((energy + 33 * (4 - stress) + (100 - 50 * Math.abs(balance - 3))) / 3.0, 1, 100);
             return new int[]{ansAge, balance, energy, stress, qi};
         }
     }

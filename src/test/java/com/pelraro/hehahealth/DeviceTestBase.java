@@ -5,10 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.BatteryManager;
 
+import com.pelraro.hehahealth.flux.classes.Device;
+import com.pelraro.hehahealth.flux.store.DeviceStore;
+import com.pelraro.hehahealth.ui.walkingnextui.device.DeviceActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Base of the device job tests: a phone with its battery report and the Bluetooth permission, on
@@ -23,6 +32,25 @@ public abstract class DeviceTestBase extends ServerTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         ServiceInitializer.initServiceWithPermissionGranted(app);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Links the simulated Dao band through the pairing screens, as job 18 does. */
+    protected static void pairDao() throws Exception {
+        DeviceActivity screen = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        await(() -> screen.findViewById(R.id.device_indicator_dao)).performClick();
+        await(() -> screen.findViewById(R.id.btn_next)).performClick();
+        bluetoothOn();
+        screen.findViewById(R.id.btn_next).performClick();
+        await(30, () -> DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.DAO));
+    }
+
+    /** The phone loses or gets back its network, and the system says so. */
+    protected static void network(boolean connected) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** The user turns Bluetooth on, as the screens that need it ask. */

@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.pelraro.hehahealth.api.ApiManager;
+import com.pelraro.flux.Action;
+import com.pelraro.flux.Dispatcher;
 import com.pelraro.hehahealth.core.WalkingManager;
+import com.pelraro.hehahealth.flux.store.Payload;
+import com.pelraro.hehahealth.flux.classes.UserProfile;
+import com.pelraro.hehahealth.flux.store.UserProfileStore;
 import com.pelraro.sdk.core.APICallback;
 import com.pelraro.sdk.core.APIException;
 import com.pelraro.sdk.core.APIResponseTask;
@@ -72,6 +77,14 @@ public abstract class ServerTestBase {
         await(() -> account.id.equals(HeHaManager.getInstance().userId) ? true : null);
         WalkingManager.getInstance().setIsGuest(false);
         WalkingManager.getInstance().updateUserStatus(RuntimeEnvironment.getApplication());
+        // As the login screens do once the member is fetched: the self profile takes the member id.
+        UserProfile self = UserProfileStore.instance().getSelfProfileCopy();
+        self.setId(account.id);
+        self.setGuest(false);
+        Action action = new Action(Action.ActionType.UPDATE_SELF_USER_PROFILE_USER_PROFILE);
+        action.addPayload(Payload.UserProfile, self);
+        action.addPayload(Payload.IgnoreAPICall, true);
+        Dispatcher.instance().dispatch(action);
         ApiManager.instance().startService();
         return account;
     }

@@ -69,6 +69,7 @@ public class RealmManagerTest {
         assertEquals(DBProcessListener.Error.DB_ERROR, failure.get());
         assertTrue(failure.get().getException() instanceof RealmPrimaryKeyConstraintException);
         assertEquals(1, count());
+        manager.reset();
     }
 
     private static DashboardStoreDBModel model(String appDbId) {

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.pelraro.db.DBActionQueueItem;
-import com.pelraro.db.DBConfig;
 import com.pelraro.db.DBFactory;
 import com.pelraro.db.DBManager;
 import com.pelraro.hehahealth.db.realmdbmodel.DashboardStoreDBModel;
@@ -40,17 +39,11 @@ public class DashboardStoreDBHandlerTest {
         Application app = RuntimeEnvironment.getApplication();
         DashboardStore store = DashboardStore.instance();
 
-        // Set up as DBInitializer.initServices does for the manager and this store.
         DBManager manager = DBFactory.getManager(DBManager.DBType.REALM);
-        manager.setApplicationContext(app);
-        manager.init(new DBConfig().setVersion(4L));
-        manager.reset();
-        DashboardStoreDBHandler.instance().setApplicationContext(app);
-        DashboardStoreDBHandler.instance().setRealmableStore(DashboardStoreHandler.instance());
-        DashboardStoreDBHandler.instance().init();
+        DBInitializer.initServices(app);
         waitFor(() -> DashboardStoreHandler.instance().isLoadedFromDB());
 
-        // Save: the commit queues an update, which the batch timer writes.
+        // Save: on the commit the DB handler queues an update of the store's row.
         store.setDisplaySet(DashboardStore.DisplaySet.DEFAULT);
         store.commit();
         waitFor(() -> rows().size() == 1 && "Default".equals(rows().get(0).getDisplaySet()));

@@ -56,14 +56,14 @@ public class BaseHehaRequest extends StoreModel implements HehaRequest, Realmabl
                     // Date.
                     if(field.getName().equals("createdAt") || field.getName().equals("updatedAt")){
                         field.set(this, new Date(json.getLong(field.getName())));
-                    } else if (isIgnoreForDB(field)){
+                    } else if (isIgnoreForDB(field) && StoreModel.class.isAssignableFrom(field.getType())){
                         Class<?> clazz = field.getType();
                         Constructor constructor = clazz.getConstructor();
                         Object object = constructor.newInstance();
                         ((StoreModel) object).fromJson(new JSONObject((String) json.get(field.getName())));
                         field.set(this, object);
                     } else {
-                        // Bookkeeping fields take the raw JSON value unchanged.
+                        // Bookkeeping and plain fields take the raw JSON value unchanged.
                         field.set(this, json.get(field.getName()));
                     }
                 }
@@ -154,7 +154,11 @@ public class BaseHehaRequest extends StoreModel implements HehaRequest, Realmabl
         return 0;
     }
 
+    /**
+     * Requests that change data on the server are kept until they succeed, so they can be sent
+     * again when the network is back.
+     */
     public boolean needPersistent() {
-        return false;
+        return !isGETRequest();
     }
 }

@@ -72,7 +72,13 @@ public class APITaskFactory {
         //instantiate api
         String tmpName = storedRequest.getClassName().replace(PREFIX_REQUEST, PREFIX_API_TASK).replace(SUFFIX_REQUEST, SUFFIX_API_TASK) + SUFFIX_ANNOTATION_GENERATED;
         try {
-            Class<?> rawClass = Class.forName(tmpName);
+            Class<?> rawClass;
+            try {
+                rawClass = Class.forName(tmpName);
+            } catch (ClassNotFoundException e) {
+                // Some tasks end in "Task" only, e.g. UpdateMemberSleepTask.
+                rawClass = Class.forName(tmpName.substring(0, tmpName.length() - SUFFIX_API_TASK.length()) + "Task");
+            }
             // The task class must have a public constructor taking a Context, as every task does.
             taskObj = rawClass.getConstructor(Context.class).newInstance(_context);
 

@@ -9,6 +9,12 @@ public class DeleteDeviceRequest extends BaseHehaRequest {
 
     private String deviceId;
 
+    /**
+     * For APITaskFactory, which restores a stored request before filling it from its JSON.
+     */
+    public DeleteDeviceRequest() {
+    }
+
     public DeleteDeviceRequest(String deviceId) {
         this.deviceId = deviceId;
     }

@@ -2,6 +2,7 @@ package com.pelraro.hehahealth.ui.walkingnextui.friend;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
@@ -14,6 +15,8 @@ import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.api.ApiManager;
 import com.pelraro.hehahealth.api.request.friend.AddFriendRequest;
 import com.pelraro.hehahealth.api.task.friend.AddFriendTask;
+import com.pelraro.hehahealth.deeplink.DeepLinkManager;
+import com.pelraro.hehahealth.deeplink.config.DeepLinkConfig;
 import com.pelraro.hehahealth.flux.store.UserProfileStore;
 import com.pelraro.hehahealth.ui.base.BaseActivity;
 import com.pelraro.hehahealth.ui.base.BaseFragment;
@@ -143,8 +146,8 @@ public class FriendActivity extends BaseActivity {
             if (result.getContents() == null) {
                 Logger.log("Cancelled scan");
             } else {
-                // The scanned text is sent as the friend id in an add-friend request.
-                AddFriendRequest addFriendRequest = new AddFriendRequest(result.getContents());
+                // The scanned text is a QR user link (QRCodeManager); its user id is sent in an add-friend request.
+                AddFriendRequest addFriendRequest = new AddFriendRequest(new DeepLinkManager().parseDeepLink(Uri.parse(result.getContents())).getIdMap().get(DeepLinkConfig.USER_ID));
                 AddFriendTask addFriendTask = new AddFriendTask(this);
                 addFriendTask.setRequest(addFriendRequest);
                 ApiManager.instance().addRequest(addFriendTask);

@@ -28,6 +28,7 @@ public class SeekArcIndicatorTest {
     public void stepGaugeShowsCountBeyondTarget() {
         StepSeekArcIndicator step = new StepSeekArcIndicator(RuntimeEnvironment.getApplication(), null);
         step.onFinishInflate();
+        assertEquals(1, step.getChildCount()); // the gauge's layout, once
 
         step.setStep(4321);
         assertEquals("4321", text(step, R.id.tv_value));

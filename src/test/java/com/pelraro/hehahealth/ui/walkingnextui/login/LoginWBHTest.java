@@ -15,7 +15,9 @@ import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.ServerTestBase;
 import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
 import com.pelraro.hehahealth.ui.walkingnextui.profilesetup.SetupNameActivity;
+import com.pelraro.sdk.core.APIResponseTask;
 import com.pelraro.sdk.data.CountryData;
+import com.pelraro.sdk.social.HeHaManager;
 import com.pelraro.standin.StandInServer;
 
 import org.junit.Test;
@@ -31,6 +33,9 @@ public class LoginWBHTest extends ServerTestBase {
     @Test
     public void firstLoginSetsUpProfileThenReturningLoginMigrates() throws Exception {
         server.addOldAppAccount("852", "63456789", "old123");
+        // the app's token, as the splash screen gets it at start
+        HeHaManager.getInstance().getAPIToken(new APIResponseTask(failOnError()));
+        await(() -> HeHaManager.getInstance().serverToken.isEmpty() ? null : true);
         LoginWBHActivity first = login("old123");
         Intent setup = await(() -> shadowOf(first).getNextStartedActivity());
         assertEquals(SetupNameActivity.class.getName(), setup.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.pelraro.hehahealth.ui.walkingnextui.profilesetup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +16,7 @@ import android.widget.EditText;
 
 import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.ServerTestBase;
+import com.pelraro.hehahealth.flux.store.UserProfileStore;
 import com.pelraro.hehahealth.ui.walkingnextui.friend.FriendActivity;
 import com.pelraro.standin.StandInServer;
 
@@ -62,13 +62,17 @@ public class ProfileSetupTest extends ServerTestBase {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(picture).receiveResult(cropping.intent, Activity.RESULT_OK, new Intent());
-        await(() -> server.files.isEmpty() ? null : true);
+        String url = await(() -> UserProfileStore.instance().getSelfProfileCopy().getProfileImgUrl());
+        assertEquals(1, server.files.size());
 
         Intent last = next(picture);
         assertEquals(FriendActivity.class.getName(), last.getComponent().getClassName());
-        await(() -> account.member.has("profile_img") ? true : null);
+        await(() -> account.member.get("profile_img").isJsonNull() ? null : true);
+        assertEquals(url, account.member.get("profile_img").getAsString());
         assertEquals("Alex", account.member.get("display_name").getAsString());
-        assertTrue(account.member.has("gender"));
+        assertEquals("male", account.member.get("gender").getAsString());
+        await(() -> account.settings.isEmpty() ? null : true);
+        assertEquals("CM", account.settings.get("height_unit"));
     }
 
     private static Intent next(Activity screen) throws Exception {

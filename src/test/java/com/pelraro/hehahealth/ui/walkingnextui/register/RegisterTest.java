@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.ServerTestBase;
+import com.pelraro.hehahealth.ui.walkingnextui.profilesetup.SetupNameActivity;
 import com.pelraro.sdk.social.HeHaManager;
 import com.pelraro.standin.StandInServer;
 
@@ -53,6 +54,8 @@ public class RegisterTest extends ServerTestBase {
         await(() -> account.id.equals(HeHaManager.getInstance().userId) ? true : null);
         // the new member's XMPP account is asked for right after registering
         await(() -> server.xmppAccounts.contains(account.id) ? true : null);
+        Intent setup = await(() -> shadowOf(password).getNextStartedActivity());
+        assertEquals(SetupNameActivity.class.getName(), setup.getComponent().getClassName());
     }
 
     @Test

@@ -12,15 +12,12 @@ import android.hardware.SensorManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 
-import com.pelraro.flux.Action;
-import com.pelraro.flux.Dispatcher;
 import com.pelraro.hehahealth.DeviceTestBase;
 import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.flux.classes.Device;
 import com.pelraro.hehahealth.flux.classes.RealTimeStep;
 import com.pelraro.hehahealth.flux.classes.StepHourly;
 import com.pelraro.hehahealth.flux.store.DeviceStore;
-import com.pelraro.hehahealth.flux.store.Payload;
 import com.pelraro.hehahealth.flux.store.StepStore;
 import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
 import com.ralbero.inappstepsdk.InAppStepService;
@@ -45,7 +42,6 @@ public class InAppPedometerTest extends DeviceTestBase {
 
     @Test
     public void phoneCountsSteps() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         signIn("852", "61234567", "abc123");
         Context app = RuntimeEnvironment.getApplication();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -81,17 +77,14 @@ public class InAppPedometerTest extends DeviceTestBase {
         });
         assertNotNull(now);
 
-        app.sendBroadcast(new Intent(InAppStepService.INTENT_ACTION_SAVE));
-        await(() -> Database.getInstance(app).getStepHistory().isEmpty() ? null : true);
-        // A long press on the dashboard's device card asks for a synchronisation.
-        Action sync = new Action(Action.ActionType.WRISTBAND_SDK_SYNCHRONIZE);
-        sync.addPayload(Payload.DeviceType, DeviceStore.instance().getInappDeviceCopy().getDeviceType());
-        Dispatcher.instance().dispatch(sync);
+        // The hour now running is the real-time count; finished hours come from the saved rows.
         TreeMap<Long, StepHourly> hours = await(() -> {
             TreeMap<Long, StepHourly> h = StepStore.instance().getHourlyHistoryCopy("inapp");
-            return h != null && !h.isEmpty() && h.lastEntry().getValue().getSteps() == 100 ? h : null;
+            return h != null && !h.isEmpty() && h.lastEntry().getValue().getRealTimeCalculatedStep() == 100 ? h : null;
         });
         assertNotNull(hours);
+        app.sendBroadcast(new Intent(InAppStepService.INTENT_ACTION_SAVE));
+        await(() -> Database.getInstance(app).getLastRecordDate().endsWith("|100") ? true : null);
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent again = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());

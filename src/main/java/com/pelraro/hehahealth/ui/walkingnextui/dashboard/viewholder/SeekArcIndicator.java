@@ -30,8 +30,9 @@ public class SeekArcIndicator extends LinearLayout {
     }
 
     public void onFinishInflate() {
-        // Guards against inflating the layout a second time if onFinishInflate runs again.
-        if (!this.alreadyInflated_) {
+        // Guards against inflating the layout a second time if onFinishInflate runs again, or
+        // after a subclass has inflated it already.
+        if (!this.alreadyInflated_ && getChildCount() == 0) {
             this.alreadyInflated_ = true;
             inflate(getContext(), R.layout.dashboard_seekacr_indicator, this);
             this.tv_value = (TextView) findViewById(R.id.tv_value);

@@ -5,30 +5,39 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelraro.flux.Dispatcher;
 import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.ServerTestBase;
 import com.pelraro.hehahealth.core.WalkingManager;
+import com.pelraro.hehahealth.flux.classes.DirectMessage;
 import com.pelraro.hehahealth.flux.classes.GroupMessage;
+import com.pelraro.hehahealth.flux.store.DirectMessageStore;
+import com.pelraro.hehahealth.flux.store.FriendListStore;
 import com.pelraro.hehahealth.flux.store.GroupChatListStore;
 import com.pelraro.hehahealth.flux.store.GroupMessageStore;
 import com.pelraro.hehahealth.flux.store.XMPPStore;
-import com.pelraro.hehahealth.xmpp.XMPPConnectionState;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelraro.hehahealth.xmpp.HehaXMPPConfig;
 import com.pelraro.hehahealth.xmpp.HehaXMPPManager;
+import com.pelraro.hehahealth.xmpp.XMPPConnectionState;
 import com.pelraro.standin.StandInServer;
 
 import org.jivesoftware.smack.MessageListener;
+import org.jivesoftware.smack.StanzaListener;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.DefaultExtensionElement;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.delay.DelayInformationManager;
+import org.jivesoftware.smackx.muc.DiscussionHistory;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.After;
@@ -45,15 +54,16 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Scanner;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 24, group chat: the app joins its group's room on prosody and talks with another member, a
- * plain XMPP client on another device.
+ * Chat through prosody, the chat server: the app is signed in as one member and talks with another
+ * member, a plain XMPP client on another device. Job 23 (direct chat) and job 24 (group chat).
  */
-public class ChatGroupMessageActivityTest extends ServerTestBase {
+public class ChatThroughProsodyTest extends ServerTestBase {
     private static final String NS = "http://xmpp-server.example/xmpp";
 
     @BeforeClass
@@ -61,7 +71,7 @@ public class ChatGroupMessageActivityTest extends ServerTestBase {
         assertEquals(0, new ProcessBuilder("stubs/xmpp/start.sh").inheritIO().start().waitFor());
     }
 
-    private ActivityController<ChatGroupMessageActivity> screen;
+    private ActivityController<? extends Activity> screen;
 
     /**
      * Closes the screen, drops the chat connection and signs out, then lets the dispatcher finish
@@ -80,7 +90,63 @@ public class ChatGroupMessageActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void roomTextGoesBothWays() throws Exception {
+    public void directChatJob23() throws Exception {
+        // two friends with chat accounts; the app stays signed in as the one registered last
+        StandInServer.Account friend = register("852", "91230002", "secret1");
+        StandInServer.Account me = register("852", "91230001", "secret1");
+        me.friends.add(friend.id);
+        friend.friends.add(me.id);
+        xmppAccount(me.id);
+        xmppAccount(friend.id);
+        WalkingManager.getInstance().updateUserStatus(RuntimeEnvironment.getApplication());
+
+        // the app loads its friends from the stand-in server and connects to prosody
+        await(() -> Dispatcher.instance().isAllStoreReady() ? true : null);
+        FriendListStore.instance().getFriendsCopy(me.id, true);
+        await(() -> FriendListStore.instance().getByIdCopy(friend.id));
+        HehaXMPPManager.instance().connect();
+        await(() -> HehaXMPPManager.instance().isConnected() ? true : null);
+
+        XMPPTCPConnection other = login(friend.id);
+        final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+        other.addSyncStanzaListener(new StanzaListener() {
+            @Override
+            public void processPacket(Stanza stanza) {
+                // offline messages of earlier runs carry a delay stamp
+                if (!DelayInformationManager.isDelayedStanza(stanza)) received.add((Message) stanza);
+            }
+        }, MessageTypeFilter.CHAT);
+
+        // the app sends from the chat screen
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDirectMessageActivity.class)
+                .putExtra(ChatDirectMessageActivity.REQUEST_KEY_USER_ID, friend.id);
+        screen = Robolectric.buildActivity(ChatDirectMessageActivity.class, intent).setup();
+        ((EditText) screen.get().findViewById(R.id.messageEditText)).setText("Hello from the app");
+        screen.get().findViewById(R.id.sendButton).performClick();
+
+        Message got = received.poll(10, TimeUnit.SECONDS);
+        assertNotNull("the friend got nothing", got);
+        assertTrue(got.getFrom().startsWith(me.id + "@"));
+        DefaultExtensionElement custom = got.getExtension("custom", NS);
+        assertTrue(custom.getValue("metadata").contains("\"body\":\"Hello from the app\""));
+
+        // the friend answers; the app keeps the answer as received
+        Message reply = new Message(me.id + "@" + HehaXMPPConfig.getHost(), Message.Type.chat);
+        reply.setBody("Hi back");
+        DefaultExtensionElement ext = new DefaultExtensionElement("custom", NS);
+        String replyId = UUID.randomUUID().toString();
+        ext.setValue("metadata", "{\"type\":\"textMessage\",\"body\":\"Hi back\",\"messageId\":\"" + replyId + "\"}");
+        reply.addExtension(ext);
+        other.sendStanza(reply);
+
+        DirectMessage answer = await(() -> DirectMessageStore.instance().getMessageCopy(friend.id, replyId));
+        assertEquals("Hi back", answer.getBody());
+        assertTrue(answer.isReceived());
+        other.disconnect();
+    }
+
+    @Test
+    public void groupChatJob24() throws Exception {
         // two members of one group, with chat accounts; the app stays signed in as the one registered last
         StandInServer.Account other = register("852", "91230012", "secret1");
         StandInServer.Account me = register("852", "91230011", "secret1");
@@ -107,7 +173,9 @@ public class ChatGroupMessageActivityTest extends ServerTestBase {
                 if (message.getBody() != null) received.add(message);
             }
         });
-        muc.join(other.id, HehaXMPPConfig.getMUCPasswordSalt());
+        DiscussionHistory noHistory = new DiscussionHistory();
+        noHistory.setMaxStanzas(0);
+        muc.join(other.id, HehaXMPPConfig.getMUCPasswordSalt(), noHistory, 10000);
 
         // the app sends from the group screen
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatGroupMessageActivity.class)
@@ -126,11 +194,12 @@ public class ChatGroupMessageActivityTest extends ServerTestBase {
         Message reply = muc.createMessage();
         reply.setBody("Hi all");
         DefaultExtensionElement ext = new DefaultExtensionElement("custom", NS);
-        ext.setValue("metadata", "{\"type\":\"textMessage\",\"body\":\"Hi all\",\"messageId\":\"room-reply-1\"}");
+        String replyId = UUID.randomUUID().toString();
+        ext.setValue("metadata", "{\"type\":\"textMessage\",\"body\":\"Hi all\",\"messageId\":\"" + replyId + "\"}");
         reply.addExtension(ext);
         muc.sendMessage(reply);
 
-        GroupMessage answer = await(() -> GroupMessageStore.instance().getMessageCopy(room, "room-reply-1"));
+        GroupMessage answer = await(() -> GroupMessageStore.instance().getMessageCopy(room, replyId));
         assertEquals("Hi all", answer.getBody());
         assertEquals(other.id, answer.getSenderNickname());
         assertTrue(answer.isBeReceived());
@@ -165,9 +234,8 @@ public class ChatGroupMessageActivityTest extends ServerTestBase {
     }
 
     /** The chat account the stand-in server makes when the app asks for it (community/xmpp/me). */
-    private static void xmppAccount(String id) throws Exception {
-        assertEquals(0, new ProcessBuilder("stubs/xmpp/register.sh", id, password(id), HehaXMPPConfig.getHost())
-                .inheritIO().start().waitFor());
+    private void xmppAccount(String id) {
+        server.xmppAccountCreator.accept(id);
     }
 
     private static String password(String id) throws Exception {

@@ -1,0 +1,59 @@
+package com.pelraro.hehahealth.ui.walkingnextui.device;
+
+import static org.junit.Assert.assertTrue;
+import com.google.gson.JsonObject;
+import com.pelraro.flux.Action;
+import com.pelraro.flux.Dispatcher;
+import com.pelraro.hehahealth.DeviceTestBase;
+import com.pelraro.hehahealth.flux.classes.Device;
+import com.pelraro.hehahealth.flux.store.APIStore;
+import com.pelraro.hehahealth.flux.store.Payload;
+import com.pelraro.hehahealth.flux.store.SleepStore;
+import com.pelraro.standin.StandInServer;
+import com.ralbero.idtapi.IdtManager;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+
+/**
+ * Job 21: the linked band's step and sleep history reaches the stores and the server; a night
+ * synchronised while the phone is offline is kept for sending once the network is back.
+ */
+public class SyncUploadTest extends DeviceTestBase {
+
+    @Test
+    public void bandHistoryIsUploadedAndRetriedAfterOffline() throws Exception {
+        StandInServer.Account me = signIn("852", "61234567", "abc123");
+        Calendar hour = Calendar.getInstance();
+        hour.add(Calendar.HOUR_OF_DAY, -2);
+        IdtManager.simulator().reset();
+        IdtManager.simulator().addHourSteps(hour.getTime(), 1500);
+        hour.add(Calendar.DATE, -1);
+        IdtManager.simulator().addSleep(hour.getTime(), 480, 420, 2);
+        startDevices();
+        pairDao();
+
+        await(30, () -> {
+            for (JsonObject h : me.stepHours) if (h.get("steps").getAsLong() == 1500) return true;
+            return null;
+        });
+        await(30, () -> me.sleeps.size() == 1 ? true : null);
+        assertTrue(SleepStore.instance().getSleepHistoryCopy(IdtManager.simulator().serialNumber).size() >= 1);
+
+        // Offline: no network, no name lookups. The next night's upload is kept for later.
+        String online = System.getProperty("hehahealth.server");
+        APIStore.instance().reset();
+        network(false);
+        System.setProperty("hehahealth.server", "http://offline.invalid:8088");
+        hour.add(Calendar.DATE, -1);
+        IdtManager.simulator().addSleep(hour.getTime(), 450, 400, 1);
+        Action sync = new Action(Action.ActionType.WRISTBAND_SDK_SYNCHRONIZE);
+        sync.addPayload(Payload.DeviceType, Device.DeviceType.DAO);
+        Dispatcher.instance().dispatch(sync);
+        await(60, () -> SleepStore.instance().getSleepHistoryCopy(IdtManager.simulator().serialNumber).size() == 2
+                && APIStore.instance().containsRequest() ? true : null);
+        System.setProperty("hehahealth.server", online);
+        network(true);
+    }
+}

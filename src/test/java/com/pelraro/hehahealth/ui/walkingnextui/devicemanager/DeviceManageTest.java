@@ -1,0 +1,71 @@
+package com.pelraro.hehahealth.ui.walkingnextui.devicemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.pelraro.hehahealth.DeviceTestBase;
+import com.pelraro.hehahealth.R;
+import com.pelraro.hehahealth.flux.classes.Device;
+import com.pelraro.hehahealth.flux.store.APIStore;
+import com.pelraro.hehahealth.flux.store.DeviceStore;
+import com.pelraro.hehahealth.ui.walkingnextui.ota.OTAActivity;
+import com.pelraro.standin.StandInServer;
+import com.ralbero.idtapi.IdtManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 20: the linked band's screen reads its battery and firmware, offers the newer firmware the
+ * server holds (opening the update screen), and unlinks the band; the server, offline at that
+ * moment, hears of it when the network is back.
+ */
+public class DeviceManageTest extends DeviceTestBase {
+
+    @Test
+    public void manageLinkedBand() throws Exception {
+        StandInServer.Account me = signIn("852", "61234567", "abc123");
+        JsonObject firmware = new JsonObject();
+        firmware.addProperty("firmware_type", "IDT");
+        firmware.addProperty("firmware_version", "2.1.0");
+        firmware.addProperty("firmware_version_index", 210);
+        firmware.addProperty("firmware_url", server.getUrl() + "/s3/idt-2.1.0.hex");
+        server.firmwares.add(firmware);
+        IdtManager.simulator().reset();
+        IdtManager.simulator().batteryLevel = 65;
+        startDevices();
+        pairDao();
+        await(60, () -> DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.DAO).getConnectionState()
+                == Device.ConnectionState.CONNECTED ? true : null);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceManagerActivity.class)
+                .putExtra("Device", Device.DeviceType.DAO.ordinal());
+        DeviceManagerActivity screen = Robolectric.buildActivity(DeviceManagerActivity.class, open).setup().get();
+        await(30, () -> DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.DAO).getBatteryLevel() == 65 ? true : null);
+        await(30, () -> "2.1.0".equals(DeviceStore.instance().getSerFwVersion()) ? true : null);
+        screen.findViewById(R.id.firmware_indicator).performClick();
+        Intent ota = await(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(OTAActivity.class.getName(), ota.getComponent().getClassName());
+
+        // Unlinked while offline: the server hears of it once the network is back.
+        String online = System.getProperty("hehahealth.server");
+        APIStore.instance().reset();
+        network(false);
+        System.setProperty("hehahealth.server", "http://offline.invalid:8088");
+        screen.findViewById(R.id.ll_remove_device).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.DAO) == null ? true : null);
+        await(30, () -> APIStore.instance().containsRequest() ? true : null);
+        assertEquals(1, me.devices.size());
+        System.setProperty("hehahealth.server", online);
+        network(true);
+        await(30, () -> me.devices.isEmpty() ? true : null);
+    }
+}
