@@ -13,9 +13,9 @@ public class GetDailySleepRequest extends BaseHehaRequest {
     private Date startDate;
 
     /**
-     * The end date comes first in the argument order, before the start date.
+     * Takes the start date first, as SleepStoreHandler passes the range (from, to).
      */
-    public GetDailySleepRequest(Date endDate, Date startDate) {
+    public GetDailySleepRequest(Date startDate, Date endDate) {
         this.endDate = endDate;
         this.startDate = startDate;
     }

@@ -2,6 +2,7 @@ package com.pelraro.hehahealth.ui.walkingnextui.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -15,6 +16,7 @@ import com.pelraro.analytics.googleanalytics.GoogleAnalyticsHandler;
 import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.ui.base.BaseActivity;
 import com.pelraro.hehahealth.ui.theme.ThemeManager;
+import com.pelraro.hehahealth.ui.walkingnextui.deeplink.DeeplinkActivity;
 import com.pelraro.hehahealth.ui.walkingnextui.friend.FriendActivity;
 import com.pelraro.hehahealth.ui.walkingnextui.friend.ScanQRActivity;
 import com.pelraro.hehahealth.ui.walkingnextview.CustomizeToolBar;
@@ -239,8 +241,9 @@ public class ChatActionActivity extends BaseActivity
                 }
             }
             else {
-                // The scanned contents are not used here; the screen just closes below.
+                // The scanned contents are a QR link (QRCodeManager), opened as DeeplinkActivity opens links.
                 Log.d("ChatActionActivity", "Scanned");
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(scanResult.getContents()), this, DeeplinkActivity.class));
             }
         }
         else

@@ -31,14 +31,15 @@ public class FriendRequestTest extends ServerTestBase {
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         home.selectTab(MainActivity.TAB_CHAT);
-        ListView list = await(() -> {
+        // About 5 s with six test JVMs side by side; a full test run on a busy machine can take several times that.
+        ListView list = await(60, () -> {
             Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.main_tab_container);
             for (Fragment page : tab.getChildFragmentManager().getFragments()) {
                 if (page instanceof ChatContactsFragment && page.getView() != null) return (ListView) page.getView().findViewById(R.id.listView);
             }
             return null;
         });
-        View tick = await(() -> {
+        View tick = await(60, () -> {
             ListAdapter adapter = list.getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
                 View button = adapter.getView(i, null, list).findViewById(R.id.imageButtonTick);

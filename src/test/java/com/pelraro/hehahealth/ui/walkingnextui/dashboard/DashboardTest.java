@@ -1,0 +1,138 @@
+package com.pelraro.hehahealth.ui.walkingnextui.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pelraro.hehahealth.DeviceTestBase;
+import com.pelraro.hehahealth.R;
+import com.pelraro.hehahealth.flux.classes.Device;
+import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
+import com.pelraro.hehahealth.ui.walkingnextui.devicemanager.DeviceManagerActivity;
+import com.pelraro.hehahealth.ui.walkingnextview.profileitemview.ProfileDeviceItemView;
+import com.pelraro.hehahealth.utility.DateUtil;
+import com.pelraro.standin.StandInServer;
+import com.ralbero.idtapi.IdtManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Calendar;
+import java.util.Scanner;
+
+/**
+ * Jobs 9 and 13: the home tab shows the steps and sleep the server holds for the chosen day, the
+ * band tile opens the band's screen, and the step card shares a link the server made. Real
+ * graphics: windows are shown, and the ScrollView's scrollbar fade ends as on a phone.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DashboardTest extends DeviceTestBase {
+
+    @Test
+    public void dashboardShowsServerDaysAndOpensBand() throws Exception {
+        member();
+        IdtManager.simulator().reset();
+        startDevices();
+        pairDao();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> "4321".equals(gauge(main, R.id.step_holder)) ? true : null);
+
+        // Yesterday in the calendar strip: the cards reload for that day.
+        ViewPager days = (ViewPager) main.findViewById(R.id.calendar_pager);
+        days.findViewWithTag(days.getCurrentItem() + 2).performClick();
+        await(() -> "2345".equals(gauge(main, R.id.step_holder)) ? true : null);
+        await(() -> "7:05".equals(gauge(main, R.id.sleep_holder)) ? true : null);
+
+        // The band's tile, above the cards.
+        View tile = ((ViewGroup) main.findViewById(R.id.ll_container_dashboard)).getChildAt(0);
+        assertTrue(tile instanceof ProfileDeviceItemView);
+        tile.performClick();
+        Intent band = shadowOf(main).getNextStartedActivity();
+        assertEquals(DeviceManagerActivity.class.getName(), band.getComponent().getClassName());
+        assertEquals(Device.DeviceType.DAO.ordinal(), band.getIntExtra("Device", -1));
+        assertEquals(IdtManager.simulator().serialNumber, band.getStringExtra("Serial_Number"));
+    }
+
+    @Test
+    public void stepCardSharesServerLink() throws Exception {
+        member();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> "4321".equals(gauge(main, R.id.step_holder)) ? true : null);
+
+        // The share item of the step card's drawer.
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.step_holder).findViewById(R.id.rv_right_menu_container);
+        menu.getChildAt(0).performClick();
+        Intent send = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String url = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(url, url.startsWith(server.getUrl()));
+
+        // The link gives the server's copy of the shared day.
+        try (InputStream in = new URL(url).openStream()) {
+            String shared = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(shared, shared.contains("4321"));
+        }
+    }
+
+    /**
+     * Signs in the member both tests share (the app keeps its stores between tests of a class),
+     * whose days the server holds: steps today and yesterday, and the sleep that ended yesterday.
+     */
+    private void member() throws Exception {
+        StandInServer.Account me = signIn("852", "61230901", "abc123");
+        if (me.sleeps.isEmpty()) {
+            me.stepHours.add(stepHour(me, 0, 4321));
+            me.stepHours.add(stepHour(me, -1, 2345));
+            Calendar morning = Calendar.getInstance();
+            morning.add(Calendar.DATE, -1);
+            morning.set(Calendar.HOUR_OF_DAY, 7);
+            JsonObject night = new JsonObject();
+            night.addProperty("date", DateUtil.formatServerDetailedDate(morning.getTime()));
+            night.addProperty("sleep_duration", 425);
+            night.addProperty("quality_sleep_duration", 200);
+            night.addProperty("sleep_efficiency", 47);
+            night.addProperty("turns", 3);
+            night.addProperty("member_id", me.id);
+            me.sleeps.add(night);
+        }
+    }
+
+    /** The hour now running, moved by {@code dayOffset} days, with {@code steps}. */
+    private static JsonObject stepHour(StandInServer.Account me, int dayOffset, int steps) {
+        Calendar hour = Calendar.getInstance();
+        hour.add(Calendar.DATE, dayOffset);
+        hour.set(Calendar.MINUTE, 0);
+        hour.set(Calendar.SECOND, 0);
+        hour.set(Calendar.MILLISECOND, 0);
+        JsonObject record = new JsonObject();
+        for (String key : new String[]{"walking_time", "created_at", "updated_at"}) {
+            record.addProperty(key, DateUtil.formatServerDetailedDate(hour.getTime()));
+        }
+        record.addProperty("steps", steps);
+        record.addProperty("calories", 120);
+        record.addProperty("distance", 3000);
+        record.addProperty("duration", 40);
+        record.addProperty("step_type", 1);
+        record.addProperty("device_type", 2);
+        record.addProperty("device_id", "QI-TEST");
+        record.addProperty("member_id", me.id);
+        return record;
+    }
+
+    private static String gauge(MainActivity main, int card) {
+        View value = main.findViewById(card).findViewById(R.id.seekarc_indicator).findViewById(R.id.tv_value);
+        return ((TextView) value).getText().toString();
+    }
+}
