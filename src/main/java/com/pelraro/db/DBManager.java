@@ -146,19 +146,18 @@ public abstract class DBManager extends AppService {
         }
 
         /**
-         * The head is removed only after its task ends. The next item starts with batch mode
-         * ignored, so a pending run is not merged again.
+         * The item is removed only after its task ends (a reset may have cleared the queue
+         * meanwhile). The next item starts with batch mode ignored, so a pending run is not
+         * merged again.
          */
         private void finishTask() {
             synchronized (_lock) {
-                if (_dbActionQueue.size() > 0) {
-                    _dbActionQueue.remove(0);
+                _dbActionQueue.remove(_actionItem);
 
-                    if (_dbActionQueue.size() > 0) {
-                        processDBActionQueue(true);
-                    } else {
-                        _queueProcessing = false;
-                    }
+                if (_dbActionQueue.size() > 0) {
+                    processDBActionQueue(true);
+                } else {
+                    _queueProcessing = false;
                 }
             }
         }
