@@ -162,7 +162,7 @@ public class Dispatcher extends AppService {
         for (Action.ActionType actionType : _mountedStoreHandlers.keySet()) {
             ArrayList<StoreHandler> storeHandlers = _mountedStoreHandlers.get(actionType);
             for (StoreHandler storeHandler : storeHandlers) {
-                storeHandler.processAction(new Action(Action.ActionType.RESET_STORE), true);
+                storeHandler.processAction(action, true);
             }
         }
     }

@@ -507,7 +507,7 @@ public class UserProfileStoreHandler extends StoreHandler implements RealmDBHand
             case RESET_STORE:
                 // The reset only happens when the ResetStore payload is present and true.
                 if (action.hasPayload(ActionPayload.ResetStore) && action.getPayload(ActionPayload.ResetStore)) {
-                    AlarmStore.instance().reset();
+                    UserProfileStore.instance().reset();
                 }
                 break;
             case UPDATE_PROFILE_STEP_STATS:

@@ -38,7 +38,7 @@ import io.realm.Realm;
 /**
  * Job 35: a guest signs in with a real account from the Me tab; a token the server rejects (the
  * account signed in elsewhere) ends in the forced-logout alert, which signs out and opens the
- * welcome screen.
+ * welcome screen, with the local data cleared.
  */
 public class SignOutTest extends DeviceTestBase {
     /** The app's dispatcher outlives the test: the actions still in flight finish on this test's looper. */
@@ -105,5 +105,7 @@ public class SignOutTest extends DeviceTestBase {
         assertTrue(screen.isFinishing());
         assertFalse(WalkingManager.getInstance().isLoggedIn);
         assertEquals("", HeHaManager.getInstance().userId);
+        // The member's local data is cleared: the stores forget the profile.
+        await(() -> me.id.equals(UserProfileStore.instance().getSelfProfileCopy().getId()) ? null : true);
     }
 }
