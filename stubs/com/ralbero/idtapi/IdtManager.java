@@ -418,6 +418,15 @@ public class IdtManager {
         }
     }
 
+    /**
+     * What the band's alarm slots hold now, slot 0 first; read from outside, not over the radio.
+     */
+    public Alarm heldAlarm(int slot) {
+        synchronized (_alarms) {
+            return new Alarm(_alarms[slot].hour, _alarms[slot].minute, _alarms[slot].mode);
+        }
+    }
+
     public void getAlarm() {
         if (linked()) {
             final List<Alarm> alarms;

@@ -181,6 +181,17 @@ public class QuanotraManager {
         }
 
         /**
+         * The band leaves radio range: it stops advertising and a live link drops, reported as
+         * the radio reports a lost connection.
+         */
+        public void goOutOfRange() {
+            advertising = false;
+            if (_instance != null) {
+                _instance.disconnect();
+            }
+        }
+
+        /**
          * Stores one night: in bed at bedTime for inBedMinutes, asleep for sleepMinutes of them.
          */
         public synchronized void addSleep(Date bedTime, int inBedMinutes, int sleepMinutes, int awakenings) {
@@ -543,6 +554,13 @@ public class QuanotraManager {
             });
         }
         return true;
+    }
+
+    /**
+     * The wake-up or sleep alarms the band holds now; read from outside, not over the radio.
+     */
+    public AlarmSetting heldAlarm(boolean isWakeupAlarm) {
+        return (isWakeupAlarm ? _wakeupAlarm : _sleepAlarm).copy();
     }
 
     public void getAlarm(final boolean isWakeupAlarm) {

@@ -44,6 +44,19 @@ public abstract class DeviceTestBase extends ServerTestBase {
         await(30, () -> DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.DAO));
     }
 
+    /** Links the simulated Qi band through the pairing screens, as job 18 does, and waits until it is connected. */
+    protected static void pairQi() throws Exception {
+        DeviceActivity screen = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        await(() -> screen.findViewById(R.id.device_indicator_qi)).performClick();
+        await(() -> screen.findViewById(R.id.btn_next)).performClick();
+        bluetoothOn();
+        screen.findViewById(R.id.btn_next).performClick();
+        await(60, () -> {
+            Device qi = DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.QI);
+            return qi != null && qi.getConnectionState() == Device.ConnectionState.CONNECTED ? true : null;
+        });
+    }
+
     /** The phone loses or gets back its network, and the system says so. */
     protected static void network(boolean connected) {
         Application app = RuntimeEnvironment.getApplication();

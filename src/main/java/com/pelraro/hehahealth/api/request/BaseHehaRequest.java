@@ -11,9 +11,13 @@ import io.realm.RealmModel;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.ParameterizedType;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,6 +60,21 @@ public class BaseHehaRequest extends StoreModel implements HehaRequest, Realmabl
                     // Date.
                     if(field.getName().equals("createdAt") || field.getName().equals("updatedAt")){
                         field.set(this, new Date(json.getLong(field.getName())));
+                    } else if (List.class.isAssignableFrom(field.getType())) {
+                        // Lists come back from the array toJson writes, models from their own JSON.
+                        Class<?> itemClass = (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+                        JSONArray array = json.getJSONArray(field.getName());
+                        List<Object> list = new ArrayList<>();
+                        for (int i = 0; i < array.length(); i++) {
+                            if (StoreModel.class.isAssignableFrom(itemClass)) {
+                                StoreModel item = (StoreModel) itemClass.getConstructor().newInstance();
+                                item.fromJson(array.getJSONObject(i));
+                                list.add(item);
+                            } else {
+                                list.add(array.get(i));
+                            }
+                        }
+                        field.set(this, list);
                     } else if (isIgnoreForDB(field) && StoreModel.class.isAssignableFrom(field.getType())){
                         Class<?> clazz = field.getType();
                         Constructor constructor = clazz.getConstructor();
@@ -113,7 +132,21 @@ public class BaseHehaRequest extends StoreModel implements HehaRequest, Realmabl
 
     @Override
     public JSONObject toJson() throws JSONException, IllegalAccessException {
-        return super.toJson();
+        JSONObject json = super.toJson();
+        // Nested models go as their JSON text and lists as arrays, the forms fromJson reads back.
+        for (Field field : ReflectionUtils.getDeepDeclaredFields(this.getClass())) {
+            Object value = field.get(this);
+            if (value instanceof StoreModel) {
+                json.put(field.getName(), ((StoreModel) value).toJsonString());
+            } else if (value instanceof List) {
+                JSONArray array = new JSONArray();
+                for (Object item : (List<?>) value) {
+                    array.put(item instanceof StoreModel ? ((StoreModel) item).toJson() : item);
+                }
+                json.put(field.getName(), array);
+            }
+        }
+        return json;
     }
 
     public String getRequestJSONString() {

@@ -76,8 +76,14 @@ public class APITaskFactory {
             try {
                 rawClass = Class.forName(tmpName);
             } catch (ClassNotFoundException e) {
-                // Some tasks end in "Task" only, e.g. UpdateMemberSleepTask.
-                rawClass = Class.forName(tmpName.substring(0, tmpName.length() - SUFFIX_API_TASK.length()) + "Task");
+                // Some tasks end in "Task" only, e.g. UpdateMemberSleepTask; UpdateStepRequest's
+                // task is UpdateStepsApiTask.
+                String base = tmpName.substring(0, tmpName.length() - SUFFIX_API_TASK.length());
+                try {
+                    rawClass = Class.forName(base + "Task");
+                } catch (ClassNotFoundException e2) {
+                    rawClass = Class.forName(base + "s" + SUFFIX_API_TASK);
+                }
             }
             // The task class must have a public constructor taking a Context, as every task does.
             taskObj = rawClass.getConstructor(Context.class).newInstance(_context);

@@ -290,6 +290,8 @@ public class SleepHistory extends StoreModel implements Realmable {
         endTime = new Date(data.getLong("endTime"));
         timezone = new RealmableTimeZone(data.getInt("timezone_offset"),
                 data.getString("timezone_id"));
+        // The device type is written under its name.
+        deviceType = data.has("deviceType") ? Device.DeviceType.valueOf(data.getString("deviceType")) : null;
     }
 
     @Override

@@ -3,29 +3,38 @@ package com.pelraro.hehahealth.ui.walkingnextui.devicemanager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.pelraro.hehahealth.DeviceTestBase;
 import com.pelraro.hehahealth.R;
+import com.pelraro.hehahealth.flux.classes.AlarmSetting;
+import com.pelraro.hehahealth.flux.classes.DailyAlarm;
 import com.pelraro.hehahealth.flux.classes.Device;
 import com.pelraro.hehahealth.flux.store.APIStore;
 import com.pelraro.hehahealth.flux.store.DeviceStore;
+import com.pelraro.hehahealth.ui.walkingnextui.devicemanager.alarm.StoreAlarmWrapper;
 import com.pelraro.hehahealth.ui.walkingnextui.ota.OTAActivity;
 import com.pelraro.standin.StandInServer;
 import com.ralbero.idtapi.IdtManager;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 /**
  * Job 20: the linked band's screen reads its battery and firmware, offers the newer firmware the
- * server holds (opening the update screen), and unlinks the band; the server, offline at that
- * moment, hears of it when the network is back.
+ * server holds (opening the update screen), synchronises the band, sends it an alarm, and unlinks
+ * the band; the server, offline at that moment, hears of it when the network is back.
  */
 public class DeviceManageTest extends DeviceTestBase {
 
@@ -54,12 +63,31 @@ public class DeviceManageTest extends DeviceTestBase {
         Intent ota = await(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(OTAActivity.class.getName(), ota.getComponent().getClassName());
 
+        // Sync: an hour the band recorded since pairing reaches the server.
+        Calendar hour = Calendar.getInstance();
+        hour.add(Calendar.HOUR_OF_DAY, -1);
+        IdtManager.simulator().addHourSteps(hour.getTime(), 900);
+        screen.findViewById(R.id.tv_sync_btn).performClick();
+        await(60, () -> {
+            for (JsonObject h : me.stepHours) if (h.get("steps").getAsLong() == 900) return true;
+            return null;
+        });
+        await(60, () -> DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.DAO).getConnectionState()
+                == Device.ConnectionState.CONNECTED ? true : null);
+
+        // Alarms: the night alarm set on the alarm screen is what the band then holds (slot 1).
+        setNightAlarm(screen, DailyAlarm.DayOfWeek.ALL, true);
+        IdtManager band = IdtManager.getInstance(RuntimeEnvironment.getApplication());
+        await(30, () -> band.heldAlarm(1).hour == 22 ? true : null);
+        assertEquals(30, band.heldAlarm(1).minute);
+        screen.onBackPressed();
+
         // Unlinked while offline: the server hears of it once the network is back.
         String online = System.getProperty("hehahealth.server");
         APIStore.instance().reset();
         network(false);
         System.setProperty("hehahealth.server", "http://offline.invalid:8088");
-        screen.findViewById(R.id.ll_remove_device).performClick();
+        await(() -> screen.findViewById(R.id.ll_remove_device)).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.DAO) == null ? true : null);
         await(30, () -> APIStore.instance().containsRequest() ? true : null);
@@ -67,5 +95,32 @@ public class DeviceManageTest extends DeviceTestBase {
         System.setProperty("hehahealth.server", online);
         network(true);
         await(30, () -> me.devices.isEmpty() ? true : null);
+    }
+
+    /**
+     * On the band's screen: opens the alarms, sets that day's night alarm to 22:30 (or leaves its
+     * time) and switches it on.
+     */
+    static void setNightAlarm(DeviceManagerActivity screen, DailyAlarm.DayOfWeek day, boolean pickTime) throws Exception {
+        await(() -> screen.findViewById(R.id.rl_alarm_setting)).performClick();
+        StickyListHeadersListView list = (StickyListHeadersListView) await(() -> screen.findViewById(R.id.alarmList));
+        int position = await(30, () -> nightAlarm(list, day));
+        View row = list.getAdapter().getView(position, null, list);
+        if (pickTime) {
+            row.performClick();
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateTime(22, 30);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        row.findViewById(R.id.alarm_switch).performClick();
+    }
+
+    /** Where the list shows that day's night alarm, or null while it is empty. */
+    private static Integer nightAlarm(StickyListHeadersListView list, DailyAlarm.DayOfWeek day) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StoreAlarmWrapper alarm = (StoreAlarmWrapper) list.getAdapter().getItem(i);
+            if (alarm.get_type() == day && alarm.get_alarmType() == AlarmSetting.AlarmType.SLEEP_NIGHT_ALARM) return i;
+        }
+        return null;
     }
 }

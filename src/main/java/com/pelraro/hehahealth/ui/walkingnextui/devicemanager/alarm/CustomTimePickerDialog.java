@@ -2,6 +2,7 @@ package com.pelraro.hehahealth.ui.walkingnextui.devicemanager.alarm;
 
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.TimePicker;
 
 /**
@@ -10,6 +11,11 @@ import android.widget.TimePicker;
  */
 public class CustomTimePickerDialog extends TimePickerDialog implements TimeSetting {
     private TimeData mTimeData;
+    /**
+     * Newer platforms send the positive button to onClick below instead of the listener set with
+     * setButton, so that listener is kept and called from there.
+     */
+    private OnClickListener mPositiveListener;
 
 
     public CustomTimePickerDialog(Context context, int theme,
@@ -33,6 +39,22 @@ public class CustomTimePickerDialog extends TimePickerDialog implements TimeSett
             mTimeData.setMinute(minute);
         }
 
+    }
+
+    @Override
+    public void setButton(int whichButton, CharSequence text, OnClickListener listener) {
+        super.setButton(whichButton, text, listener);
+        if (whichButton == BUTTON_POSITIVE) {
+            mPositiveListener = listener;
+        }
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        super.onClick(dialog, which);
+        if (which == BUTTON_POSITIVE && mPositiveListener != null && mPositiveListener != this) {
+            mPositiveListener.onClick(dialog, which);
+        }
     }
 
     @Override
