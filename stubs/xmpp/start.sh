@@ -7,8 +7,9 @@
 # Accounts (JID <userId>@<host>, <host> = host of -Dhehahealth.server, password
 # md5(userId + HehaXMPPConfig.getUserPasswordSalt()) as 32 lower-case hex digits):
 #   stubs/xmpp/register.sh <userId> <password> [host]      (prosodyctl register; host default 127.0.0.1)
-# Bot account made here on both hosts, for the stand-in server's system messages (friend, group,
-# battle, unfriend; <custom xmlns="http://xmpp-server.example/xmpp"><content>BASE64(JSON)</content>):
+# Bot account made here on both hosts, for the stand-in server's system messages into group rooms
+# (<custom xmlns="http://xmpp-server.example/xmpp"><content>BASE64(JSON)</content>); the direct ones
+# (friend, battle, unfriend) come from the account of the member they are about (ChatBot.java):
 #   system@<host>, password "system".
 set -eu
 here=$(cd "$(dirname "$0")" && pwd)

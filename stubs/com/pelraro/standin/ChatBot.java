@@ -1,8 +1,12 @@
 /*
  * Stand-in for the backend's side of the chat server (prosody, stubs/xmpp), for tests and the local start; not
  * part of the app. Makes members' chat accounts with stubs/xmpp/register.sh and sends the backend's system messages
- * (friend 1, group 2, battle 3, unfriend/kicked 4) through the bot system@<host> (password "system"):
+ * (friend 1, group 2, battle 3, unfriend/kicked 4):
  * <custom xmlns="http://xmpp-server.example/xmpp"><content>BASE64(JSON)</content></custom>. Spec: reference/api.md §7.
+ * Into a group's room through the bot system@<host> (password "system"). To a member in the conversation with the
+ * member it is about, as the app keys direct system messages by their sender (FriendListStoreHandler drops the sender
+ * as a friend on an unfriend message, DirectMessageStoreHandler reloads that chat's battle): sent from that member's
+ * own account, in a session without presence.
  */
 package com.pelraro.standin;
 
@@ -21,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,7 +42,8 @@ class ChatBot {
         t.setDaemon(true);
         return t;
     });
-    private XMPPTCPConnection bot;
+    /** Sessions by account: "system" (the bot) and the members direct system messages are sent from. */
+    private final Map<String, XMPPTCPConnection> sessions = new HashMap<>();
 
     static String password(String id) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest((id + USER_SALT).getBytes(StandardCharsets.UTF_8));
@@ -52,19 +59,26 @@ class ChatBot {
         }
     }
 
-    /** Sends a system message of the type to a member (room == null) or into a group's room, in the background. */
-    void send(int type, String to, String room, String description, JsonObject properties) {
+    /**
+     * Sends a system message of the type to a member (room == null) from the member it is about (from; the bot when
+     * null), or into a group's room from the bot, in the background.
+     */
+    void send(int type, String from, String to, String room, String description, JsonObject properties) {
         JsonObject text = StandInServer.obj("en", description, "zh-Hant", description, "zh-Hans", description);
         JsonObject msg = StandInServer.obj("message_id", UUID.randomUUID().toString(), "message_type", type,
                 "title", StandInServer.obj("description", Collections.singletonList(text)), "properties", properties,
                 "content", StandInServer.obj("description", Collections.singletonList(text)));
         queue.execute(() -> {
             try {
+                String sender = room != null || from == null ? "system" : from;
+                XMPPTCPConnection bot = sessions.get(sender);
                 if (bot == null || !bot.isAuthenticated()) {
                     bot = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setServiceName(HOST).setHost(HOST)
-                            .setUsernameAndPassword("system", "system").setResource("stand-in").build());
+                            .setUsernameAndPassword(sender, sender.equals("system") ? "system" : password(sender))
+                            .setResource("stand-in").setSendPresence(sender.equals("system")).build());
                     bot.connect();
                     bot.login();
+                    sessions.put(sender, bot);
                 }
                 Message m = new Message(to + "@" + HOST, Message.Type.chat);
                 MultiUserChat muc = null;

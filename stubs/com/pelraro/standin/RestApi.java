@@ -581,7 +581,7 @@ class RestApi {
             g.members.put(me.id, now());
             editGroup(g, body);
             s.groups.put(g.id, g);
-            system(2, null, g, "${group.creater_name} created ${group.name}", "group.creater_name", me.displayName());
+            system(2, null, null, g, "${group.creater_name} created ${group.name}", "group.creater_name", me.displayName());
             return data(c, list(groupJson(g, me)));
         }
         if (c.is("GET", base + "/{id}")) return data(c, list(groupJson(group(c.p[0], me), me)));
@@ -605,7 +605,7 @@ class RestApi {
             Group g = group(c.p[0], me);
             addMembers(g, c.jsonObject().get("data"));
             g.updatedAt = now();
-            system(2, null, g, "${group.admin_name} added ${group.new_members}", "group.admin_name", me.displayName(),
+            system(2, null, null, g, "${group.admin_name} added ${group.new_members}", "group.admin_name", me.displayName(),
                     "group.new_members", names(c.jsonObject().get("data")));
             return data(c, list(groupJson(g, me)));
         }
@@ -614,8 +614,8 @@ class RestApi {
             String leaver = "me".equals(c.p[1]) ? me.id : c.p[1];
             if (!leaver.equals(me.id) && !g.ownerId.equals(me.id)) throw new Fail(403, "err_not_group_owner", "Only the owner can remove members");
             if (g.members.remove(leaver) == null) throw new Fail(404, "err_member_not_found", "Not a member: " + leaver);
-            system(2, null, g, "${group.leaver} left ${group.name}", "group.leaver", Collections.singletonList(s.accounts.get(leaver).displayName()));
-            if (!leaver.equals(me.id)) system(4, leaver, g, "You were removed from ${group.name}");
+            system(2, null, null, g, "${group.leaver} left ${group.name}", "group.leaver", Collections.singletonList(s.accounts.get(leaver).displayName()));
+            if (!leaver.equals(me.id)) system(4, null, leaver, g, "You were removed from ${group.name}");
             if (g.members.isEmpty()) s.groups.remove(g.id);
             else if (leaver.equals(g.ownerId)) g.ownerId = g.members.keySet().iterator().next();
             g.updatedAt = now();
@@ -624,14 +624,17 @@ class RestApi {
         throw notFound(c);
     }
 
-    /** The backend's system message (api.md §7) to a member, or into the group's room when to is null. */
-    private void system(int type, String to, Group g, String text, Object... properties) {
+    /**
+     * The backend's system message (api.md §7) to a member in the conversation with the member from (the bot's own
+     * when null), or into the group's room when to is null.
+     */
+    private void system(int type, String from, String to, Group g, String text, Object... properties) {
         JsonObject p = obj(properties);
         if (g != null) {
             p.addProperty("group.name", g.name);
             p.addProperty("group.id", g.id);
         }
-        s.chatBot.send(type, to, to == null ? g.xmppId : null, text, p);
+        s.chatBot.send(type, from, to, to == null ? g.xmppId : null, text, p);
     }
 
     private List<String> names(JsonElement ids) {
@@ -733,7 +736,7 @@ class RestApi {
             for (String id : b.members) {
                 if (id.equals(me.id)) continue;
                 invite(3, me.id, id, str(body, "battle_description"), null, b.id);
-                system(3, id, null, "${battle.inviter_name} invited you to a step battle", "battle.inviter_name", me.displayName(),
+                system(3, me.id, id, null, "${battle.inviter_name} invited you to a step battle", "battle.inviter_name", me.displayName(),
                         "battle.admin_name", me.displayName(), "battle.start_time", str(body, "start_time"));
             }
             return data(c, list(battleJson(b, me)));
@@ -817,7 +820,7 @@ class RestApi {
             for (Invite i : s.invites.values()) {
                 if (i.type == 1 && i.status == 0 && me.id.equals(i.senderId) && friend.id.equals(i.receiverId)) return data(c, list(inviteJson(i)));
             }
-            system(1, friend.id, null, "${friend.name} wants to be your friend", "friend.name", me.displayName(), "friend.id", me.id);
+            system(1, me.id, friend.id, null, "${friend.name} wants to be your friend", "friend.name", me.displayName(), "friend.id", me.id);
             return data(c, list(inviteJson(invite(1, me.id, friend.id, str(body, "message"), null, null))));
         }
         if (c.is("PUT", "v1/walking/community/friends/invitations/{inbox_id}")) {
@@ -836,7 +839,7 @@ class RestApi {
             if (accept && i.type == 1 && s.accounts.containsKey(i.senderId)) {
                 me.friends.add(i.senderId);
                 s.accounts.get(i.senderId).friends.add(me.id);
-                system(1, i.senderId, null, "${friend.name} accepted your friend request", "friend.name", me.displayName(), "friend.id", me.id);
+                system(1, me.id, i.senderId, null, "${friend.name} accepted your friend request", "friend.name", me.displayName(), "friend.id", me.id);
             }
             return data(c, list(feedback));
         }
@@ -849,7 +852,7 @@ class RestApi {
             Account friend = member(c.p[0], me);
             if (!me.friends.remove(friend.id)) throw new Fail(404, "err_friend_not_found", "Not a friend: " + c.p[0]);
             friend.friends.remove(me.id);
-            system(4, friend.id, null, "${friend.name} removed you as a friend", "friend.name", me.displayName(), "friend.id", me.id);
+            system(4, me.id, friend.id, null, "${friend.name} removed you as a friend", "friend.name", me.displayName(), "friend.id", me.id);
             return basic(c);
         }
         throw notFound(c);

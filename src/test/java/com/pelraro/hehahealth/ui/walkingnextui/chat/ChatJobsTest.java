@@ -11,25 +11,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelraro.flux.Dispatcher;
 import com.pelraro.hehahealth.R;
-import com.pelraro.hehahealth.ServerTestBase;
 import com.pelraro.hehahealth.api.ApiManager;
 import com.pelraro.hehahealth.api.request.XmppRequest;
 import com.pelraro.hehahealth.api.task.XmppApiTask;
-import com.pelraro.hehahealth.core.WalkingManager;
 import com.pelraro.hehahealth.flux.classes.BattleMemberInfo;
 import com.pelraro.hehahealth.flux.classes.GroupMessage;
 import com.pelraro.hehahealth.flux.store.BattleStore;
@@ -37,22 +31,17 @@ import com.pelraro.hehahealth.flux.store.FriendListStore;
 import com.pelraro.hehahealth.flux.store.GroupChatListStore;
 import com.pelraro.hehahealth.flux.store.GroupMessageStore;
 import com.pelraro.hehahealth.flux.store.XMPPStore;
+import com.pelraro.hehahealth.utility.DateUtil;
 import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
+import com.pelraro.hehahealth.ui.walkingnextview.chat.chatmessageview.ChatMessageView;
 import com.pelraro.hehahealth.xmpp.HehaXMPPConfig;
 import com.pelraro.hehahealth.xmpp.HehaXMPPManager;
 import com.pelraro.hehahealth.xmpp.XMPPConnectionState;
 import com.pelraro.standin.StandInServer;
 
-import org.jivesoftware.smack.StanzaListener;
-import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.DefaultExtensionElement;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
-import org.jivesoftware.smackx.delay.DelayInformationManager;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,44 +51,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import java.util.Date;
 import java.util.List;
-import java.util.Scanner;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The chat tab, groups, battles, sharing and receiving, through prosody and the stand-in server: jobs 22 and 25–28.
  */
-public class ChatJobsTest extends ServerTestBase {
-    private static final String NS = "http://xmpp-server.example/xmpp";
-
-    @BeforeClass
-    public static void startProsody() throws Exception {
-        assertEquals(0, new ProcessBuilder("stubs/xmpp/start.sh").inheritIO().start().waitFor());
-    }
-
-    private ActivityController<? extends Activity> screen;
-
-    /** As in ChatThroughProsodyTest: the app's singletons outlive the test. */
-    @After
-    public void signOut() throws Exception {
-        if (screen != null) screen.pause().stop().destroy();
-        HehaXMPPManager.instance().disconnect();
-        WalkingManager.getInstance().clearAllStatus(RuntimeEnvironment.getApplication());
-        Dispatcher.instance().clearQueue();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
+public class ChatJobsTest extends ChatTestBase {
 
     /** Signs the app in as a new member who asks for a chat account (as registration does) and befriends others. */
     private StandInServer.Account signInWithChat(String mobile, StandInServer.Account... others) throws Exception {
@@ -130,6 +91,7 @@ public class ChatJobsTest extends ServerTestBase {
     public void createAndManageGroupJob25() throws Exception {
         StandInServer.Account friend = register("852", "91240002", "secret1");
         StandInServer.Account friend2 = register("852", "91240003", "secret1");
+        friend2.member.addProperty("display_name", "Bo");
         StandInServer.Account me = signInWithChat("91240001", friend, friend2);
 
         // new group: pick the friend, name it, done; the group's chat opens
@@ -179,6 +141,23 @@ public class ChatJobsTest extends ServerTestBase {
                 .contains("group/images/") ? http("GET", "/api/v1/walking/community/groups/" + groupId, friend, null).get("icon_url").getAsString() : null);
         assertTrue(server.files.containsKey(icon.substring(icon.indexOf("/s3/") + 4)));
 
+        // the owner removes the second friend from the group's members
+        RecyclerView members = (RecyclerView) info.findViewById(R.id.recyclerView);
+        View remove = await(() -> {
+            members.measure(0, 0);
+            members.layout(0, 0, 1000, 4000);
+            for (int i = 1; i < members.getAdapter().getItemCount() - 1; i++) {
+                RecyclerView.ViewHolder h = members.findViewHolderForAdapterPosition(i);
+                if (h != null && texts(h.itemView).startsWith("Bo\n")) return h.itemView.findViewById(R.id.btn_remove);
+            }
+            return null;
+        });
+        remove.performClick();
+        clickOk();
+        await(() -> http("GET", "/api/v1/walking/community/groups/" + groupId, friend, null).get("member_ids").toString()
+                .contains(friend2.id) ? null : true);
+        await(() -> GroupChatListStore.instance().getChatByIdCopy(groupId).getMemberIds().contains(friend2.id) ? null : true);
+
         // quit it
         info.quitGroupButtonClicked();
         clickOk();
@@ -207,11 +186,25 @@ public class ChatJobsTest extends ServerTestBase {
                 "{\"group_id\":\"" + groupId + "\"}", "UTF-8"), friend, null);
         assertEquals(1, battles.getAsJsonArray("data").size());
         assertTrue(battles.getAsJsonArray("data").get(0).getAsJsonObject().get("member_ids").toString().contains(friend.id));
-        // the group's battle record lists it
+        // the group also had a battle yesterday; both walk during the two battles and their devices upload the steps
+        long hour = 3600000L, yesterday = System.currentTimeMillis() - 24 * hour;
+        http("POST", "/api/v1/walking/community/battles", friend, "{\"battle_type\":1,\"relation_type\":1,\"external_id\":\"" + groupId
+                + "\",\"start_time\":\"" + DateUtil.formatServerDetailedDate(new Date(yesterday - hour))
+                + "\",\"end_time\":\"" + DateUtil.formatServerDetailedDate(new Date(yesterday + hour)) + "\"}");
+        String today = battles.getAsJsonArray("data").get(0).getAsJsonObject().get("start_time").getAsString();
+        for (StandInServer.Account member : new StandInServer.Account[]{me, friend}) {
+            int steps = member == me ? 1234 : 4321;
+            http("POST", "/api/v1/walking/metric/steps/hours", member, "{\"data\":[{\"walking_time\":\"" + today + "\",\"steps\":" + steps
+                    + ",\"step_type\":1},{\"walking_time\":\"" + DateUtil.formatServerDetailedDate(new Date(yesterday)) + "\",\"steps\":" + steps
+                    + ",\"step_type\":1}]}");
+        }
+        // the group's battle record lists the ended one with the member's steps
         ChatGroupBattleRecordActivity record = open(ChatGroupBattleRecordActivity.class, new Intent()
                 .putExtra(ChatGroupBattleRecordActivity.REQUEST_KEY_RELATION_TYPE, 1)
                 .putExtra(ChatGroupBattleRecordActivity.REQUEST_KEY_EXTERNAL_ID, groupId));
-        await(() -> BattleStore.instance().getBattleList(false, 1, groupId).isEmpty() ? null : true);
+        ListView records = (ListView) record.findViewById(R.id.listView);
+        String mySteps = record.getString(R.string.chat_group_battle_history_number_of_step_table_cell_content_label, 1234);
+        await(() -> texts(records).contains(mySteps) ? true : null);
         // the group chat's battle bar opens the chart of the members' steps
         int battleId = battles.getAsJsonArray("data").get(0).getAsJsonObject().get("battle_id").getAsInt();
         ChatGroupMessageActivity groupChat = open(ChatGroupMessageActivity.class,
@@ -220,12 +213,19 @@ public class ChatJobsTest extends ServerTestBase {
         groupChat.battleRankBarDropDownClicked();
         List<BattleMemberInfo> members = await(() -> {
             List<BattleMemberInfo> l = BattleStore.instance().getSortedMemberInfosCopyWithBattleId(battleId, false, null);
-            return l.size() == 2 ? l : null;
+            return l.size() == 2 && l.get(0).getSteps() > 0 ? l : null;
         });
-        assertTrue(members.get(0).getId().equals(friend.id) || members.get(1).getId().equals(friend.id));
-        assertNotNull(groupChat.getSupportFragmentManager().findFragmentById(R.id.battle_chart_view_container));
+        assertEquals(friend.id, members.get(0).getId());
+        assertEquals(4321, members.get(0).getSteps());
+        assertEquals(1234, members.get(1).getSteps());
+        ListView chart = (ListView) groupChat.getSupportFragmentManager().findFragmentById(R.id.battle_chart_view_container)
+                .getView().findViewById(R.id.listView);
+        await(() -> texts(chart).contains("4,321 steps") ? true : null);
 
         // job 28: the friend adds a third member; the backend's bot tells the room, the app keeps it as a system message
+        // (the chat screen closed first: under Robolectric its smooth scroll to a new message behind the chart never ends)
+        screen.pause().stop().destroy();
+        screen = null;
         StandInServer.Account third = register("852", "91240013", "secret1");
         http("POST", "/api/v1/walking/community/groups/" + groupId + "/members", friend, "{\"data\":[\"" + third.id + "\"]}");
         GroupMessage added = await(() -> {
@@ -239,7 +239,8 @@ public class ChatJobsTest extends ServerTestBase {
     public void chatHomeShareAndBannerJobs22And27And28() throws Exception {
         StandInServer.Account friend = register("852", "91240022", "secret1");
         StandInServer.Account me = signInWithChat("91240021", friend);
-        http("POST", "/api/v1/walking/community/groups", friend, "{\"name\":\"Joggers\",\"member_ids\":[\"" + me.id + "\"]}");
+        JsonObject group = http("POST", "/api/v1/walking/community/groups", friend,
+                "{\"name\":\"Joggers\",\"member_ids\":[\"" + me.id + "\"]}").getAsJsonArray("data").get(0).getAsJsonObject();
 
         // the chat tab of the home screen; the app connects to prosody
         MainActivity main = open(MainActivity.class, new Intent());
@@ -297,6 +298,42 @@ public class ChatJobsTest extends ServerTestBase {
         Message shared = await(received::poll);
         assertTrue(((DefaultExtensionElement) shared.getExtension("custom", NS)).getValue("metadata").contains("contactMessage"));
         device.disconnect();
+
+        // job 27: forward the friend's hello from his chat (long press, Forward) into the group; the room sends it back
+        String room = group.get("xmpp_id").getAsString();
+        await(() -> XMPPStore.instance().getGroupConnectionState(room) == XMPPConnectionState.CONNECTED ? true : null);
+        ListView messages = (ListView) direct.findViewById(R.id.messageListView);
+        View helloRow = await(() -> {
+            for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+                View v = messages.getAdapter().getView(i, null, messages);
+                if (v instanceof ChatMessageView && ("\n" + texts(v)).contains("\nHello\n")) return v;
+            }
+            return null;
+        });
+        helloRow.performLongClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult forward = shadowOf(direct).getNextStartedActivityForResult();
+        ActivityController<ChatSelectReceiverActivity> receivers = Robolectric.buildActivity(ChatSelectReceiverActivity.class, forward.intent).setup();
+        ListView targets = (ListView) receivers.get().findViewById(R.id.listView);
+        View joggers = await(() -> {
+            for (int i = 0; i < targets.getAdapter().getCount(); i++) {
+                View v = targets.getAdapter().getView(i, null, targets);
+                if (texts(v).equals("Joggers\n")) return v;
+            }
+            return null;
+        });
+        joggers.performClick();
+        Intent target = shadowOf(receivers.get()).getResultIntent();
+        receivers.pause().stop().destroy();
+        assertEquals(group.get("group_id").getAsString(), target.getStringExtra("group_id"));
+        shadowOf(direct).receiveResult(forward.intent, Activity.RESULT_OK, target);
+        clickOk();
+        GroupMessage forwarded = await(() -> {
+            for (GroupMessage m : GroupMessageStore.instance().getSortedMessagesCopy(room)) if ("Hello".equals(m.getBody())) return m;
+            return null;
+        });
+        assertEquals(me.id, forwarded.getSenderNickname());
+        assertEquals(ChatGroupMessageActivity.class.getName(), shadowOf(direct).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void clickOk() {
@@ -308,55 +345,5 @@ public class ChatJobsTest extends ServerTestBase {
     private static <T> T fragment(List<Fragment> fragments, Class<T> type) {
         for (Fragment f : fragments) if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The texts the list's rows show. */
-    private static String texts(ListView list) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) texts(list.getAdapter().getView(i, null, list), b);
-        return b.toString();
-    }
-
-    private static void texts(View v, StringBuilder b) {
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
-    }
-
-    /** Another device of the member, whose chat messages (not the offline ones of earlier runs) go to received. */
-    private static XMPPTCPConnection login(String id, final BlockingQueue<Message> received) throws Exception {
-        XMPPTCPConnectionConfiguration.Builder b = XMPPTCPConnectionConfiguration.builder();
-        b.setServiceName(HehaXMPPConfig.getHost()).setHost(HehaXMPPConfig.getHost());
-        byte[] d = MessageDigest.getInstance("MD5").digest((id + HehaXMPPConfig.getUserPasswordSalt()).getBytes(StandardCharsets.UTF_8));
-        b.setUsernameAndPassword(id, String.format("%032x", new BigInteger(1, d))).setResource("test");
-        XMPPTCPConnection c = new XMPPTCPConnection(b.build());
-        c.addSyncStanzaListener(new StanzaListener() {
-            @Override
-            public void processPacket(Stanza stanza) {
-                if (!DelayInformationManager.isDelayedStanza(stanza)) received.add((Message) stanza);
-            }
-        }, MessageTypeFilter.CHAT);
-        c.connect();
-        c.login();
-        return c;
-    }
-
-    private JsonObject http(String method, String path, StandInServer.Account as, String json) throws Exception {
-        String token = null;
-        for (StandInServer.Session session : server.sessions.values()) if (session.account == as) token = session.accessToken;
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        c.setRequestProperty("X-member-id", as.id);
-        if (json != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            JsonObject o = new JsonParser().parse(in.useDelimiter("\\A").next()).getAsJsonObject();
-            return method.equals("GET") && path.matches(".*/groups/\\d+") ? o.getAsJsonArray("data").get(0).getAsJsonObject() : o;
-        }
     }
 }

@@ -3,18 +3,14 @@ package com.pelraro.hehahealth.ui.walkingnextui.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelraro.flux.Dispatcher;
 import com.pelraro.hehahealth.R;
-import com.pelraro.hehahealth.ServerTestBase;
 import com.pelraro.hehahealth.core.WalkingManager;
 import com.pelraro.hehahealth.flux.classes.DirectMessage;
 import com.pelraro.hehahealth.flux.classes.GroupMessage;
@@ -23,37 +19,24 @@ import com.pelraro.hehahealth.flux.store.FriendListStore;
 import com.pelraro.hehahealth.flux.store.GroupChatListStore;
 import com.pelraro.hehahealth.flux.store.GroupMessageStore;
 import com.pelraro.hehahealth.flux.store.XMPPStore;
+import com.pelraro.hehahealth.utility.DateUtil;
 import com.pelraro.hehahealth.xmpp.HehaXMPPConfig;
 import com.pelraro.hehahealth.xmpp.HehaXMPPManager;
 import com.pelraro.hehahealth.xmpp.XMPPConnectionState;
 import com.pelraro.standin.StandInServer;
 
 import org.jivesoftware.smack.MessageListener;
-import org.jivesoftware.smack.StanzaListener;
-import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.DefaultExtensionElement;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
-import org.jivesoftware.smackx.delay.DelayInformationManager;
 import org.jivesoftware.smackx.muc.DiscussionHistory;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Scanner;
+import java.util.Date;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -61,33 +44,10 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Chat through prosody, the chat server: the app is signed in as one member and talks with another
- * member, a plain XMPP client on another device. Job 23 (direct chat) and job 24 (group chat).
+ * member, a plain XMPP client on another device. Job 23 (direct chat), job 24 (group chat) and the backend's
+ * system messages to a member (job 28).
  */
-public class ChatThroughProsodyTest extends ServerTestBase {
-    private static final String NS = "http://xmpp-server.example/xmpp";
-
-    @BeforeClass
-    public static void startProsody() throws Exception {
-        assertEquals(0, new ProcessBuilder("stubs/xmpp/start.sh").inheritIO().start().waitFor());
-    }
-
-    private ActivityController<? extends Activity> screen;
-
-    /**
-     * Closes the screen, drops the chat connection and signs out, then lets the dispatcher finish
-     * its last action: the app's singletons outlive the test, and later tests need them idle.
-     */
-    @After
-    public void signOut() throws Exception {
-        if (screen != null) screen.pause().stop().destroy();
-        HehaXMPPManager.instance().disconnect();
-        WalkingManager.getInstance().clearAllStatus(RuntimeEnvironment.getApplication());
-        Dispatcher.instance().clearQueue();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
+public class ChatThroughProsodyTest extends ChatTestBase {
 
     @Test
     public void directChatJob23() throws Exception {
@@ -107,15 +67,8 @@ public class ChatThroughProsodyTest extends ServerTestBase {
         HehaXMPPManager.instance().connect();
         await(() -> HehaXMPPManager.instance().isConnected() ? true : null);
 
-        XMPPTCPConnection other = login(friend.id);
         final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
-        other.addSyncStanzaListener(new StanzaListener() {
-            @Override
-            public void processPacket(Stanza stanza) {
-                // offline messages of earlier runs carry a delay stamp
-                if (!DelayInformationManager.isDelayedStanza(stanza)) received.add((Message) stanza);
-            }
-        }, MessageTypeFilter.CHAT);
+        XMPPTCPConnection other = login(friend.id, received);
 
         // the app sends from the chat screen
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDirectMessageActivity.class)
@@ -143,6 +96,17 @@ public class ChatThroughProsodyTest extends ServerTestBase {
         assertEquals("Hi back", answer.getBody());
         assertTrue(answer.isReceived());
         other.disconnect();
+
+        // job 28: the friend invites the member to a battle; the backend's message comes in the chat with the friend
+        String now = DateUtil.formatServerDetailedDate(new Date());
+        http("POST", "/api/v1/walking/community/battles", friend, "{\"battle_type\":1,\"relation_type\":2,\"external_id\":\""
+                + me.id + "\",\"start_time\":\"" + now + "\",\"end_time\":\"" + now + "\"}");
+        ListView messages = (ListView) screen.get().findViewById(R.id.messageListView);
+        await(() -> texts(messages).contains("invited you to a step battle") ? true : null);
+
+        // the friend unfriends the member: the backend's message drops him from the member's friends
+        http("DELETE", "/api/v1/walking/community/friends/" + me.id, friend, null);
+        await(() -> FriendListStore.instance().getByIdCopy(friend.id).isBeFriend() ? null : true);
     }
 
     @Test
@@ -164,7 +128,7 @@ public class ChatThroughProsodyTest extends ServerTestBase {
         HehaXMPPManager.instance().connect();
         await(() -> XMPPStore.instance().getGroupConnectionState(room) == XMPPConnectionState.CONNECTED ? true : null);
 
-        XMPPTCPConnection device = login(other.id);
+        XMPPTCPConnection device = login(other.id, null);
         final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
         MultiUserChat muc = MultiUserChatManager.getInstanceFor(device).getMultiUserChat(room + "@conference." + HehaXMPPConfig.getHost());
         muc.addMessageListener(new MessageListener() {
@@ -204,42 +168,18 @@ public class ChatThroughProsodyTest extends ServerTestBase {
         assertEquals(other.id, answer.getSenderNickname());
         assertTrue(answer.isBeReceived());
         device.disconnect();
-    }
 
-    private JsonObject http(String method, String path, StandInServer.Account as, String json) throws Exception {
-        String token = null;
-        for (StandInServer.Session session : server.sessions.values()) if (session.account == as) token = session.accessToken;
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        c.setRequestProperty("X-member-id", as.id);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JsonParser().parse(in.useDelimiter("\\A").next()).getAsJsonObject();
-        }
-    }
-
-    private static XMPPTCPConnection login(String id) throws Exception {
-        XMPPTCPConnectionConfiguration.Builder b = XMPPTCPConnectionConfiguration.builder();
-        b.setServiceName(HehaXMPPConfig.getHost()).setHost(HehaXMPPConfig.getHost());
-        b.setUsernameAndPassword(id, password(id)).setResource("test");
-        XMPPTCPConnection c = new XMPPTCPConnection(b.build());
-        c.connect();
-        c.login();
-        return c;
+        // job 28: the other member asks to be friends; the backend's message comes in the chat with him
+        http("POST", "/api/v1/walking/community/friends", other, "{\"friend_id\":\"" + me.id + "\"}");
+        DirectMessage request = await(() -> {
+            DirectMessage m = DirectMessageStore.instance().getLatestMessageCopy(other.id);
+            return m != null && m.getType() == 1 ? m : null;
+        });
+        assertTrue(request.isReceived() && request.getSystemMessage().contains("wants to be your friend"));
     }
 
     /** The chat account the stand-in server makes when the app asks for it (community/xmpp/me). */
     private void xmppAccount(String id) {
         server.xmppAccountCreator.accept(id);
-    }
-
-    private static String password(String id) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest((id + HehaXMPPConfig.getUserPasswordSalt()).getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, d));
     }
 }
