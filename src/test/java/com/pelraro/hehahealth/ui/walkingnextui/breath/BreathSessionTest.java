@@ -3,54 +3,38 @@ package com.pelraro.hehahealth.ui.walkingnextui.breath;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
-import com.pelraro.flux.Action;
-import com.pelraro.flux.Dispatcher;
 import com.pelraro.hehahealth.DeviceTestBase;
 import com.pelraro.hehahealth.R;
-import com.pelraro.hehahealth.flux.classes.Device;
-import com.pelraro.hehahealth.flux.store.DeviceStore;
-import com.pelraro.hehahealth.flux.store.Payload;
+import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
 import com.pelraro.hehahealth.ui.walkingnextui.breath.processing.BreathProcessingFragment;
 import com.pelraro.standin.StandInServer;
-import com.ralbero.mitacsdk.QuanotraManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 14: with the Qi band connected, the wearer picks a level, holds the electrodes through the
- * countdown and the training; the result screen opens and the server holds the record.
+ * Job 14: with the Qi band paired, the wearer starts a training from the dashboard's breath card,
+ * picks a level, holds the electrodes through the countdown and the training; the result screen
+ * opens and the server holds the record.
  */
 public class BreathSessionTest extends DeviceTestBase {
 
     @Test
     public void trainingIsSavedAndSent() throws Exception {
         StandInServer.Account me = signIn("852", "61231401", "abc123");
-        Application app = RuntimeEnvironment.getApplication();
         startDevices();
-        bluetoothOn();
-        Action scan = new Action(Action.ActionType.WRISTBAND_SDK_START_SCAN_DEVICE);
-        scan.addPayload(Payload.DeviceType, Device.DeviceType.QI);
-        Dispatcher.instance().dispatch(scan);
-        Device found = await(60, () -> DeviceStore.instance().getFoundDeviceCopy(QuanotraManager.simulator().macAddress));
-        Action connect = new Action(Action.ActionType.WRISTBAND_SDK_CONNECT_DEVICE);
-        connect.addPayload(Payload.DeviceType, Device.DeviceType.QI);
-        connect.addPayload(Payload.BlueToothDevice, found.getBluetoothDevice());
-        Dispatcher.instance().dispatch(connect);
-        await(60, () -> {
-            Device qi = DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.QI);
-            return qi != null && qi.getConnectionState() == Device.ConnectionState.CONNECTED ? true : null;
-        });
+        pairQi();
 
-        BreathMainActivity records = Robolectric.buildActivity(BreathMainActivity.class).setup().get();
-        await(() -> records.findViewById(R.id.go_analysis));
-        records.findViewById(R.id.go_analysis).performClick();
-        BreathProcessActivity screen = Robolectric.buildActivity(BreathProcessActivity.class,
-                shadowOf(records).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        View card = await(() -> home.get().findViewById(R.id.breath_holder));
+        card.findViewById(R.id.rl_right_container).performClick();
+        Intent start = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop();
+        BreathProcessActivity screen = Robolectric.buildActivity(BreathProcessActivity.class, start).setup().get();
         screen.findViewById(R.id.high_level).performClick();
         await(60, () -> screen.getSupportFragmentManager().findFragmentById(R.id.breath_processing_fragment)
                 instanceof BreathProcessingFragment ? true : null);

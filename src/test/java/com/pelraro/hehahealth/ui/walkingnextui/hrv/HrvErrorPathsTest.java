@@ -1,0 +1,80 @@
+package com.pelraro.hehahealth.ui.walkingnextui.hrv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.pelraro.hehahealth.DeviceTestBase;
+import com.pelraro.hehahealth.R;
+import com.pelraro.hehahealth.flux.store.HeartRateVariabilityStore;
+import com.pelraro.hehahealth.ui.walkingnextui.hrv.processing.HRVDisconnectFragment;
+import com.pelraro.hehahealth.ui.walkingnextui.hrv.processing.HRVProcessingFragment;
+import com.pelraro.hehahealth.ui.walkingnextui.hrv.tutorial.HRVLeadOffFragment;
+import com.pelraro.standin.StandInServer;
+import com.ralbero.mitacsdk.QuanotraManager;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * Job 16's error paths: fingers lifted during the countdown show the lead-off page; the band lost
+ * during the measurement shows the disconnect page, which cannot resume. Neither sends a record.
+ */
+public class HrvErrorPathsTest extends DeviceTestBase {
+
+    @Test
+    public void leadOffAndLostBandEndTheMeasurement() throws Exception {
+        StandInServer.Account me = signIn("852", "61231602", "abc123");
+        startDevices();
+        pairQi();
+        // Frames only when the clock moves: the endless animations would otherwise run the clock
+        // through the whole measurement in one idle.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<HRVActivity> recordScreen = Robolectric.buildActivity(HRVActivity.class).setup();
+        QuanotraManager.Simulator wearer = QuanotraManager.simulator();
+
+        ActivityController<HRVProcessingActivity> firstScreen = startMeasurement(recordScreen);
+        HRVProcessingActivity first = firstScreen.get();
+        await(() -> first.findViewById(R.id.ready_count_layout).getVisibility() == View.VISIBLE ? true : null);
+        wearer.leadOff = true;
+        await(() -> top(first) instanceof HRVLeadOffFragment ? true : null);
+        first.onBackPressed();
+        firstScreen.pause().stop().destroy();
+
+        wearer.leadOff = false;
+        HRVProcessingActivity second = startMeasurement(recordScreen).get();
+        await(60, () -> top(second) instanceof HRVProcessingFragment ? true : null);
+        wearer.goOutOfRange();
+        await(() -> top(second) instanceof HRVDisconnectFragment ? true : null);
+        assertEquals(View.GONE, top(second).getView().findViewById(R.id.view_continue).getVisibility());
+        assertEquals(0, me.hrvs.size());
+    }
+
+    private static ActivityController<HRVProcessingActivity> startMeasurement(ActivityController<HRVActivity> recordScreen)
+            throws Exception {
+        recordScreen.resume();
+        await(() -> recordScreen.get().findViewById(R.id.go_analysis)).performClick();
+        recordScreen.pause().stop();
+        ActivityController<HRVProcessingActivity> controller = Robolectric.buildActivity(HRVProcessingActivity.class,
+                shadowOf(recordScreen.get()).getNextStartedActivity()).setup();
+        // The band's queue sends the start after real seconds; until the ECG streams the looper
+        // keeps real time, or the screen's 20 s wait for the fingers would pass first.
+        for (int i = 0; i < 100 && HeartRateVariabilityStore.instance().getRecordHistoryList(
+                QuanotraManager.simulator().serialNumber, HRVProcessingActivity.timeStamp) == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return controller;
+    }
+
+    private static Fragment top(HRVProcessingActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.breath_main);
+    }
+}
