@@ -688,18 +688,22 @@ public class QiSDKHandler implements QuanotraQueueManagerListener {
     }
 
     /**
-     * The result is filed, and posted for the HRV screen waiting on it.
+     * A valid result is filed (the store keeps no final record for an invalid one), and every
+     * result is posted for the HRV screen waiting on it.
      */
     @Override
     public void onFinalHRVEKGReceived(QuanotraHRVEKG hrvekg) {
         Logger.log("callback - onFinalHRVEKGReceived " + hrvekg);
-        Action action = createStandardFluxAction(Action.ActionType.ADD_FINAL_HEARTRATE_VARIABILITY_RECORD);
-        action.addPayload(Payload.Timestamp, _ekgTimestamp);
-        action.addPayload(Payload.GuestMode, _ekgGuestMode);
-        action.addPayload(Payload.HeartRateVariabilityData, new RealmableQuanotraHRVEKG(hrvekg));
-        Dispatcher.instance().dispatch(action);
+        OnFinalHRVEKGReceivedEvent event = new OnFinalHRVEKGReceivedEvent(hrvekg);
+        if (event.isDataValid()) {
+            Action action = createStandardFluxAction(Action.ActionType.ADD_FINAL_HEARTRATE_VARIABILITY_RECORD);
+            action.addPayload(Payload.Timestamp, _ekgTimestamp);
+            action.addPayload(Payload.GuestMode, _ekgGuestMode);
+            action.addPayload(Payload.HeartRateVariabilityData, new RealmableQuanotraHRVEKG(hrvekg));
+            Dispatcher.instance().dispatch(action);
+        }
 
-        EventBus.getDefault().post(new OnFinalHRVEKGReceivedEvent(hrvekg));
+        EventBus.getDefault().post(event);
     }
 
     @Override
