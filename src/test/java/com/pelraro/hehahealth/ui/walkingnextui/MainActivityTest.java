@@ -6,18 +6,14 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 
+import com.pelraro.hehahealth.ServerTestBase;
 import com.pelraro.hehahealth.PrefsHandler;
 import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.ui.walkingnextui.chat.ChatGroupMessageActivity;
 import com.pelraro.hehahealth.ui.walkingnextui.deeplink.DeeplinkActivity;
-import com.pelraro.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -28,22 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * MainActivity, ends in that group's chat with the name and picture from the link, above the
  * home screen's chat tab.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("hehahealth.server", server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("hehahealth.server");
-    }
-
+public class MainActivityTest extends ServerTestBase {
     @Test
     public void groupChatLinkOpensThatGroup() {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
