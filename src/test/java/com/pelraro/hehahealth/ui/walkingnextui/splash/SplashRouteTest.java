@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.BatteryManager;
 
+import com.pelraro.flux.Dispatcher;
 import com.pelraro.hehahealth.PrefsHandler;
 import com.pelraro.hehahealth.ServerTestBase;
 import com.pelraro.hehahealth.api.response.ProfileExtraInfoResponse.MigrationStatus;
@@ -63,6 +64,9 @@ public class SplashRouteTest extends ServerTestBase {
     @Test
     public void expiredTokenThatCannotBeRefreshedGoesToWelcome() throws Exception {
         signIn("852", "63456789", "abc123");
+        // as on a phone, the stores have loaded from the database before the refresh fails (the reset
+        // that follows drops database reads still queued)
+        await(() -> Dispatcher.instance().isAllStoreReady() ? true : null);
         PrefsHandler.instance().setExpiresIn(60);
         PrefsHandler.instance().setAccessTokenTimestamp(0);
         server.sessions.clear();
