@@ -171,7 +171,7 @@ public class ChatThroughProsodyTest extends ChatTestBase {
 
         // job 28: the other member asks to be friends; the backend's message comes in the chat with him
         http("POST", "/api/v1/walking/community/friends", other, "{\"friend_id\":\"" + me.id + "\"}");
-        DirectMessage request = await(() -> {
+        DirectMessage request = await(60, () -> { // the server's chat session logs in first
             DirectMessage m = DirectMessageStore.instance().getLatestMessageCopy(other.id);
             return m != null && m.getType() == 1 ? m : null;
         });
