@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.pelraro.hehahealth.ServerTestBase;
 import com.pelraro.db.DBActionQueueItem;
 import com.pelraro.db.DBConfig;
 import com.pelraro.db.DBManager;
@@ -93,6 +92,11 @@ public class RealmManagerTest {
      * timer every 10 s.
      */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        ServerTestBase.await(() -> condition.call() ? true : null);
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }
