@@ -60,6 +60,17 @@ public abstract class ServerTestBase {
         throw new AssertionError("timed out");
     }
 
+    /**
+     * Runs the main looper (and its clock) for two seconds: the app's dispatcher outlives a test, and the actions
+     * still in flight finish on this test's looper.
+     */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
     /** Creates an account through the sdk, as RegisterVerifyActivity and RegisterPasswordActivity do. */
     protected StandInServer.Account register(String area, String mobile, String password) throws Exception {
         if (server.findAccount(area, mobile) != null) return server.findAccount(area, mobile);

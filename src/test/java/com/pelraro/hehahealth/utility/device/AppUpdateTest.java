@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Job 34: a screen coming to the front asks the server for update info, at most once in eight hours.
@@ -43,10 +42,7 @@ public class AppUpdateTest extends ServerTestBase {
         // Within eight hours no screen asks again, so the skipped update stays away.
         server.appUpdates.set(0, update(99999));
         show();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        settle();
         assertSame(soft, ShadowDialog.getLatestDialog());
 
         // Eight hours on, the next screen asks again and offers the skipped update again; the answer is now forced.

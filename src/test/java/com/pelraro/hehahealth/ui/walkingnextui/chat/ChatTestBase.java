@@ -1,10 +1,8 @@
 package com.pelraro.hehahealth.ui.walkingnextui.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,7 +37,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Scanner;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Base of the chat job tests: prosody, the chat server, runs; the app signs out after each test; other members'
@@ -65,10 +62,7 @@ public abstract class ChatTestBase extends ServerTestBase {
         HehaXMPPManager.instance().disconnect();
         WalkingManager.getInstance().clearAllStatus(RuntimeEnvironment.getApplication());
         Dispatcher.instance().clearQueue();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        settle();
     }
 
     /** Another device of the member; its chat messages (not the offline ones of earlier runs) go to received, if given. */

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
 
@@ -41,13 +40,9 @@ import io.realm.Realm;
  * welcome screen, with the local data cleared.
  */
 public class SignOutTest extends DeviceTestBase {
-    /** The app's dispatcher outlives the test: the actions still in flight finish on this test's looper. */
     @After
-    public void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+    public void finishActions() throws Exception {
+        settle();
     }
 
     @Test

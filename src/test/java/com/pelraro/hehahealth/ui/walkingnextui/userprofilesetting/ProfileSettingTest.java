@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Job 32: the member edits the name and a measure on the profile setting screen and the server holds
@@ -36,13 +35,9 @@ import java.util.concurrent.TimeUnit;
  * push switch and language choice are applied and saved to the server settings.
  */
 public class ProfileSettingTest extends ServerTestBase {
-    /** The app's dispatcher outlives the test: the actions still in flight finish on this test's looper. */
     @After
-    public void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+    public void finishActions() throws Exception {
+        settle();
     }
 
     @Test
