@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.pelraro.hehahealth.api.ApiManager;
 import com.pelraro.flux.Action;
 import com.pelraro.flux.Dispatcher;
@@ -11,6 +12,7 @@ import com.pelraro.hehahealth.core.WalkingManager;
 import com.pelraro.hehahealth.flux.store.Payload;
 import com.pelraro.hehahealth.flux.classes.UserProfile;
 import com.pelraro.hehahealth.flux.store.UserProfileStore;
+import com.pelraro.hehahealth.utility.DateUtil;
 import com.pelraro.sdk.core.APICallback;
 import com.pelraro.sdk.core.APIException;
 import com.pelraro.sdk.core.APIResponseTask;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -98,6 +101,28 @@ public abstract class ServerTestBase {
         Dispatcher.instance().dispatch(action);
         ApiManager.instance().startService();
         return account;
+    }
+
+    /** The hour now running, moved by {@code dayOffset} days, with {@code steps}. */
+    protected static JsonObject stepHour(StandInServer.Account me, int dayOffset, int steps) {
+        Calendar hour = Calendar.getInstance();
+        hour.add(Calendar.DATE, dayOffset);
+        hour.set(Calendar.MINUTE, 0);
+        hour.set(Calendar.SECOND, 0);
+        hour.set(Calendar.MILLISECOND, 0);
+        JsonObject record = new JsonObject();
+        for (String key : new String[]{"walking_time", "created_at", "updated_at"}) {
+            record.addProperty(key, DateUtil.formatServerDetailedDate(hour.getTime()));
+        }
+        record.addProperty("steps", steps);
+        record.addProperty("calories", 120);
+        record.addProperty("distance", 3000);
+        record.addProperty("duration", 40);
+        record.addProperty("step_type", 1);
+        record.addProperty("device_type", 2);
+        record.addProperty("device_id", "QI-TEST");
+        record.addProperty("member_id", me.id);
+        return record;
     }
 
     protected static APICallback failOnError() {

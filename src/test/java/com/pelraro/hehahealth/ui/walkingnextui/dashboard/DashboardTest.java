@@ -109,27 +109,6 @@ public class DashboardTest extends DeviceTestBase {
         }
     }
 
-    /** The hour now running, moved by {@code dayOffset} days, with {@code steps}. */
-    private static JsonObject stepHour(StandInServer.Account me, int dayOffset, int steps) {
-        Calendar hour = Calendar.getInstance();
-        hour.add(Calendar.DATE, dayOffset);
-        hour.set(Calendar.MINUTE, 0);
-        hour.set(Calendar.SECOND, 0);
-        hour.set(Calendar.MILLISECOND, 0);
-        JsonObject record = new JsonObject();
-        for (String key : new String[]{"walking_time", "created_at", "updated_at"}) {
-            record.addProperty(key, DateUtil.formatServerDetailedDate(hour.getTime()));
-        }
-        record.addProperty("steps", steps);
-        record.addProperty("calories", 120);
-        record.addProperty("distance", 3000);
-        record.addProperty("duration", 40);
-        record.addProperty("step_type", 1);
-        record.addProperty("device_type", 2);
-        record.addProperty("device_id", "QI-TEST");
-        record.addProperty("member_id", me.id);
-        return record;
-    }
 
     private static String gauge(MainActivity main, int card) {
         View value = main.findViewById(card).findViewById(R.id.seekarc_indicator).findViewById(R.id.tv_value);

@@ -8,12 +8,10 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.ServerTestBase;
 import com.pelraro.hehahealth.flux.classes.RankMember;
 import com.pelraro.hehahealth.ui.walkingnextui.dashboard.leaderboard.LeaderboardIndicator;
-import com.pelraro.hehahealth.utility.DateUtil;
 import com.pelraro.sdk.social.HeHaManager;
 import com.pelraro.standin.StandInServer;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Calendar;
 
 /**
  * Job 12: tapping the dashboard's leaderboard card opens the ranking, which lists the member with
@@ -31,22 +28,7 @@ public class LeaderboardDetailTest extends ServerTestBase {
     @Test
     public void leaderboardShowsServerRanking() throws Exception {
         StandInServer.Account me = signIn("852", "61230404", "abc123");
-        // The hour now running: today, and not in the future.
-        Calendar hourStart = Calendar.getInstance();
-        hourStart.set(Calendar.MINUTE, 0);
-        hourStart.set(Calendar.SECOND, 0);
-        hourStart.set(Calendar.MILLISECOND, 0);
-        JsonObject hour = new JsonObject();
-        hour.addProperty("walking_time", DateUtil.formatServerDetailedDate(hourStart.getTime()));
-        hour.addProperty("steps", 4321);
-        hour.addProperty("calories", 120);
-        hour.addProperty("distance", 3000);
-        hour.addProperty("duration", 40);
-        hour.addProperty("step_type", 1);
-        hour.addProperty("device_type", 2);
-        hour.addProperty("device_id", "QI-TEST");
-        hour.addProperty("member_id", me.id);
-        me.stepHours.add(hour);
+        me.stepHours.add(stepHour(me, 0, 4321));
 
         AppCompatActivity dashboard = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         new LeaderboardIndicator(dashboard, null).performClick();

@@ -7,16 +7,13 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.ServerTestBase;
-import com.pelraro.hehahealth.utility.DateUtil;
 import com.pelraro.standin.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.Date;
 
 /**
  * Job 31: the own profile shows the steps and friends the server holds and opens the friend list;
@@ -35,10 +32,7 @@ public class ProfileDetailTest extends ServerTestBase {
         friend.friends.add(other.id);
         other.friends.add(me.id);
         other.friends.add(friend.id);
-        JsonObject hour = new JsonObject();
-        for (String key : new String[]{"walking_time", "created_at", "updated_at"}) hour.addProperty(key, DateUtil.formatServerDetailedDate(new Date()));
-        hour.addProperty("steps", 4321);
-        me.stepHours.add(hour);
+        me.stepHours.add(stepHour(me, 0, 4321));
 
         ProfileDetailActivity own = Robolectric.buildActivity(ProfileDetailActivity.class, new Intent()).setup().get();
         TextView steps = (TextView) own.findViewById(R.id.total_step_record).findViewById(R.id.element_data);
