@@ -44,6 +44,8 @@ class ChatBot {
     });
     /** Sessions by account: "system" (the bot) and the members direct system messages are sent from. */
     private final Map<String, XMPPTCPConnection> sessions = new HashMap<>();
+    /** A resource of its own: servers of parallel tests log in as the same bot and members. */
+    private final String resource = "stand-in-" + UUID.randomUUID();
 
     static String password(String id) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest((id + USER_SALT).getBytes(StandardCharsets.UTF_8));
@@ -75,7 +77,7 @@ class ChatBot {
                 if (bot == null || !bot.isAuthenticated()) {
                     bot = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setServiceName(HOST).setHost(HOST)
                             .setUsernameAndPassword(sender, sender.equals("system") ? "system" : password(sender))
-                            .setResource("stand-in").setSendPresence(sender.equals("system")).build());
+                            .setResource(resource).setSendPresence(sender.equals("system")).build());
                     bot.connect();
                     bot.login();
                     sessions.put(sender, bot);

@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.pelraro.hehahealth.api.ApiManager;
 import com.pelraro.flux.Action;
+import com.pelraro.db.DBManager;
+import com.pelraro.db.realm.RealmManager;
 import com.pelraro.flux.Dispatcher;
 import com.pelraro.hehahealth.core.WalkingManager;
 import com.pelraro.hehahealth.flux.store.Payload;
@@ -19,12 +21,15 @@ import com.pelraro.sdk.core.APIResponseTask;
 import com.pelraro.sdk.social.HeHaManager;
 import com.pelraro.standin.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -46,6 +51,22 @@ public abstract class ServerTestBase {
         }
         System.setProperty("hehahealth.server", shared.getUrl());
         server = shared;
+    }
+
+    /**
+     * Runs the main looper until the database queue is empty and the dispatcher has no task running: the queues
+     * outlive the test, Robolectric drops the main looper's messages between tests, and a task whose end was dropped
+     * would hold its queue for good (the database queue's timer also starts its batched writes at any moment).
+     */
+    @After
+    public void finishRunningTasks() throws Exception {
+        Field db = DBManager.class.getDeclaredField("_dbActionQueue"), dispatch = Dispatcher.class.getDeclaredField("_dispatching");
+        db.setAccessible(true);
+        dispatch.setAccessible(true);
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); System.nanoTime() < end && (!((List<?>) db.get(RealmManager.instance())).isEmpty()
+                || dispatch.getBoolean(Dispatcher.instance()) && Dispatcher.instance().isAllStoreReady()); Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Runs the main looper (and its clock, for tasks posted with a delay) until {@code value} gives non-null. */

@@ -15,6 +15,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -257,7 +258,13 @@ public class ChatJobsTest extends ChatTestBase {
         ext.setValue("metadata", "{\"type\":\"textMessage\",\"body\":\"Hello\",\"messageId\":\"" + UUID.randomUUID() + "\"}");
         hello.addExtension(ext);
         device.sendStanza(hello);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? true : null);
+        await(() -> { // the banner, closed again after 3 s
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView content = (TextView) d.findViewById(R.id.textView_content);
+                if (content != null && content.getText().toString().equals("Hello")) return true;
+            }
+            return null;
+        });
         ListView recent = (ListView) fragment(index.getChildFragmentManager().getFragments(), ChatRecentConversationsFragment.class)
                 .getView().findViewById(R.id.listView);
         await(() -> texts(recent).contains("Hello") ? true : null);

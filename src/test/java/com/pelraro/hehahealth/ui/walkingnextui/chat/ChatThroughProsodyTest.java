@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.pelraro.flux.Dispatcher;
 import com.pelraro.hehahealth.R;
-import com.pelraro.hehahealth.core.WalkingManager;
 import com.pelraro.hehahealth.flux.classes.DirectMessage;
 import com.pelraro.hehahealth.flux.classes.GroupMessage;
 import com.pelraro.hehahealth.flux.store.DirectMessageStore;
@@ -51,14 +50,13 @@ public class ChatThroughProsodyTest extends ChatTestBase {
 
     @Test
     public void directChatJob23() throws Exception {
-        // two friends with chat accounts; the app stays signed in as the one registered last
+        // two friends with chat accounts; the app is signed in as the second
         StandInServer.Account friend = register("852", "91230002", "secret1");
-        StandInServer.Account me = register("852", "91230001", "secret1");
+        StandInServer.Account me = signIn("852", "91230001", "secret1");
         me.friends.add(friend.id);
         friend.friends.add(me.id);
         xmppAccount(me.id);
         xmppAccount(friend.id);
-        WalkingManager.getInstance().updateUserStatus(RuntimeEnvironment.getApplication());
 
         // the app loads its friends from the stand-in server and connects to prosody
         await(() -> Dispatcher.instance().isAllStoreReady() ? true : null);
@@ -111,12 +109,11 @@ public class ChatThroughProsodyTest extends ChatTestBase {
 
     @Test
     public void groupChatJob24() throws Exception {
-        // two members of one group, with chat accounts; the app stays signed in as the one registered last
+        // two members of one group, with chat accounts; the app is signed in as the second
         StandInServer.Account other = register("852", "91230012", "secret1");
-        StandInServer.Account me = register("852", "91230011", "secret1");
+        StandInServer.Account me = signIn("852", "91230011", "secret1");
         xmppAccount(me.id);
         xmppAccount(other.id);
-        WalkingManager.getInstance().updateUserStatus(RuntimeEnvironment.getApplication());
         JsonObject group = http("POST", "/api/v1/walking/community/groups", me,
                 "{\"name\":\"Walkers\",\"member_ids\":[\"" + other.id + "\"]}").getAsJsonArray("data").get(0).getAsJsonObject();
         String groupId = group.get("group_id").getAsString(), room = group.get("xmpp_id").getAsString();
