@@ -54,12 +54,14 @@ public abstract class ServerTestBase {
     }
 
     /**
-     * Runs the main looper until the database queue is empty and the dispatcher has no task running: the queues
-     * outlive the test, Robolectric drops the main looper's messages between tests, and a task whose end was dropped
-     * would hold its queue for good (the database queue's timer also starts its batched writes at any moment).
+     * Settles the app, then runs the main looper until the database queue is empty and the dispatcher has no task
+     * running: the queues outlive the test, Robolectric drops the main looper's messages between tests, and a task
+     * whose end was dropped would hold its queue for good (the database queue's timer also starts its batched writes
+     * at any moment).
      */
     @After
     public void finishRunningTasks() throws Exception {
+        settle();
         Field db = DBManager.class.getDeclaredField("_dbActionQueue"), dispatch = Dispatcher.class.getDeclaredField("_dispatching");
         db.setAccessible(true);
         dispatch.setAccessible(true);

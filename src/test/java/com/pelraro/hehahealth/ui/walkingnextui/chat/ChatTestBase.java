@@ -53,8 +53,8 @@ public abstract class ChatTestBase extends ServerTestBase {
     protected ActivityController<? extends Activity> screen;
 
     /**
-     * Closes the screen, drops the chat connection and signs out, then lets the dispatcher finish
-     * its last action: the app's singletons outlive the test, and later tests need them idle.
+     * Closes the screen, drops the chat connection and signs out; the test base then lets the app's queues finish
+     * (the app's singletons outlive the test, and later tests need them idle).
      */
     @After
     public void signOut() throws Exception {
@@ -62,7 +62,6 @@ public abstract class ChatTestBase extends ServerTestBase {
         HehaXMPPManager.instance().disconnect();
         WalkingManager.getInstance().clearAllStatus(RuntimeEnvironment.getApplication());
         Dispatcher.instance().clearQueue();
-        settle();
     }
 
     /** Another device of the member; its chat messages (not the offline ones of earlier runs) go to received, if given. */

@@ -26,7 +26,6 @@ import com.pelraro.hehahealth.ui.walkingnextui.welcome.WelcomeActivity;
 import com.pelraro.sdk.social.HeHaManager;
 import com.pelraro.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,11 +39,6 @@ import io.realm.Realm;
  * welcome screen, with the local data cleared.
  */
 public class SignOutTest extends DeviceTestBase {
-    @After
-    public void finishActions() throws Exception {
-        settle();
-    }
-
     @Test
     public void guestSignsInWithAccount() throws Exception {
         startDevices();

@@ -22,7 +22,6 @@ import com.pelraro.hehahealth.ui.walkingnextui.userprofiledetail.ProfileDetailAc
 import com.pelraro.hehahealth.ui.walkingnextview.profileitemview.ProfileTextItemView;
 import com.pelraro.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,11 +34,6 @@ import java.util.Locale;
  * push switch and language choice are applied and saved to the server settings.
  */
 public class ProfileSettingTest extends ServerTestBase {
-    @After
-    public void finishActions() throws Exception {
-        settle();
-    }
-
     @Test
     public void editNameAndWeight() throws Exception {
         StandInServer.Account me = signIn("852", "61295001", "abc123");
