@@ -126,6 +126,14 @@ public abstract class ServerTestBase {
         return account;
     }
 
+    /** Whether the server holds an hour of the member's steps with this count (read under the server's lock). */
+    protected boolean hasStepHour(StandInServer.Account me, long steps) {
+        synchronized (server) {
+            for (JsonObject h : me.stepHours) if (h.get("steps").getAsLong() == steps) return true;
+        }
+        return false;
+    }
+
     /** The hour now running, moved by {@code dayOffset} days, with {@code steps}. */
     protected static JsonObject stepHour(StandInServer.Account me, int dayOffset, int steps) {
         Calendar hour = Calendar.getInstance();

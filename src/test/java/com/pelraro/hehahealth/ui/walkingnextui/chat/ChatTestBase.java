@@ -87,7 +87,9 @@ public abstract class ChatTestBase extends ServerTestBase {
     /** A call to the stand-in server as the member; a group's GET answers the group itself. */
     protected JsonObject http(String method, String path, StandInServer.Account as, String json) throws Exception {
         String token = null;
-        for (StandInServer.Session session : server.sessions.values()) if (session.account == as) token = session.accessToken;
+        synchronized (server) { // the server's own lock: the app signs in meanwhile
+            for (StandInServer.Session session : server.sessions.values()) if (session.account == as) token = session.accessToken;
+        }
         HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Content-Type", "application/json");

@@ -3,7 +3,6 @@ package com.pelraro.hehahealth.ui.walkingnextui.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonObject;
 import com.pelraro.flux.Action;
 import com.pelraro.flux.Dispatcher;
 import com.pelraro.hehahealth.DeviceTestBase;
@@ -41,10 +40,7 @@ public class SyncUploadTest extends DeviceTestBase {
         startDevices();
         pairDao();
 
-        await(30, () -> {
-            for (JsonObject h : me.stepHours) if (h.get("steps").getAsLong() == 1500) return true;
-            return null;
-        });
+        await(30, () -> hasStepHour(me, 1500) ? true : null);
         await(30, () -> me.sleeps.size() == 1 ? true : null);
         assertTrue(SleepStore.instance().getSleepHistoryCopy(IdtManager.simulator().serialNumber).size() >= 1);
 
@@ -66,10 +62,7 @@ public class SyncUploadTest extends DeviceTestBase {
         assertEquals(1, me.sleeps.size());
         System.setProperty("hehahealth.server", online);
         network(true);
-        await(60, () -> {
-            for (JsonObject h : me.stepHours) if (h.get("steps").getAsLong() == 700 && me.sleeps.size() == 2) return true;
-            return null;
-        });
+        await(60, () -> hasStepHour(me, 700) && me.sleeps.size() == 2 ? true : null);
     }
 
     /** Whether a request of that kind waits in the phone's store of unsent requests. */

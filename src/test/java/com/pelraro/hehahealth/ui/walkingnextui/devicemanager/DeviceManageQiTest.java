@@ -12,7 +12,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.pelraro.flux.Action;
 import com.pelraro.flux.Dispatcher;
 import com.pelraro.hehahealth.DeviceTestBase;
@@ -71,10 +70,7 @@ public class DeviceManageQiTest extends DeviceTestBase {
 
         // The Qi band, paired as job 18 does, hands its history to the server.
         pairQi();
-        await(30, () -> {
-            for (JsonObject h : me.stepHours) if (h.get("steps").getAsLong() == 800) return true;
-            return null;
-        });
+        await(30, () -> hasStepHour(me, 800) ? true : null);
 
         DeviceManagerActivity screen = Robolectric.buildActivity(DeviceManagerActivity.class,
                 new Intent(app, DeviceManagerActivity.class).putExtra("Device", Device.DeviceType.QI.ordinal())).setup().get();

@@ -68,10 +68,7 @@ public class DeviceManageTest extends DeviceTestBase {
         hour.add(Calendar.HOUR_OF_DAY, -1);
         IdtManager.simulator().addHourSteps(hour.getTime(), 900);
         screen.findViewById(R.id.tv_sync_btn).performClick();
-        await(60, () -> {
-            for (JsonObject h : me.stepHours) if (h.get("steps").getAsLong() == 900) return true;
-            return null;
-        });
+        await(60, () -> hasStepHour(me, 900) ? true : null);
         await(60, () -> DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.DAO).getConnectionState()
                 == Device.ConnectionState.CONNECTED ? true : null);
 
