@@ -125,7 +125,7 @@ public class UserProfileFragment extends BaseFragment implements Store.StateChan
 
         login = (ProfileCenterTextItemView) ViewUtil.findViewById(view, R.id.login);
         login.setTitle(R.string.account_account_main_guset_mode_login_button);
-        // The login row is shown only to guests. The logout row below is always hidden here.
+        // The login row is shown only to guests, the logout row below only to members.
         login.setVisibility(WalkingManager.getInstance().isGuest() ? View.VISIBLE : View.GONE);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,7 +162,7 @@ public class UserProfileFragment extends BaseFragment implements Store.StateChan
 
         logout = (ProfileCenterTextItemView) ViewUtil.findViewById(view, R.id.logout);
         logout.setTitle(R.string.account_account_main_logout_button);
-        logout.setVisibility(View.GONE);
+        logout.setVisibility(WalkingManager.getInstance().isGuest() ? View.GONE : View.VISIBLE);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import io.realm.Realm;
 
 /**
- * Job 35: a guest signs in with a real account from the Me tab; a token the server rejects (the
- * account signed in elsewhere) ends in the forced-logout alert, which signs out and opens the
- * welcome screen, with the local data cleared.
+ * Job 35: a guest signs in with a real account from the Me tab, and signs out there as a member; a
+ * token the server rejects (the account signed in elsewhere) ends in the forced-logout alert, which
+ * signs out and opens the welcome screen, with the local data cleared.
  */
 public class SignOutTest extends DeviceTestBase {
     @Test
@@ -51,6 +51,7 @@ public class SignOutTest extends DeviceTestBase {
 
         View login = guest.findViewById(R.id.login);
         assertEquals(View.VISIBLE, login.getVisibility());
+        assertEquals(View.GONE, guest.findViewById(R.id.logout).getVisibility());
         login.performClick();
         LoginActivity phone = Robolectric.buildActivity(LoginActivity.class, await(() -> shadowOf(guest).getNextStartedActivity())).setup().get();
         ((EditText) phone.findViewById(R.id.account_view).findViewById(R.id.edit_text)).setText("61296001");
@@ -75,6 +76,19 @@ public class SignOutTest extends DeviceTestBase {
                 realm.close();
             }
         });
+
+        // The member's Me tab shows the logout row in place of the login row; confirming it signs out to the welcome screen.
+        MainActivity member = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        member.selectTab(MainActivity.TAB_ME);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, member.findViewById(R.id.login).getVisibility());
+        View logout = member.findViewById(R.id.logout);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        logout.performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent welcome = await(() -> shadowOf(member).getNextStartedActivity());
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertFalse(WalkingManager.getInstance().isLoggedIn);
     }
 
     @Test
