@@ -308,6 +308,8 @@ public class GroupChat extends StoreModel implements Realmable {
             this.memberIds = memberIds;
         }
         this.xmppId = data.getString("xmpp_id");
+        if (data.has("owner_id"))
+            this.ownerId = data.getString("owner_id");
 
         // When these keys are absent, the previous dates are kept.
         if (data.has("self_joined_at"))

@@ -175,6 +175,16 @@ public class ChatJobsTest extends ChatTestBase {
         String groupId = group.get("group_id").getAsString(), room = group.get("xmpp_id").getAsString();
         GroupChatListStore.instance().getChatListCopy(true);
         await(() -> GroupChatListStore.instance().getChatByIdCopy(groupId));
+
+        // job 36: the group's QR link opens its info (the link's id, as DeepLinkTest follows it) with the friend as owner
+        ChatGroupInfoActivity info = open(ChatGroupInfoActivity.class, new Intent().putExtra(ChatGroupInfoActivity.REQUEST_KEY_GROUP_ID, groupId));
+        RecyclerView infoMembers = (RecyclerView) info.findViewById(R.id.recyclerView);
+        await(() -> {
+            infoMembers.measure(0, 0);
+            infoMembers.layout(0, 0, 1000, 4000);
+            RecyclerView.ViewHolder h = infoMembers.findViewHolderForAdapterPosition(1);
+            return h != null && h.itemView.findViewById(R.id.ownerTextView).getVisibility() == View.VISIBLE ? true : null;
+        });
         HehaXMPPManager.instance().connect();
         await(() -> XMPPStore.instance().getGroupConnectionState(room) == XMPPConnectionState.CONNECTED ? true : null);
 
