@@ -17,7 +17,8 @@ import org.json.JSONObject;
 /**
  * Holds contacts keyed by contact id, the contacts touched since the last clear, and where the
  * latest result came from. Each field keeps a deep-cloned copy that is rebuilt only when its
- * modified flag is set.
+ * modified flag is set. Handlers change the maps on the dispatcher's thread while screens copy them
+ * on the main thread, so both hold the store's lock.
  */
 public class ContactStore extends Store {
 
@@ -65,7 +66,7 @@ public class ContactStore extends Store {
     private LinkedHashMap<String, ContactInfo> contactsCopy = new LinkedHashMap<>();
     private boolean isContactsModified = true;
     LinkedHashMap<String, ContactInfo> getContacts() { return this.contacts; }
-    public LinkedHashMap<String, ContactInfo>  getContactsCopy() {
+    public synchronized LinkedHashMap<String, ContactInfo>  getContactsCopy() {
         if (isContactsModified) {
             try { contactsCopy = new HehaCloner().deepClone(getContacts()); isContactsModified = false; }
             catch (ConcurrentModificationException e) { Crashlytics.logException(e); }
@@ -73,7 +74,7 @@ public class ContactStore extends Store {
         return contactsCopy;
     }
 
-    void setContacts(LinkedHashMap<String, ContactInfo> _contacts) {
+    synchronized void setContacts(LinkedHashMap<String, ContactInfo> _contacts) {
         // Keeps the appDbId of any contact already stored under the same key. The caller's map is
         // changed in place and then becomes the store's map.
         for (String key : _contacts.keySet()) {
@@ -93,7 +94,7 @@ public class ContactStore extends Store {
     private LinkedHashMap<String, ContactInfo> updatedContactsCopy = new LinkedHashMap<>();
     private boolean isUpdatedContactsModified = true;
     LinkedHashMap<String, ContactInfo> getUpdatedContacts() { return this.updatedContacts; }
-    public LinkedHashMap<String, ContactInfo>  getUpdatedContactsCopy() {
+    public synchronized LinkedHashMap<String, ContactInfo>  getUpdatedContactsCopy() {
         if (isUpdatedContactsModified) {
             try { updatedContactsCopy = new HehaCloner().deepClone(getUpdatedContacts()); isUpdatedContactsModified = false; }
             catch (ConcurrentModificationException e) { Crashlytics.logException(e); }
@@ -101,7 +102,7 @@ public class ContactStore extends Store {
         return updatedContactsCopy;
     }
 
-    void setUpdatedContacts(LinkedHashMap<String, ContactInfo> _contacts) {
+    synchronized void setUpdatedContacts(LinkedHashMap<String, ContactInfo> _contacts) {
         for (String key : _contacts.keySet())
             if (this.updatedContacts.containsKey(key))
                 _contacts.get(key).setAppDbId(this.updatedContacts.get(key).getAppDbId());
@@ -113,7 +114,7 @@ public class ContactStore extends Store {
     /**
      * Clears the map in place. The copy is rebuilt on the next getUpdatedContactsCopy call.
      */
-    void resetUpdatedContacts() {
+    synchronized void resetUpdatedContacts() {
         this.updatedContacts.clear();
         isUpdatedContactsModified = true;
     }
@@ -121,7 +122,7 @@ public class ContactStore extends Store {
     /**
      * A contact already in the updated set passes its appDbId on to the new instance.
      */
-    void addUpdatedContact(ContactInfo contactInfo) {
+    synchronized void addUpdatedContact(ContactInfo contactInfo) {
         if (this.updatedContacts.containsKey(contactInfo.getContactId())) {
             contactInfo.setAppDbId(this.updatedContacts.get(contactInfo.getContactId()).getAppDbId());
         }
@@ -148,7 +149,7 @@ public class ContactStore extends Store {
         return addedInfo;
     }
 
-    void updateInvitedStatus(String friendId, int invited) {
+    synchronized void updateInvitedStatus(String friendId, int invited) {
         ContactInfo addedInfo = getContactInfoById(friendId);
         if (addedInfo != null) {
             addedInfo.setInviteStatus(invited);
@@ -158,7 +159,7 @@ public class ContactStore extends Store {
         }
     }
 
-    void addContact(ContactInfo contactInfo) {
+    synchronized void addContact(ContactInfo contactInfo) {
         // Carries the stored appDbIds, for the contact and its member info, over to the
         // replacement.
         if (this.contacts.containsKey(contactInfo.getContactId())) {
@@ -187,7 +188,7 @@ public class ContactStore extends Store {
     }
 
     @Override
-    public void reset() {
+    public synchronized void reset() {
         // New maps replace the old ones, so maps handed out earlier by getContacts keep their old
         // entries.
         this.contacts = new LinkedHashMap<>();

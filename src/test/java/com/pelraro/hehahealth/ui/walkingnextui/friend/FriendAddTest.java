@@ -1,6 +1,7 @@
 package com.pelraro.hehahealth.ui.walkingnextui.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import com.google.zxing.client.android.Intents;
 import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.ServerTestBase;
+import com.pelraro.hehahealth.flux.store.ContactStore;
 import com.pelraro.standin.StandInServer;
 
 import java.util.Arrays;
@@ -102,6 +104,16 @@ public class FriendAddTest extends ServerTestBase {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
             }
+        }
+        // The page copies the store on the main thread while the answer is stored on the dispatcher's: the answer
+        // waits for the store's lock, taken here as a copy takes it (a copy of a map changed meanwhile had contacts
+        // without their info).
+        synchronized (ContactStore.instance()) {
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertTrue(ContactStore.instance().getContactsCopy().isEmpty());
         }
         AddressBookFriendFragment book = (AddressBookFriendFragment) activity.getSupportFragmentManager().findFragmentByTag("addressBook");
         await(() -> book.adapter.getCount() == 1 ? true : null);
