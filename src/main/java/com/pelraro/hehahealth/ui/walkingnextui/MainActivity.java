@@ -17,6 +17,7 @@ import com.pelraro.hehahealth.ui.walkingnextui.chat.ChatGroupMessageActivity;
 import com.pelraro.hehahealth.ui.walkingnextui.chat.ChatIndexFragment;
 import com.pelraro.hehahealth.ui.walkingnextui.dashboard.DashboardFragment;
 import com.pelraro.hehahealth.ui.walkingnextui.discover.DiscoverFragment;
+import com.pelraro.hehahealth.ui.walkingnextui.discover.DiscoverPopupFragment;
 import com.pelraro.hehahealth.ui.walkingnextui.userprofile.UserProfileFragment;
 import com.pelraro.hehahealth.ui.walkingnextui.userprofiledetail.FriendProfileDetailActivity;
 import com.pelraro.hehahealth.xmpp.HehaXMPPManager;
@@ -57,6 +58,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 showTab(tab.getPosition());
+                // A guest who opens the discover tab is asked to register.
+                if (tab.getPosition() == TAB_DISCOVER && WalkingManager.getInstance().isGuest()) {
+                    new DiscoverPopupFragment().show(getSupportFragmentManager(), DiscoverPopupFragment.class.getSimpleName());
+                }
             }
 
             @Override
