@@ -351,10 +351,11 @@ public class GroupChatListStore extends Store {
 
     /**
      * The chat is held in createdChat until popCreatedChat takes it, and is also stored in the
-     * list.
+     * list as participating: its creator is a member.
      */
     public void setCreatedChat(GroupChat chat) {
         this.createdChat = chat;
+        chat.setParticipating(true);
         if (this.chatList.containsKey(chat.getServerDbId())) {
             GroupChat oldChat = this.chatList.get(chat.getServerDbId());
             chat.setAppDbId(oldChat.getAppDbId());
