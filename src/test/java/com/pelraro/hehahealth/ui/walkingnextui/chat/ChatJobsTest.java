@@ -107,6 +107,9 @@ public class ChatJobsTest extends ChatTestBase {
         Intent chat = await(() -> shadowOf(create).getNextStartedActivity());
         assertEquals(ChatGroupMessageActivity.class.getName(), chat.getComponent().getClassName());
         String groupId = chat.getStringExtra("group_id");
+        ChatGroupMessageActivity groupChat = open(ChatGroupMessageActivity.class, chat); // the creator's group: its info opens
+        groupChat.findViewById(R.id.infoButtonWrapper).performClick();
+        assertEquals(ChatGroupInfoActivity.class.getName(), shadowOf(groupChat).getNextStartedActivity().getComponent().getClassName());
         JsonObject group = http("GET", "/api/v1/walking/community/groups/" + groupId, me, null);
         assertEquals("Runners", group.get("name").getAsString());
         assertEquals(2, group.getAsJsonArray("member_ids").size());
@@ -258,6 +261,8 @@ public class ChatJobsTest extends ChatTestBase {
         ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(MainActivity.TAB_CHAT).select();
         await(() -> HehaXMPPManager.instance().isConnected() ? true : null);
         ChatIndexFragment index = fragment(main.getSupportFragmentManager().getFragments(), ChatIndexFragment.class);
+        String tabs = texts((View) index.getView().findViewById(R.id.sliding_tabs)); // the tabs' labels
+        assertTrue(tabs, tabs.contains(main.getString(R.string.chat_recent_chats_tag)) && tabs.contains(main.getString(R.string.chat_contacts_tag)));
 
         // the friend's device says hello: a banner in the foreground (job 28), a recent conversation (job 22)
         BlockingQueue<Message> received = new LinkedBlockingQueue<>();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelraro.flux.Dispatcher;
+import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.ServerTestBase;
 import com.pelraro.hehahealth.core.WalkingManager;
 import com.pelraro.hehahealth.xmpp.HehaXMPPConfig;
@@ -105,6 +106,15 @@ public abstract class ChatTestBase extends ServerTestBase {
             JsonObject o = new JsonParser().parse(in.useDelimiter("\\A").next()).getAsJsonObject();
             return method.equals("GET") && path.matches(".*/groups/\\d+") ? o.getAsJsonArray("data").get(0).getAsJsonObject() : o;
         }
+    }
+
+    /** Whether the list's shown row of the message has room for its whole text; null while no row shows it. */
+    protected static Boolean shownWhole(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.textView);
+            if (t != null && t.getText().toString().equals(text)) return t.getWidth() >= t.getPaint().measureText(text);
+        }
+        return null;
     }
 
     /** The texts the list's rows show. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -72,6 +73,8 @@ public class ChatThroughProsodyTest extends ChatTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDirectMessageActivity.class)
                 .putExtra(ChatDirectMessageActivity.REQUEST_KEY_USER_ID, friend.id);
         screen = Robolectric.buildActivity(ChatDirectMessageActivity.class, intent).setup();
+        screen.get().findViewById(R.id.newActionButton).performClick(); // "+" opens the action sheet
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.actionLayout).getVisibility());
         ((EditText) screen.get().findViewById(R.id.messageEditText)).setText("Hello from the app");
         screen.get().findViewById(R.id.sendButton).performClick();
 
@@ -93,13 +96,14 @@ public class ChatThroughProsodyTest extends ChatTestBase {
         DirectMessage answer = await(() -> DirectMessageStore.instance().getMessageCopy(friend.id, replyId));
         assertEquals("Hi back", answer.getBody());
         assertTrue(answer.isReceived());
+        ListView messages = (ListView) screen.get().findViewById(R.id.messageListView);
+        assertTrue("a bubble shows part of its text", await(() -> shownWhole(messages, "Hello from the app")) && await(() -> shownWhole(messages, "Hi back")));
         other.disconnect();
 
         // job 28: the friend invites the member to a battle; the backend's message comes in the chat with the friend
         String now = DateUtil.formatServerDetailedDate(new Date());
         http("POST", "/api/v1/walking/community/battles", friend, "{\"battle_type\":1,\"relation_type\":2,\"external_id\":\""
                 + me.id + "\",\"start_time\":\"" + now + "\",\"end_time\":\"" + now + "\"}");
-        ListView messages = (ListView) screen.get().findViewById(R.id.messageListView);
         await(() -> texts(messages).contains("invited you to a step battle") ? true : null);
 
         // the friend unfriends the member: the backend's message drops him from the member's friends
@@ -142,6 +146,8 @@ public class ChatThroughProsodyTest extends ChatTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatGroupMessageActivity.class)
                 .putExtra(ChatGroupMessageActivity.REQUEST_KEY_GROUP_ID, groupId);
         screen = Robolectric.buildActivity(ChatGroupMessageActivity.class, intent).setup();
+        screen.get().findViewById(R.id.newActionButton).performClick(); // "+" opens the action sheet
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.actionLayout).getVisibility());
         ((EditText) screen.get().findViewById(R.id.messageEditText)).setText("Hello walkers");
         screen.get().findViewById(R.id.sendButton).performClick();
 
@@ -164,6 +170,8 @@ public class ChatThroughProsodyTest extends ChatTestBase {
         assertEquals("Hi all", answer.getBody());
         assertEquals(other.id, answer.getSenderNickname());
         assertTrue(answer.isBeReceived());
+        ListView messages = (ListView) screen.get().findViewById(R.id.messageListView);
+        assertTrue("a bubble shows part of its text", await(() -> shownWhole(messages, "Hello walkers")) && await(() -> shownWhole(messages, "Hi all")));
         device.disconnect();
 
         // job 28: the other member asks to be friends; the backend's message comes in the chat with him
