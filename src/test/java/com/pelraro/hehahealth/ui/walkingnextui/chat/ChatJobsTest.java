@@ -252,6 +252,7 @@ public class ChatJobsTest extends ChatTestBase {
     @Test
     public void chatHomeShareAndBannerJobs22And27And28() throws Exception {
         StandInServer.Account friend = register("852", "91240022", "secret1");
+        friend.member.addProperty("display_name", "Brenda Brown");
         StandInServer.Account me = signInWithChat("91240021", friend);
         JsonObject group = http("POST", "/api/v1/walking/community/groups", friend,
                 "{\"name\":\"Joggers\",\"member_ids\":[\"" + me.id + "\"]}").getAsJsonArray("data").get(0).getAsJsonObject();
@@ -319,12 +320,13 @@ public class ChatJobsTest extends ChatTestBase {
         clickOk();
         Message shared = await(received::poll);
         assertTrue(((DefaultExtensionElement) shared.getExtension("custom", NS)).getValue("metadata").contains("contactMessage"));
+        ListView messages = (ListView) direct.findViewById(R.id.messageListView);
+        assertTrue("the contact card shows part of the name", await(() -> shownWhole(messages, "Brenda Brown")));
         device.disconnect();
 
         // job 27: forward the friend's hello from his chat (long press, Forward) into the group; the room sends it back
         String room = group.get("xmpp_id").getAsString();
         await(() -> XMPPStore.instance().getGroupConnectionState(room) == XMPPConnectionState.CONNECTED ? true : null);
-        ListView messages = (ListView) direct.findViewById(R.id.messageListView);
         View helloRow = await(() -> {
             for (int i = 0; i < messages.getAdapter().getCount(); i++) {
                 View v = messages.getAdapter().getView(i, null, messages);
