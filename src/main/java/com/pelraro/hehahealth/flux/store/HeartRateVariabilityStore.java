@@ -785,6 +785,14 @@ public class HeartRateVariabilityStore extends Store {
         Log.d("fetch!!!", "startDateTimestamp: " + new Date(startDateTimeStamp).toLocaleString());
         Date startDate = DateUtil.formatDate(new Date(startDateTimeStamp));
         Date endDate = DateUtil.formatDate(new Date(endDateTimeStamp));
+        // Each day asked for holds a daily entry: a day the answers bring no valid record for
+        // keeps this placeholder, which the cards show as no data.
+        for (long day = startDateTimeStamp; day < endDateTimeStamp; day += 24 * 60 * 60 * 1000) {
+            long dailyEntryKey = ChartUtils.getInstance().formatDailyEntryKey(day);
+            if (!storeDailyRecordHistory.containsKey(dailyEntryKey))
+                storeDailyRecordHistory.put(dailyEntryKey, HeartRateVariabilityRecord.normalizedRecord());
+        }
+        this.isDailyHistoryModified = true;
         Action dbFluxAction = new Action(Action.ActionType.DB_CALL_HRV_GET_HOURLY);
         dbFluxAction.addPayload(Payload.ApiParamGetStartDate, startDate);
         dbFluxAction.addPayload(Payload.ApiParamGetEndDate, endDate);

@@ -1,11 +1,14 @@
 package com.pelraro.hehahealth.ui.walkingnextui.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.pelraro.hehahealth.R;
@@ -19,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * Job 10: the step card's detail screen shows its four tabs and today's steps that the server
- * holds for the member.
+ * Job 10: the step card's detail screen shows its calendar strip's day numbers, its four tabs and
+ * today's steps that the server holds for the member, and no empty chart above them.
  */
 public class DashboardDetailTest extends ServerTestBase {
     @Test
@@ -36,6 +39,10 @@ public class DashboardDetailTest extends ServerTestBase {
         assertEquals(4, tabs.getTabCount());
         assertEquals(detail.getResources().getStringArray(R.array.step_detail_tabs)[1], tabs.getTabAt(1).getText());
         await(() -> "4321".equals(text(detail, R.id.tv_value)) ? true : null);
+        assertFalse(detail.findViewById(R.id.barchartIndicator).isShown());
+        ViewPager days = (ViewPager) detail.findViewById(R.id.calendar_pager);
+        TextView today = (TextView) days.findViewWithTag(days.getCurrentItem() + 3).findViewById(R.id.tv_date);
+        assertTrue(today.isShown() && today.getWidth() >= today.getPaint().measureText(today.getText().toString()));
 
         // A tab shows its page.
         tabs.getTabAt(1).select();

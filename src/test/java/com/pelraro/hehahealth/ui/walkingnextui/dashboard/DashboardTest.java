@@ -20,7 +20,7 @@ import com.pelraro.hehahealth.ui.walkingnextui.devicemanager.DeviceManagerActivi
 import com.pelraro.hehahealth.ui.walkingnextview.profileitemview.ProfileDeviceItemView;
 import com.pelraro.hehahealth.utility.DateUtil;
 import com.pelraro.standin.StandInServer;
-import com.ralbero.idtapi.IdtManager;
+import com.ralbero.mitacsdk.QuanotraManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,8 +32,8 @@ import java.util.Calendar;
 import java.util.Scanner;
 
 /**
- * Jobs 9 and 13: the home tab shows the steps and sleep the server holds for the chosen day, the
- * band tile opens the band's screen, and the step card shares a link the server made. Real
+ * Jobs 9 and 13: the home tab shows the steps, sleep and HRV the server holds for the chosen day,
+ * the band tile opens the band's screen, and the step card shares a link the server made. Real
  * graphics: windows are shown, and the ScrollView's scrollbar fade ends as on a phone.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,18 +42,27 @@ public class DashboardTest extends DeviceTestBase {
     @Test
     public void dashboardShowsServerDaysAndOpensBand() throws Exception {
         member();
-        IdtManager.simulator().reset();
+        QuanotraManager.simulator().reset();
         startDevices();
-        pairDao();
+        pairQi();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> "4321".equals(gauge(main, R.id.step_holder)) ? true : null);
 
-        // Yesterday in the calendar strip: the cards reload for that day.
+        // Yesterday in the calendar strip, its day number shown: the cards reload for that day.
         ViewPager days = (ViewPager) main.findViewById(R.id.calendar_pager);
-        days.findViewWithTag(days.getCurrentItem() + 2).performClick();
+        View yesterday = days.findViewWithTag(days.getCurrentItem() + 2);
+        TextView number = (TextView) yesterday.findViewById(R.id.tv_date);
+        assertTrue(number.isShown() && number.getWidth() >= number.getPaint().measureText(number.getText().toString()));
+        yesterday.performClick();
         await(() -> "2345".equals(gauge(main, R.id.step_holder)) ? true : null);
         await(() -> "7:05".equals(gauge(main, R.id.sleep_holder)) ? true : null);
+        await(() -> "31".equals(hrvAge(main)) ? true : null);
+
+        // Back on today, which has no HRV analysis: the card shows none, not yesterday's.
+        days.findViewWithTag(days.getCurrentItem() + 4).performClick();
+        await(() -> "4321".equals(gauge(main, R.id.step_holder)) ? true : null);
+        await(() -> "-".equals(hrvAge(main)) ? true : null);
 
         // The band's tile, above the cards.
         View tile = ((ViewGroup) main.findViewById(R.id.ll_container_dashboard)).getChildAt(0);
@@ -61,8 +70,8 @@ public class DashboardTest extends DeviceTestBase {
         tile.performClick();
         Intent band = shadowOf(main).getNextStartedActivity();
         assertEquals(DeviceManagerActivity.class.getName(), band.getComponent().getClassName());
-        assertEquals(Device.DeviceType.DAO.ordinal(), band.getIntExtra("Device", -1));
-        assertEquals(IdtManager.simulator().serialNumber, band.getStringExtra("Serial_Number"));
+        assertEquals(Device.DeviceType.QI.ordinal(), band.getIntExtra("Device", -1));
+        assertEquals(QuanotraManager.simulator().serialNumber, band.getStringExtra("Serial_Number"));
     }
 
     @Test
@@ -88,7 +97,8 @@ public class DashboardTest extends DeviceTestBase {
 
     /**
      * Signs in the member both tests share (the app keeps its stores between tests of a class),
-     * whose days the server holds: steps today and yesterday, and the sleep that ended yesterday.
+     * whose days the server holds: steps today and yesterday, the sleep that ended yesterday and
+     * an HRV analysis of yesterday.
      */
     private void member() throws Exception {
         StandInServer.Account me = signIn("852", "61230901", "abc123");
@@ -106,9 +116,21 @@ public class DashboardTest extends DeviceTestBase {
             night.addProperty("turns", 3);
             night.addProperty("member_id", me.id);
             me.sleeps.add(night);
+            JsonObject hrv = new JsonObject();
+            String when = night.get("date").getAsString();
+            for (String[] kv : new String[][] {{"date", when}, {"created_at", when}, {"updated_at", when}, {"device_id", "QI20170A1B"},
+                    {"is_guest", "0"}, {"ans_age", "31"}, {"avg_ans_age", "31"}, {"balance", "3"}, {"energy", "55"},
+                    {"heart_rate", "68"}, {"qi_index", "72"}, {"stress", "2"}, {"rr_interval", "880,910,870"}}) {
+                hrv.addProperty(kv[0], kv[1]);
+            }
+            me.hrvs.add(hrv);
         }
     }
 
+
+    private static String hrvAge(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.hrv_holder).findViewById(R.id.tv_col_1_value)).getText().toString();
+    }
 
     private static String gauge(MainActivity main, int card) {
         View value = main.findViewById(card).findViewById(R.id.seekarc_indicator).findViewById(R.id.tv_value);
