@@ -90,10 +90,12 @@ public class UpdateStepsApiTask extends GeneralApiTask implements HehaApiTask {
             swaggerRecord.setWalkingTime(ApiUtils.instance().getDetailedDateString(new Date(fluxRecord.getWalkingTime())));
             swaggerRecord.setStepType(fluxRecord.getStepType());
             swaggerRecord.setIsComputed(fluxRecord.isComputed() ? 1 : 0);
-            swaggerRecord.setSteps((int) fluxRecord.getSteps());
-            swaggerRecord.setCalories((int) fluxRecord.getCalories());
-            swaggerRecord.setDistance((int) fluxRecord.getDistance());
-            swaggerRecord.setDuration((int) fluxRecord.getDuration());
+            // An hour counted in real time holds its amounts in the real-time fields, which the
+            // charts add to the stored ones as well.
+            swaggerRecord.setSteps((int) (fluxRecord.getSteps() + fluxRecord.getRealTimeCalculatedStep()));
+            swaggerRecord.setCalories((int) (fluxRecord.getCalories() + fluxRecord.getRealTimeCalculatedCalories()));
+            swaggerRecord.setDistance((int) (fluxRecord.getDistance() + fluxRecord.getRealTimeCalculatedDistance()));
+            swaggerRecord.setDuration((int) (fluxRecord.getDuration() + fluxRecord.getRealTimeCalculatedDuration()));
             swaggerRecord.setAccumulatedSteps((int) fluxRecord.getCumulativeSteps());
             swaggerRecord.setAccumulatedCalories((int) fluxRecord.getCumulativeCalories());
             swaggerRecord.setAccumulatedDistance((int) fluxRecord.getCumulativeDistance());

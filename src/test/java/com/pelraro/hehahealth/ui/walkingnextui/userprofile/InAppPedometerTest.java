@@ -20,6 +20,7 @@ import com.pelraro.hehahealth.flux.classes.StepHourly;
 import com.pelraro.hehahealth.flux.store.DeviceStore;
 import com.pelraro.hehahealth.flux.store.StepStore;
 import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
+import com.pelraro.standin.StandInServer;
 import com.ralbero.inappstepsdk.InAppStepService;
 
 import de.prinomex.pedometer.Database;
@@ -35,14 +36,14 @@ import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Job 19: a member without a step counter picks "use phone" on the Me tab; the step service starts,
- * counts the phone's step-sensor events, saves them, and StepStore gets the real-time and hourly
- * steps. After a reboot the boot receiver starts the service again.
+ * counts the phone's step-sensor events, saves them, StepStore gets the real-time and hourly steps
+ * and the server the hour's steps. After a reboot the boot receiver starts the service again.
  */
 public class InAppPedometerTest extends DeviceTestBase {
 
     @Test
     public void phoneCountsSteps() throws Exception {
-        signIn("852", "61234567", "abc123");
+        StandInServer.Account me = signIn("852", "61234567", "abc123");
         Context app = RuntimeEnvironment.getApplication();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
@@ -83,6 +84,8 @@ public class InAppPedometerTest extends DeviceTestBase {
             return h != null && !h.isEmpty() && h.lastEntry().getValue().getRealTimeCalculatedStep() == 100 ? h : null;
         });
         assertNotNull(hours);
+        // The server holds the phone's steps of that hour.
+        await(() -> hasStepHour(me, 100) ? true : null);
         app.sendBroadcast(new Intent(InAppStepService.INTENT_ACTION_SAVE));
         await(() -> Database.getInstance(app).getLastRecordDate().endsWith("|100") ? true : null);
 
