@@ -9,9 +9,11 @@ import com.crashlytics.android.Crashlytics;
 import com.pelraro.flux.Action;
 import com.pelraro.flux.Dispatcher;
 import com.pelraro.flux.Store.Store;
+import com.pelraro.hehahealth.HeHaApp;
 import com.pelraro.hehahealth.flux.classes.HeartRateVariabilityRecord;
 import com.pelraro.hehahealth.flux.classes.RealmableQuanotraHRVEKG;
 import com.pelraro.hehahealth.flux.cloning.HehaCloner;
+import com.pelraro.hehahealth.ui.walkingnextui.dashboard.detailfragment.HrvUtils;
 import com.pelraro.hehahealth.utility.ChartUtils;
 import com.pelraro.hehahealth.utility.DateUtil;
 import com.pelraro.libcore.Logger;
@@ -787,11 +789,7 @@ public class HeartRateVariabilityStore extends Store {
         Date endDate = DateUtil.formatDate(new Date(endDateTimeStamp));
         // Each day asked for holds a daily entry: a day the answers bring no valid record for
         // keeps this placeholder, which the cards show as no data.
-        for (long day = startDateTimeStamp; day < endDateTimeStamp; day += 24 * 60 * 60 * 1000) {
-            long dailyEntryKey = ChartUtils.getInstance().formatDailyEntryKey(day);
-            if (!storeDailyRecordHistory.containsKey(dailyEntryKey))
-                storeDailyRecordHistory.put(dailyEntryKey, HeartRateVariabilityRecord.normalizedRecord());
-        }
+        HrvUtils.getInstance(HeHaApp.getSharedInstance()).fillEmptyDayRecord(storeDailyRecordHistory, startDate, endDate);
         this.isDailyHistoryModified = true;
         Action dbFluxAction = new Action(Action.ActionType.DB_CALL_HRV_GET_HOURLY);
         dbFluxAction.addPayload(Payload.ApiParamGetStartDate, startDate);

@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.NavigableMap;
 
 /**
@@ -166,7 +167,7 @@ public class HrvUtils {
         }
     }
 
-    public void fillEmptyDayRecord(HashMap<Long, HeartRateVariabilityRecord> rawMap,
+    public void fillEmptyDayRecord(Map<Long, HeartRateVariabilityRecord> rawMap,
                                    Date startDate, Date endDate) {
         // Adds a normalized record for each 24 h step from startDate, up to but not including
         // endDate. Keys go through formatDailyEntryKey so they match keys stored elsewhere.
