@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.concurrent.Callable;
+
 /**
  * Base of the device job tests: a phone with its battery report and the Bluetooth permission, on
  * which the splash screen has started the device handlers.
@@ -55,6 +57,18 @@ public abstract class DeviceTestBase extends ServerTestBase {
             Device qi = DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.QI);
             return qi != null && qi.getConnectionState() == Device.ConnectionState.CONNECTED ? true : null;
         });
+    }
+
+    /**
+     * Runs the main looper at the pace of real time until {@code value} gives non-null, for 10 s at most: the band's
+     * queue sends the ECG start after real seconds, while the breath and HRV screens give the fingers 20 s of the
+     * looper's clock.
+     */
+    protected static void awaitInRealTime(Callable<?> value) throws Exception {
+        for (int i = 0; i < 100 && value.call() == null; i++) {
+            Thread.sleep(100);
+            runLooper();
+        }
     }
 
     /** The phone loses or gets back its network, and the system says so. */

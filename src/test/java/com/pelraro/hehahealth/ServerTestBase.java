@@ -26,11 +26,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -42,6 +46,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     private static StandInServer shared;
+    private static final ScheduledExecutorService watchdog = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "idle-watchdog");
+        thread.setDaemon(true);
+        return thread;
+    });
     protected StandInServer server;
 
     @Before
@@ -67,8 +76,19 @@ public abstract class ServerTestBase {
         dispatch.setAccessible(true);
         for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30); System.nanoTime() < end && (!((List<?>) db.get(RealmManager.instance())).isEmpty()
                 || dispatch.getBoolean(Dispatcher.instance()) && Dispatcher.instance().isAllStoreReady()); Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            runLooper();
         }
+    }
+
+    /**
+     * Runs the main looper and its clock for 100 ms. A frame moves the clock on to the next frame, so a screen that
+     * animates without end would keep one idle running for good: after 10 s of real time the frames are held to the
+     * clock (as {@code ShadowChoreographer.setPaused} does), and the idle ends.
+     */
+    protected static void runLooper() {
+        ScheduledFuture<?> hold = watchdog.schedule(() -> ShadowChoreographer.setPaused(true), 10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        hold.cancel(false);
     }
 
     /** Runs the main looper (and its clock, for tasks posted with a delay) until {@code value} gives non-null. */
@@ -79,7 +99,7 @@ public abstract class ServerTestBase {
     /** As {@link #await(Callable)}, for answers that take longer (band queues, batched database writes). */
     public static <T> T await(int seconds, Callable<T> value) throws Exception {
         for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds); System.nanoTime() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            runLooper();
             T v = value.call();
             if (v != null) return v;
         }
@@ -92,7 +112,7 @@ public abstract class ServerTestBase {
      */
     public static void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            runLooper();
             Thread.sleep(20);
         }
     }

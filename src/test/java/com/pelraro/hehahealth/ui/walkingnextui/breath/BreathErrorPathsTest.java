@@ -3,7 +3,6 @@ package com.pelraro.hehahealth.ui.walkingnextui.breath;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -16,8 +15,6 @@ import com.pelraro.hehahealth.ui.walkingnextui.breath.processing.BreathProcessin
 import com.pelraro.hehahealth.ui.walkingnextui.breath.tutorial.BreathErrorFragment;
 import com.pelraro.standin.StandInServer;
 import com.ralbero.mitacsdk.QuanotraManager;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,12 +62,7 @@ public class BreathErrorPathsTest extends DeviceTestBase {
                 shadowOf(records).getNextStartedActivity()).setup();
         BreathProcessActivity screen = controller.get();
         screen.findViewById(R.id.high_level).performClick();
-        // The band's queue sends the start after real seconds; until the ECG streams the looper
-        // keeps real time, or the screen's 20 s wait for the fingers would pass first.
-        for (int i = 0; i < 100 && record(screen) == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        awaitInRealTime(() -> record(screen));
         return controller;
     }
 

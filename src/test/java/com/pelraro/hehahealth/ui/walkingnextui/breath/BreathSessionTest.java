@@ -8,13 +8,16 @@ import android.view.View;
 
 import com.pelraro.hehahealth.DeviceTestBase;
 import com.pelraro.hehahealth.R;
+import com.pelraro.hehahealth.flux.store.BreathTrainingStore;
 import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
 import com.pelraro.hehahealth.ui.walkingnextui.breath.processing.BreathProcessingFragment;
 import com.pelraro.standin.StandInServer;
+import com.ralbero.mitacsdk.QuanotraManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Job 14: with the Qi band paired, the wearer starts a training from the dashboard's breath card,
@@ -28,6 +31,9 @@ public class BreathSessionTest extends DeviceTestBase {
         StandInServer.Account me = signIn("852", "61231401", "abc123");
         startDevices();
         pairQi();
+        // Frames only when the clock moves: the endless breathing animation would otherwise run the
+        // clock through the whole training in one idle.
+        ShadowChoreographer.setPaused(true);
 
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         View card = await(() -> home.get().findViewById(R.id.breath_holder));
@@ -36,6 +42,8 @@ public class BreathSessionTest extends DeviceTestBase {
         home.pause().stop();
         BreathProcessActivity screen = Robolectric.buildActivity(BreathProcessActivity.class, start).setup().get();
         screen.findViewById(R.id.high_level).performClick();
+        awaitInRealTime(() -> BreathTrainingStore.instance().getRecordHistory(
+                QuanotraManager.simulator().serialNumber, screen.timeStamp));
         await(60, () -> screen.getSupportFragmentManager().findFragmentById(R.id.breath_processing_fragment)
                 instanceof BreathProcessingFragment ? true : null);
         Intent result = await(400, () -> shadowOf(screen).getNextStartedActivity());

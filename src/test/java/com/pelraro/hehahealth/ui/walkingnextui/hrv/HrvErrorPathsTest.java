@@ -3,7 +3,6 @@ package com.pelraro.hehahealth.ui.walkingnextui.hrv;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -15,8 +14,6 @@ import com.pelraro.hehahealth.ui.walkingnextui.hrv.processing.HRVProcessingFragm
 import com.pelraro.hehahealth.ui.walkingnextui.hrv.tutorial.HRVLeadOffFragment;
 import com.pelraro.standin.StandInServer;
 import com.ralbero.mitacsdk.QuanotraManager;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,13 +61,8 @@ public class HrvErrorPathsTest extends DeviceTestBase {
         recordScreen.pause().stop();
         ActivityController<HRVProcessingActivity> controller = Robolectric.buildActivity(HRVProcessingActivity.class,
                 shadowOf(recordScreen.get()).getNextStartedActivity()).setup();
-        // The band's queue sends the start after real seconds; until the ECG streams the looper
-        // keeps real time, or the screen's 20 s wait for the fingers would pass first.
-        for (int i = 0; i < 100 && HeartRateVariabilityStore.instance().getRecordHistoryList(
-                QuanotraManager.simulator().serialNumber, HRVProcessingActivity.timeStamp) == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        awaitInRealTime(() -> HeartRateVariabilityStore.instance().getRecordHistoryList(
+                QuanotraManager.simulator().serialNumber, HRVProcessingActivity.timeStamp));
         return controller;
     }
 

@@ -8,9 +8,11 @@ import android.view.View;
 
 import com.pelraro.hehahealth.DeviceTestBase;
 import com.pelraro.hehahealth.R;
+import com.pelraro.hehahealth.flux.store.HeartRateVariabilityStore;
 import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
 import com.pelraro.hehahealth.ui.walkingnextui.hrv.processing.HRVProcessingFragment;
 import com.pelraro.standin.StandInServer;
+import com.ralbero.mitacsdk.QuanotraManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +37,8 @@ public class HrvMeasureTest extends DeviceTestBase {
         Intent start = shadowOf(home.get()).getNextStartedActivity();
         home.pause().stop();
         HRVProcessingActivity screen = Robolectric.buildActivity(HRVProcessingActivity.class, start).setup().get();
+        awaitInRealTime(() -> HeartRateVariabilityStore.instance().getRecordHistoryList(
+                QuanotraManager.simulator().serialNumber, HRVProcessingActivity.timeStamp));
         await(60, () -> screen.getSupportFragmentManager().findFragmentById(R.id.breath_main)
                 instanceof HRVProcessingFragment ? true : null);
         Intent result = await(400, () -> shadowOf(screen).getNextStartedActivity());
