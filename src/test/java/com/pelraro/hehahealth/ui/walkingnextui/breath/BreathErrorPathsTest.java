@@ -53,6 +53,8 @@ public class BreathErrorPathsTest extends DeviceTestBase {
         wearer.goOutOfRange();
         await(() -> top(second) instanceof BreathDisconnectFragment ? true : null);
         assertEquals(View.GONE, top(second).getView().findViewById(R.id.view_continue).getVisibility());
+        View shadow = second.findViewById(R.id.anim_shadow);   // the stopped session's screen stops breathing
+        await(60, () -> shadow.getAnimation() == null ? true : null);
         assertEquals(0, me.breaths.size());
     }
 

@@ -423,7 +423,11 @@ public class BreathProcessingFragment extends BreathProcessFragment  implements 
             public void onAnimationEnd(Animation animation) {
 
                 anim_shadow.clearAnimation();
-                anim_shadow.startAnimation(inhaleAnimation);
+                // The next breath starts only while the session runs: a stall, a lost lead or the
+                // end stops it while this view stays under the page shown next.
+                if (!getBreathProcessActivity().ekgStopped) {
+                    anim_shadow.startAnimation(inhaleAnimation);
+                }
 
             }
 
