@@ -189,7 +189,7 @@ public class StandInServer {
         public final String contentType;
         public final byte[] bytes;
 
-        StoredFile(String contentType, byte[] bytes) {
+        public StoredFile(String contentType, byte[] bytes) {
             this.contentType = contentType;
             this.bytes = bytes;
         }

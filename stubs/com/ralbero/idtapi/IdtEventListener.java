@@ -87,4 +87,7 @@ public abstract class IdtEventListener {
     public void onGetSerialNumber(String serialNumber) {}
     public void onGetFactoryUUID(int deviceId) {}
     public void onCheckSleepModeEnablingReceived(boolean enabled) {}
+    public void onOTADetected() {}
+    public void onOTAUpdateProgress(int progress) {}
+    public void onOTAUpdateEnd() {}
 }

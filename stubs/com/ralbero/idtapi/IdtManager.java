@@ -15,6 +15,7 @@ import com.ralbero.idtapi.IdtEventListener.IdtError;
 import com.ralbero.idtapi.IdtEventListener.IdtStatus;
 import com.ralbero.idtapi.Memory.DayType;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -658,6 +659,44 @@ public class IdtManager {
             _simulator.stepDays.clear();
             _simulator.sleepNights.clear();
         }
+    }
+
+    //--- firmware update
+
+    /**
+     * Sends the firmware image at hexPath, named after its version (e.g. "2.1.0.hex"), to the band,
+     * which reports the update to listener, restarts with the new version and drops the link;
+     * false when no band is linked or the image cannot be read.
+     */
+    public boolean updateFirmware(String hexPath, final IdtEventListener listener) {
+        File file = hexPath == null ? null : new File(hexPath);
+        if (!_connected || file == null || !file.isFile() || file.length() == 0) {
+            return false;
+        }
+        String name = file.getName();
+        final String version = name.contains(".hex") ? name.substring(0, name.lastIndexOf(".hex")) : name;
+        final int step = 5 * _simulator.latencyMs;
+        _handler.postDelayed(new Runnable() {
+            public void run() {
+                listener.onOTADetected();
+            }
+        }, _simulator.latencyMs);
+        for (int p = 10; p <= 100; p += 10) {
+            final int progress = p;
+            _handler.postDelayed(new Runnable() {
+                public void run() {
+                    listener.onOTAUpdateProgress(progress);
+                }
+            }, (long) step * p / 10);
+        }
+        _handler.postDelayed(new Runnable() {
+            public void run() {
+                _simulator.firmwareVersion = version;
+                listener.onOTAUpdateEnd();
+                disconnect();
+            }
+        }, 11L * step);
+        return true;
     }
 
     //--- plumbing

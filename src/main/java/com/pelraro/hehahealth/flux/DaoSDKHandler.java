@@ -11,8 +11,10 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.ralbero.idtapi.Alarm;
+import com.ralbero.idtapi.IdtEventListener;
 import com.ralbero.idtapi.IdtEventListener.IdtError;
 import com.ralbero.idtapi.IdtEventListener.IdtStatus;
+import com.ralbero.idtapi.IdtManager;
 import com.ralbero.idtapi.IdtQueueManager;
 import com.ralbero.idtapi.IdtQueueManager.WristbandFunc;
 import com.ralbero.idtapi.IdtQueueManagerListener;
@@ -339,6 +341,38 @@ public class DaoSDKHandler implements IdtQueueManagerListener {
 
         Action action = createStandardFluxAction(Action.ActionType.UPDATE_WRISTBAND_FIRMWARE);
         action.addPayload(Payload.WristbandFirmware, version);
+        Dispatcher.instance().dispatch(action);
+    }
+
+    /**
+     * Sends the firmware image at hexPath to the band, which restarts with it; false when the band
+     * is not connected or the image cannot be read. The queue has no firmware function, so the
+     * image goes to the driver, which reports the update here.
+     */
+    public boolean startOTA(String hexPath) {
+        return isOsSupport() && IdtManager.getInstance(_context).updateFirmware(hexPath, new IdtEventListener() {
+            @Override
+            public void onOTADetected() {
+                dispatchOtaMode(true);
+            }
+
+            @Override
+            public void onOTAUpdateProgress(int progress) {
+                Action action = createStandardFluxAction(Action.ActionType.UPDATE_WRISTBAND_OTA_PROGRESS);
+                action.addPayload(Payload.OtaProgress, progress);
+                Dispatcher.instance().dispatch(action);
+            }
+
+            @Override
+            public void onOTAUpdateEnd() {
+                dispatchOtaMode(false);
+            }
+        });
+    }
+
+    private void dispatchOtaMode(boolean otaMode) {
+        Action action = createStandardFluxAction(Action.ActionType.UPDATE_WRISTBAND_OTA_MODE);
+        action.addPayload(Payload.OtaMode, otaMode);
         Dispatcher.instance().dispatch(action);
     }
 

@@ -615,11 +615,12 @@ public class DeviceStoreHandler extends StoreHandler implements RealmDBHandler.R
     }
 
     /**
-     * Fetches the update image into the app's cache and hands it to the Qi band (the Dao SDK has no
-     * firmware update); the store's download flag tells the OTA screen how it went.
+     * Fetches the update image into the app's cache and hands it to the band it is for (IDT: Dao,
+     * QUANOTRA: Qi); the store's download flag tells the OTA screen how it went.
      */
     private void downloadFirmware(final FirmwareInfo info) {
-        if (!"QUANOTRA".equals(info.getFirmwareType())) {
+        final boolean dao = "IDT".equals(info.getFirmwareType());
+        if (!dao && !"QUANOTRA".equals(info.getFirmwareType())) {
             DeviceStore.instance().updateDlStatus(true);
             DeviceStore.instance().commit();
             return;
@@ -645,7 +646,8 @@ public class DeviceStoreHandler extends StoreHandler implements RealmDBHandler.R
                                 out.close();
                                 in.close();
                             }
-                            fail = !QiSDKHandler.instance().startOTA(file.getAbsolutePath());
+                            fail = !(dao ? DaoSDKHandler.instance().startOTA(file.getAbsolutePath())
+                                    : QiSDKHandler.instance().startOTA(file.getAbsolutePath()));
                         }
                     } finally {
                         connection.disconnect();

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 /**
  * Updates the linked band's firmware: asks the server for the latest image, which the device
  * store handler downloads and sends to the band, and shows the progress until the band restarts.
- * Extras (all optional): "bundle_key_wristband_type" (DeviceType ordinal, default QI),
- * "bundle_key_recovery_mode" for a band already stuck in OTA mode.
+ * Extras (all optional): "bundle_key_wristband_type" (DeviceType ordinal, default the linked
+ * band's type), "bundle_key_recovery_mode" for a band already stuck in OTA mode.
  */
 public class OTAActivity extends BaseActivity {
 
@@ -42,6 +42,8 @@ public class OTAActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.containsKey(BUNDLE_KEY_WRISTBAND_TYPE)) {
             type = Device.DeviceType.fromValue(extras.getInt(BUNDLE_KEY_WRISTBAND_TYPE));
+        } else if (DeviceStore.instance().getLinkedDeviceCopy() != null) {
+            type = DeviceStore.instance().getLinkedDeviceCopy().getDeviceType();
         }
 
         DeviceStore.instance().updateDlStatus(false);

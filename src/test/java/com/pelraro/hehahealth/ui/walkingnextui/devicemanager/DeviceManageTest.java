@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelraro.hehahealth.DeviceTestBase;
@@ -33,8 +34,9 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Job 20: the linked band's screen reads its battery and firmware, offers the newer firmware the
- * server holds (opening the update screen), synchronises the band, sends it an alarm, and unlinks
- * the band; the server, offline at that moment, hears of it when the network is back.
+ * server holds (opening the update screen), synchronises the band, sends it an alarm, updates the
+ * band's firmware, and unlinks the band; the server, offline at that moment, hears of it when the
+ * network is back.
  */
 public class DeviceManageTest extends DeviceTestBase {
 
@@ -47,6 +49,7 @@ public class DeviceManageTest extends DeviceTestBase {
         firmware.addProperty("firmware_version_index", 210);
         firmware.addProperty("firmware_url", server.getUrl() + "/s3/idt-2.1.0.hex");
         server.firmwares.add(firmware);
+        server.files.put("idt-2.1.0.hex", new StandInServer.StoredFile("application/octet-stream", new byte[] {1, 2, 3}));
         IdtManager.simulator().reset();
         IdtManager.simulator().batteryLevel = 65;
         startDevices();
@@ -78,6 +81,12 @@ public class DeviceManageTest extends DeviceTestBase {
         await(30, () -> band.heldAlarm(1).hour == 22 ? true : null);
         assertEquals(30, band.heldAlarm(1).minute);
         screen.onBackPressed();
+
+        // Firmware: the update screen the firmware row opened brings the band to the server's version.
+        OTAActivity update = Robolectric.buildActivity(OTAActivity.class, ota).setup().get();
+        await(60, () -> update.isFinishing() ? true : null);
+        assertEquals(update.getString(R.string.ota_update_done), ((TextView) update.findViewById(R.id.ota_update_status)).getText().toString());
+        assertEquals("2.1.0", IdtManager.simulator().firmwareVersion);
 
         // Unlinked while offline: the server hears of it once the network is back.
         String online = System.getProperty("hehahealth.server");
