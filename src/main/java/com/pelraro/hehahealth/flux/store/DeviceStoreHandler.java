@@ -325,8 +325,12 @@ public class DeviceStoreHandler extends StoreHandler implements RealmDBHandler.R
                 }
                 break;
             case UPDATE_SET_ALARM_RESULT:
-                // Alarms the band took are kept on the server as the device's settings.
+                // Alarms the band took are kept on the server as the device's settings, and read
+                // back from the band into the alarm store, whose alarms the alarm list marks synced.
                 if (type != null && action.hasPayload(Payload.SetAlarmResult) && action.<Boolean>getPayload(Payload.SetAlarmResult)) {
+                    Action readBack = new Action(Action.ActionType.WRISTBAND_SDK_GET_WRISTBAND_ALARM);
+                    readBack.addPayload(Payload.DeviceType, type);
+                    Dispatcher.instance().dispatch(readBack);
                     Device device = DeviceStore.instance().getLinkedDevice(type);
                     if (device != null && AlarmStore.instance().getAlarms().containsKey(device.getSerialNumber())) {
                         CreateOrUpdateDeviceSettingsRequest request = new CreateOrUpdateDeviceSettingsRequest();

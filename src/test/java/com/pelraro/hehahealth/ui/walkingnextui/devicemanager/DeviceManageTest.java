@@ -34,9 +34,9 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Job 20: the linked band's screen reads its battery and firmware, offers the newer firmware the
- * server holds (opening the update screen), synchronises the band, sends it an alarm, updates the
- * band's firmware, and unlinks the band; the server, offline at that moment, hears of it when the
- * network is back.
+ * server holds (opening the update screen), synchronises the band, sends it an alarm (marked synced
+ * once the band holds it), updates the band's firmware, and unlinks the band; the server, offline
+ * at that moment, hears of it when the network is back.
  */
 public class DeviceManageTest extends DeviceTestBase {
 
@@ -80,6 +80,7 @@ public class DeviceManageTest extends DeviceTestBase {
         IdtManager band = IdtManager.getInstance(RuntimeEnvironment.getApplication());
         await(30, () -> band.heldAlarm(1).hour == 22 ? true : null);
         assertEquals(30, band.heldAlarm(1).minute);
+        await(30, () -> nightRow(screen, DailyAlarm.DayOfWeek.ALL).equals("22:30 " + screen.getString(R.string.device_manager_alarm_setting_already_sync_table_cell_title_detail_label)) ? true : null);
         screen.onBackPressed();
 
         // Firmware: the update screen the firmware row opened brings the band to the server's version.
@@ -119,6 +120,13 @@ public class DeviceManageTest extends DeviceTestBase {
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         row.findViewById(R.id.alarm_switch).performClick();
+    }
+
+    /** That day's night alarm as the alarm list shows it: its time and its sync mark. */
+    static String nightRow(DeviceManagerActivity screen, DailyAlarm.DayOfWeek day) {
+        StickyListHeadersListView list = (StickyListHeadersListView) screen.findViewById(R.id.alarmList);
+        View row = list.getAdapter().getView(nightAlarm(list, day), null, list);
+        return ((TextView) row.findViewById(R.id.tv_alarm_time)).getText() + " " + ((TextView) row.findViewById(R.id.tv_alarm_sync_status)).getText();
     }
 
     /** Where the list shows that day's night alarm, or null while it is empty. */
