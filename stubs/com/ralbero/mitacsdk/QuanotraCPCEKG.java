@@ -40,7 +40,8 @@ public class QuanotraCPCEKG {
     private int interval;
     private int score;
     /**
-     * Rating of the breath finished in this sample: 0 none, 1 poor, 2 good, 3 perfect.
+     * Rating of the latest finished breath, kept until the next one: 0 none yet, 1 poor, 2 good,
+     * 3 perfect.
      */
     private int catchUp;
     private int qi;

@@ -996,7 +996,6 @@ public class QuanotraManager {
             if (cpc) {
                 final QuanotraCPCEKG raw = cpcResult(newRating);
                 raw.setLeadoff(leadOff);
-                newRating = 0;
                 for (QuanotraEventListener l : listeners()) {
                     l.onRawCPCEKGReceived(raw);
                 }

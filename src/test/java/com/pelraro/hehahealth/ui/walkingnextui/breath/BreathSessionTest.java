@@ -1,10 +1,12 @@
 package com.pelraro.hehahealth.ui.walkingnextui.breath;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelraro.hehahealth.DeviceTestBase;
 import com.pelraro.hehahealth.R;
@@ -48,7 +50,9 @@ public class BreathSessionTest extends DeviceTestBase {
                 instanceof BreathProcessingFragment ? true : null);
         Intent result = await(400, () -> shadowOf(screen).getNextStartedActivity());
         assertEquals(BreathResultActivity.class.getName(), result.getComponent().getClassName());
-        Robolectric.buildActivity(BreathResultActivity.class, result).setup();
+        BreathResultActivity done = Robolectric.buildActivity(BreathResultActivity.class, result).setup().get();
         await(60, () -> me.breaths.size() == 1 ? true : null);
+        // The band's rating of each breath is tallied: the guided wearer's 3 minutes give well over ten perfect breaths.
+        assertTrue(Integer.parseInt(((TextView) done.findViewById(R.id.good_times)).getText().toString()) > 10);
     }
 }
