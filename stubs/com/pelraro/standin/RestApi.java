@@ -458,6 +458,7 @@ class RestApi {
                 }
                 JsonObject stored = upsert(me, records, r, "date", null, replace);
                 if (stored != null && records == me.hrvs && str(stored, "is_guest") == null) stored.addProperty("is_guest", me.guest ? 1 : 0);
+                if (stored != null && records == me.hrvs) stored.addProperty("avg_ans_age", avgAnsAge(records, stored));
                 if (stored == null) errors.add(error("POST_DUPLICATE", r, "Record already uploaded"));
                 else ids.add(obj("app_db_id", str(r, "app_db_id"), "server_db_id", str(stored, "server_db_id")));
             }
@@ -479,6 +480,22 @@ class RestApi {
             throw new Fail(404, "err_record_not_found", "No such record: " + c.p[0]);
         }
         throw notFound(c);
+    }
+
+    /**
+     * A member's HRV record's average ANS age, as the app reckons it: the mean of its own and up to nine earlier
+     * records' ans_age, 0 with fewer than two earlier ones; a guest's record keeps its own.
+     */
+    private static int avgAnsAge(List<JsonObject> hrvs, JsonObject r) {
+        if ((int) num(r, "is_guest") == 1) return (int) num(r, "ans_age");
+        List<JsonObject> earlier = new ArrayList<>();
+        for (JsonObject o : hrvs) if (millis(str(o, "date")) < millis(str(r, "date"))) earlier.add(o);
+        earlier.sort((a, b) -> Long.compare(millis(str(b, "date")), millis(str(a, "date"))));
+        if (earlier.size() < 2) return 0;
+        int n = Math.min(9, earlier.size());
+        double sum = num(r, "ans_age");
+        for (JsonObject o : earlier.subList(0, n)) sum += num(o, "ans_age");
+        return Math.round((float) sum / (n + 1));
     }
 
     //--- devices and device settings
