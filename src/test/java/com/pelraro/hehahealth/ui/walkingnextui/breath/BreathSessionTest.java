@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
+
 /**
  * Job 14: with the Qi band paired, the wearer starts a training from the dashboard's breath card,
  * picks a level, holds the electrodes through the countdown and the training; the result screen
@@ -34,8 +36,10 @@ public class BreathSessionTest extends DeviceTestBase {
         startDevices();
         pairQi();
         // Frames only when the clock moves: the endless breathing animation would otherwise run the
-        // clock through the whole training in one idle.
+        // clock through the whole training in one idle. A frame moves an animation on by the frame delay: one frame
+        // each 100 ms idle keeps the breathing guide at the band's pace.
         ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
 
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         View card = await(() -> home.get().findViewById(R.id.breath_holder));
@@ -53,6 +57,8 @@ public class BreathSessionTest extends DeviceTestBase {
         BreathResultActivity done = Robolectric.buildActivity(BreathResultActivity.class, result).setup().get();
         await(60, () -> me.breaths.size() == 1 ? true : null);
         // The band's rating of each breath is tallied: the guided wearer's 3 minutes give well over ten perfect breaths.
-        assertTrue(Integer.parseInt(((TextView) done.findViewById(R.id.good_times)).getText().toString()) > 10);
+        String perfect = ((TextView) done.findViewById(R.id.good_times)).getText().toString();
+        assertTrue(perfect, Integer.parseInt(perfect) > 10);
+        assertEquals("Excellent", ((TextView) done.findViewById(R.id.breath_description)).getText().toString());
     }
 }
