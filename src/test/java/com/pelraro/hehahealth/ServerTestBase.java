@@ -125,7 +125,11 @@ public abstract class ServerTestBase {
         HeHaManager.getInstance().verifyCode(area, mobile, code, new APIResponseTask(failOnError()));
         await(() -> server.smsCodes.get(area + "-" + mobile) == null ? true : null);
         HeHaManager.getInstance().setPassword(area, mobile, password, false, new APIResponseTask(failOnError()));
-        return await(() -> server.findAccount(area, mobile));
+        StandInServer.Account account = await(() -> server.findAccount(area, mobile));
+        // the server holds the member before it answers: wait until the app took the answer's session, so that it
+        // cannot land after (and overwrite) the session of a member registered next
+        await(() -> account.id.equals(HeHaManager.getInstance().userId) ? true : null);
+        return account;
     }
 
     /** Registers, then signs the app in as that member (not a guest) with its API queue running. */
