@@ -59,9 +59,10 @@ public class DashboardStoreDBHandlerTest {
         // Update: the same row takes the new set and its longer display order.
         store.setDisplaySet(DashboardStore.DisplaySet.QI_PAIRED);
         store.commit();
-        waitFor(() -> "Qi_Paired".equals(rows().get(0).getDisplaySet()));
+        // (the in-memory Realm writes the row's fields one by one, where Realm's readers see whole commits)
+        waitFor(() -> "Qi_Paired".equals(rows().get(0).getDisplaySet())
+                && store.getDisplayOrderCopy().size() == rows().get(0).getDisplayOrder().size());
         assertEquals(1, rows().size());
-        assertEquals(store.getDisplayOrderCopy().size(), rows().get(0).getDisplayOrder().size());
 
         // Delete: the model's rows are removed.
         manager.queue(new DBActionQueueItem(DBManager.Action.Delete, DashboardStoreDBModel.class));
