@@ -29,6 +29,7 @@ import com.pelraro.hehahealth.db.realmdbmodel.DeviceDBModel;
 import com.pelraro.hehahealth.flux.DaoSDKHandler;
 import com.pelraro.hehahealth.flux.InappSDKHandler;
 import com.pelraro.hehahealth.flux.QiSDKHandler;
+import com.pelraro.hehahealth.flux.classes.DailyAlarm;
 import com.pelraro.hehahealth.flux.classes.Device;
 import com.pelraro.hehahealth.flux.classes.DeviceProfile;
 import com.pelraro.hehahealth.flux.classes.DeviceTime;
@@ -325,14 +326,17 @@ public class DeviceStoreHandler extends StoreHandler implements RealmDBHandler.R
                 }
                 break;
             case UPDATE_SET_ALARM_RESULT:
-                // Alarms the band took are kept on the server as the device's settings, and read
-                // back from the band into the alarm store, whose alarms the alarm list marks synced.
+                // Alarms the band took are kept on the server as the device's settings, and stamped
+                // with the time the band took them; the alarm list, rebuilt on the change, marks them
+                // synced and keeps the times the member picked.
                 if (type != null && action.hasPayload(Payload.SetAlarmResult) && action.<Boolean>getPayload(Payload.SetAlarmResult)) {
-                    Action readBack = new Action(Action.ActionType.WRISTBAND_SDK_GET_WRISTBAND_ALARM);
-                    readBack.addPayload(Payload.DeviceType, type);
-                    Dispatcher.instance().dispatch(readBack);
                     Device device = DeviceStore.instance().getLinkedDevice(type);
                     if (device != null && AlarmStore.instance().getAlarms().containsKey(device.getSerialNumber())) {
+                        for (DailyAlarm alarm : AlarmStore.instance().getAlarms().get(device.getSerialNumber()).values()) {
+                            alarm.setUpdatedAt(new Date());
+                            AlarmStore.instance().setDeviceAlarm(device.getSerialNumber(), alarm.getDayOfWeek(), alarm);
+                        }
+                        AlarmStore.instance().commit();
                         CreateOrUpdateDeviceSettingsRequest request = new CreateOrUpdateDeviceSettingsRequest();
                         request.setDeviceId(device.getSerialNumber());
                         request.setAlarms(AlarmStore.instance().getAlarms().get(device.getSerialNumber()));

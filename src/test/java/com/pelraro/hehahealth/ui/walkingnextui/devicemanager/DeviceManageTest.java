@@ -75,12 +75,14 @@ public class DeviceManageTest extends DeviceTestBase {
         await(60, () -> DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.DAO).getConnectionState()
                 == Device.ConnectionState.CONNECTED ? true : null);
 
-        // Alarms: the night alarm set on the alarm screen is what the band then holds (slot 1).
+        // Alarms: the night alarm's time, picked while it is off, stays once the band has answered;
+        // switched on, it is what the band then holds (slot 1), and the row is marked synced.
+        String synced = "22:30 " + screen.getString(R.string.device_manager_alarm_setting_already_sync_table_cell_title_detail_label);
         setNightAlarm(screen, DailyAlarm.DayOfWeek.ALL, true);
         IdtManager band = IdtManager.getInstance(RuntimeEnvironment.getApplication());
         await(30, () -> band.heldAlarm(1).hour == 22 ? true : null);
         assertEquals(30, band.heldAlarm(1).minute);
-        await(30, () -> nightRow(screen, DailyAlarm.DayOfWeek.ALL).equals("22:30 " + screen.getString(R.string.device_manager_alarm_setting_already_sync_table_cell_title_detail_label)) ? true : null);
+        await(30, () -> nightRow(screen, DailyAlarm.DayOfWeek.ALL).equals(synced) ? true : null);
         screen.onBackPressed();
 
         // Firmware: the update screen the firmware row opened brings the band to the server's version.
@@ -105,21 +107,22 @@ public class DeviceManageTest extends DeviceTestBase {
     }
 
     /**
-     * On the band's screen: opens the alarms, sets that day's night alarm to 22:30 (or leaves its
-     * time) and switches it on.
+     * On the band's screen: opens the alarms, sets that day's night alarm to 22:30 while it is off
+     * and waits for the band to answer (or leaves its time), then switches it on.
      */
     static void setNightAlarm(DeviceManagerActivity screen, DailyAlarm.DayOfWeek day, boolean pickTime) throws Exception {
         await(() -> screen.findViewById(R.id.rl_alarm_setting)).performClick();
         StickyListHeadersListView list = (StickyListHeadersListView) await(() -> screen.findViewById(R.id.alarmList));
         int position = await(30, () -> nightAlarm(list, day));
-        View row = list.getAdapter().getView(position, null, list);
         if (pickTime) {
-            row.performClick();
+            list.getAdapter().getView(position, null, list).performClick();
             TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
             picker.updateTime(22, 30);
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            String synced = "22:30 " + screen.getString(R.string.device_manager_alarm_setting_already_sync_table_cell_title_detail_label);
+            await(30, () -> nightRow(screen, day).equals(synced) ? true : null);
         }
-        row.findViewById(R.id.alarm_switch).performClick();
+        list.getAdapter().getView(position, null, list).findViewById(R.id.alarm_switch).performClick();
     }
 
     /** That day's night alarm as the alarm list shows it: its time and its sync mark. */
