@@ -66,17 +66,9 @@ public class DeviceManageTest extends DeviceTestBase {
         Intent ota = await(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(OTAActivity.class.getName(), ota.getComponent().getClassName());
 
-        // Sync: an hour the band recorded since pairing reaches the server.
-        Calendar hour = Calendar.getInstance();
-        hour.add(Calendar.HOUR_OF_DAY, -1);
-        IdtManager.simulator().addHourSteps(hour.getTime(), 900);
-        screen.findViewById(R.id.tv_sync_btn).performClick();
-        await(60, () -> hasStepHour(me, 900) ? true : null);
-        await(60, () -> DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.DAO).getConnectionState()
-                == Device.ConnectionState.CONNECTED ? true : null);
-
-        // Alarms: the night alarm's time, picked while it is off, stays once the band has answered;
-        // switched on, it is what the band then holds (slot 1), and the row is marked synced.
+        // Alarms, opened as soon as the band's screen shows: the night alarm's time, picked while it
+        // is off, stays once the band has answered; switched on, it is what the band then holds
+        // (slot 1), and the row is marked synced.
         String synced = "22:30 " + screen.getString(R.string.device_manager_alarm_setting_already_sync_table_cell_title_detail_label);
         setNightAlarm(screen, DailyAlarm.DayOfWeek.ALL, true);
         IdtManager band = IdtManager.getInstance(RuntimeEnvironment.getApplication());
@@ -84,6 +76,15 @@ public class DeviceManageTest extends DeviceTestBase {
         assertEquals(30, band.heldAlarm(1).minute);
         await(30, () -> nightRow(screen, DailyAlarm.DayOfWeek.ALL).equals(synced) ? true : null);
         screen.onBackPressed();
+
+        // Sync: an hour the band recorded since pairing reaches the server.
+        Calendar hour = Calendar.getInstance();
+        hour.add(Calendar.HOUR_OF_DAY, -1);
+        IdtManager.simulator().addHourSteps(hour.getTime(), 900);
+        await(() -> screen.findViewById(R.id.tv_sync_btn)).performClick();
+        await(60, () -> hasStepHour(me, 900) ? true : null);
+        await(60, () -> DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.DAO).getConnectionState()
+                == Device.ConnectionState.CONNECTED ? true : null);
 
         // Firmware: the update screen the firmware row opened brings the band to the server's version.
         OTAActivity update = Robolectric.buildActivity(OTAActivity.class, ota).setup().get();

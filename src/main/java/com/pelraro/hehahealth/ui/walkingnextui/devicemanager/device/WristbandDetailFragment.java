@@ -177,8 +177,9 @@ public class WristbandDetailFragment
 
             setupInfo();
 
-            // Only a connected device is asked to stop real-time steps and report firmware,
-            // battery and alarm. The replies reach the UI through onStateChanged().
+            // Only a connected device is asked to stop real-time steps and report firmware and
+            // battery. The replies reach the UI through onStateChanged(); the alarm screen reads
+            // the alarms itself.
             if (device.isConnected()) {
                 stopRealTimeStepCounting();
 
@@ -225,10 +226,6 @@ public class WristbandDetailFragment
         Action getBatteryLevelAction = new Action(Action.ActionType.WRISTBAND_SDK_GET_WRISTBAND_BATTERY_LEVEL);
         getBatteryLevelAction.addPayload(Payload.DeviceType, device.getDeviceType());
         Dispatcher.instance().dispatch(getBatteryLevelAction);
-
-        Action action = new Action(Action.ActionType.WRISTBAND_SDK_GET_WRISTBAND_ALARM);
-        action.addPayload(Payload.DeviceType, device.getDeviceType());
-        Dispatcher.instance().dispatch(action);
     }
 
     @Override
