@@ -2,6 +2,7 @@ package com.pelraro.hehahealth.api.task.device;
 
 import android.content.Context;
 
+import com.pelraro.flux.Action;
 import com.pelraro.hehahealth.api.request.HehaRequest;
 import com.pelraro.hehahealth.api.request.device.CreateOrUpdateDeviceSettingsRequest;
 import com.pelraro.hehahealth.api.response.HehaResponse;
@@ -49,5 +50,10 @@ public class CreateOrUpdateDeviceSettingsApiTask extends GeneralApiTask implemen
         // holds.
         CreateOrUpdateDeviceSettingsResponse response = new CreateOrUpdateDeviceSettingsResponse();
         return response;
+    }
+
+    public Action getAction(HehaResponse response) {
+        // No action follows the settings upload.
+        return null;
     }
 }
