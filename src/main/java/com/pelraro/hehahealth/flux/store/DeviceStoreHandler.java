@@ -48,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 
 /**
@@ -332,14 +333,16 @@ public class DeviceStoreHandler extends StoreHandler implements RealmDBHandler.R
                 if (type != null && action.hasPayload(Payload.SetAlarmResult) && action.<Boolean>getPayload(Payload.SetAlarmResult)) {
                     Device device = DeviceStore.instance().getLinkedDevice(type);
                     if (device != null && AlarmStore.instance().getAlarms().containsKey(device.getSerialNumber())) {
-                        for (DailyAlarm alarm : AlarmStore.instance().getAlarms().get(device.getSerialNumber()).values()) {
-                            alarm.setUpdatedAt(new Date());
-                            AlarmStore.instance().setDeviceAlarm(device.getSerialNumber(), alarm.getDayOfWeek(), alarm);
+                        HashMap<DailyAlarm.DayOfWeek, DailyAlarm> alarms = AlarmStore.instance().getAlarms().get(device.getSerialNumber());
+                        Date takenAt = new Date();
+                        for (DailyAlarm alarm : alarms.values()) {
+                            alarm.setUpdatedAt(takenAt);
                         }
+                        AlarmStore.instance().setDeviceAlarms(device.getSerialNumber(), alarms);
                         AlarmStore.instance().commit();
                         CreateOrUpdateDeviceSettingsRequest request = new CreateOrUpdateDeviceSettingsRequest();
                         request.setDeviceId(device.getSerialNumber());
-                        request.setAlarms(AlarmStore.instance().getAlarms().get(device.getSerialNumber()));
+                        request.setAlarms(alarms);
                         CreateOrUpdateDeviceSettingsApiTask task = new CreateOrUpdateDeviceSettingsApiTask(_context);
                         task.setRequest(request);
                         ApiManager.instance().addRequest(task);
