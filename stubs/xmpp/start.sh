@@ -32,6 +32,9 @@ else
     sed -i '/^prosody_user\|^prosody_group/d' "$dir/prosody.cfg.lua"
 fi
 
+# A pid file left by a prosody that does not listen here (a finished session's, in another
+# network namespace) would stop this one: it is dropped.
+rm -f "$dir/prosody.pid"
 # Another start at the same moment may win the race; the port check below decides.
 timeout 60 prosodyctl --config "$dir/prosody.cfg.lua" start || true
 for _ in $(seq 1 100); do
