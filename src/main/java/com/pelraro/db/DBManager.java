@@ -210,7 +210,9 @@ public abstract class DBManager extends AppService {
     }
 
     public void clearQueue() {
-        _dbActionQueue.clear();
+        synchronized (_lock) {
+            _dbActionQueue.clear();
+        }
     }
 
     /**
