@@ -126,7 +126,7 @@ public class RealmManager extends DBManager implements RealmMigration {
         if (_dbActionQueue.size() > 1) {
             DBActionQueueItem aItem = _dbActionQueue.get(_dbActionQueue.size() - 1);
             
-            for (int i = 0; i < _dbActionQueue.size(); i++) {
+            for (int i = 0; i < _dbActionQueue.size() - 1; i++) {
                 DBActionQueueItem bItem = _dbActionQueue.get(i);
 
                 if (bItem.getAction().equals(aItem.getAction())) {                    
@@ -335,10 +335,11 @@ public class RealmManager extends DBManager implements RealmMigration {
                 @Override
                 protected Object doInBackground(Object[] params) {
                     Realm realm = Realm.getDefaultInstance();
-                    // When the queue item carries a Realm, the write goes through it, and that
-                    // Realm is the one closed in finally.
+                    // A Realm carried by the queue item belongs to the main thread, so the write
+                    // goes through the Realm opened here, and the carried one is closed on the
+                    // main looper.
                     if (queueItem.getDbObject() != null) {
-                        realm = (Realm) queueItem.getDbObject();
+                        closeOnMainLooper((Realm) queueItem.getDbObject());
                     }
                     final ArrayList<RealmObject> realmObjects = (ArrayList<RealmObject>) queueItem.getProcessObject();
                     
@@ -379,7 +380,7 @@ public class RealmManager extends DBManager implements RealmMigration {
                 protected Object doInBackground(Object[] params) {
                     Realm realm = Realm.getDefaultInstance();
                     if (queueItem.getDbObject() != null) {
-                        realm = (Realm) queueItem.getDbObject();
+                        closeOnMainLooper((Realm) queueItem.getDbObject());
                     }
                     final RealmObject realmObject = (RealmObject) queueItem.getProcessObject();
                     
@@ -513,6 +514,7 @@ public class RealmManager extends DBManager implements RealmMigration {
                         if (queueItem.getDbObject() != null) {
                             ((Realm) queueItem.getDbObject()).close();
                         }
+                        realm.close();
                     }
                 }
                 else if (queueItem.getProcessObject() instanceof Class) {
@@ -537,6 +539,17 @@ public class RealmManager extends DBManager implements RealmMigration {
                         for (DBProcessListener listener: queueItem.getListeners()) {
                             listener.onProcessSuccess(queueItem, null);
                         }
+                    }
+                    catch (Exception e) {
+                        e.printStackTrace();
+                        final DBProcessListener.Error error = DBProcessListener.Error.DB_ERROR;
+                        error.setException(e);
+
+                        for (DBProcessListener listener : queueItem.getListeners()) {
+                            listener.onProcessFailed(queueItem, error);
+                        }
+
+                        Crashlytics.logException(e);
                     }
                     finally {
                         if (realm != null)
@@ -631,6 +644,14 @@ public class RealmManager extends DBManager implements RealmMigration {
      */
     private boolean isPrimitiveRealmObject(RealmObject realmObject) {
         return (realmObject instanceof RealmPrimitive);
+    }
+
+    private void closeOnMainLooper(final Realm realm) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                realm.close();
+            }
+        });
     }
     
     /**
