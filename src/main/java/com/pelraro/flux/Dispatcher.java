@@ -84,28 +84,33 @@ public class Dispatcher extends AppService {
      * True when nothing is mounted. A handler mounted for several types is asked once per type.
      */
     public boolean isAllStoreReady() {
-        for (Action.ActionType actionType : _mountedStoreHandlers.keySet()) {
-            ArrayList<StoreHandler> storeHandlers = _mountedStoreHandlers.get(actionType);
-            for (StoreHandler storeHandler : storeHandlers) {
-                if (!storeHandler.isReady()) {
-                    return false;
+        synchronized (_lock) {
+            for (Action.ActionType actionType : _mountedStoreHandlers.keySet()) {
+                ArrayList<StoreHandler> storeHandlers = _mountedStoreHandlers.get(actionType);
+                for (StoreHandler storeHandler : storeHandlers) {
+                    if (!storeHandler.isReady()) {
+                        return false;
+                    }
                 }
             }
-        }
 
-        return true;
+            return true;
+        }
     }
 
     // Polls every second until all mounted stores are ready
     private void startTimerToProcessQueue() {
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
 
                 if (isAllStoreReady()) {
-                    processActionQueue();
+                    synchronized (_lock) {
+                        processActionQueue();
+                    }
 
                 } else {
 
@@ -124,9 +129,11 @@ public class Dispatcher extends AppService {
             // return value decides registration, so handlers must accept such probes.
             if (storeHandler.processAction(new Action(Action.ActionType.values()[i]), false)) {
                 // Keeps a handler that is mounted twice from receiving each action twice.
-                if (!_mountedStoreHandlers.get(Action.ActionType.values()[i]).contains(storeHandler)) {
+                synchronized (_lock) {
+                    if (!_mountedStoreHandlers.get(Action.ActionType.values()[i]).contains(storeHandler)) {
 
-                    _mountedStoreHandlers.get(Action.ActionType.values()[i]).add(storeHandler);
+                        _mountedStoreHandlers.get(Action.ActionType.values()[i]).add(storeHandler);
+                    }
                 }
             }
         }
@@ -137,9 +144,11 @@ public class Dispatcher extends AppService {
 
             // Removal follows the handler's present answers to the same probe.
             if (storeHandler.processAction(new Action(Action.ActionType.values()[i]), false)) {
-                if (_mountedStoreHandlers.get(Action.ActionType.values()[i]).contains(storeHandler)) {
+                synchronized (_lock) {
+                    if (_mountedStoreHandlers.get(Action.ActionType.values()[i]).contains(storeHandler)) {
 
-                    _mountedStoreHandlers.get(Action.ActionType.values()[i]).remove(storeHandler);
+                        _mountedStoreHandlers.get(Action.ActionType.values()[i]).remove(storeHandler);
+                    }
                 }
             }
         }
@@ -147,7 +156,9 @@ public class Dispatcher extends AppService {
 
     public void clearQueue() {
 
-        _actionQueue.clear();
+        synchronized (_lock) {
+            _actionQueue.clear();
+        }
     }
 
     /**
@@ -185,10 +196,22 @@ public class Dispatcher extends AppService {
 
         // The head stays in the queue until finishTask removes it. Index 0 is therefore the action
         // in flight, and the logged count includes it.
-        new DispatchEventTask().execute(_actionQueue.get(0));
+        if (_actionQueue.isEmpty()) {
+            _dispatching = false;
+            return;
+        }
+
+        Action head = _actionQueue.get(0);
+        new DispatchEventTask(head).execute(head);
     }
 
     private class DispatchEventTask extends AsyncTask<Action, Void, Void> {
+
+        private final Action _action;
+
+        DispatchEventTask(Action action) {
+            _action = action;
+        }
 
         @Override
         protected Void doInBackground(Action... params) {
@@ -198,7 +221,11 @@ public class Dispatcher extends AppService {
             }
 
             if (_mountedStoreHandlers != null) {
-                for (int i = 0; i < (_mountedStoreHandlers.get(params[0].actionType())).size(); i++) {
+                ArrayList<StoreHandler> storeHandlers;
+                synchronized (_lock) {
+                    storeHandlers = new ArrayList<>(_mountedStoreHandlers.get(params[0].actionType()));
+                }
+                for (int i = 0; i < storeHandlers.size(); i++) {
                     boolean forceUpdate = false;
                     // forceUpdate comes from the ForceUpdate payload and is false when that
                     // payload is absent.
@@ -207,7 +234,7 @@ public class Dispatcher extends AppService {
                     // A failing handler is logged and skipped, and the handlers after it still
                     // receive the action.
                     try {
-                        (_mountedStoreHandlers.get(params[0].actionType())).get(i).processAction(params[0], forceUpdate);
+                        storeHandlers.get(i).processAction(params[0], forceUpdate);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);
@@ -242,7 +269,7 @@ public class Dispatcher extends AppService {
         // Drops the processed action and continues with the next one, if any
         private void finishTask() {
             synchronized (_lock) {
-                if (_actionQueue.size() > 0) {
+                if (_actionQueue.size() > 0 && _actionQueue.get(0) == _action) {
                     _actionQueue.remove(0);
                 }
 
