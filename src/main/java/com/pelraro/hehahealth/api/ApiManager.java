@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -51,8 +52,8 @@ public class ApiManager extends AppService implements ApiManagerInterface, Store
      * These two maps hold the same task/id pairs in both directions. Both entries are removed
      * together after the task has run.
      */
-    Map<Long, HehaApiTask> requestIdToRequestMap = new HashMap<>();
-    Map<HehaApiTask, Long> requestToRequestIdMap = new HashMap<>();
+    Map<Long, HehaApiTask> requestIdToRequestMap = new ConcurrentHashMap<>();
+    Map<HehaApiTask, Long> requestToRequestIdMap = new ConcurrentHashMap<>();
     /**
      * Cancellation is checked only after a task has run. A cancelled task still executes, but its
      * response is neither dispatched nor deleted, and its id is then dropped from this list.
@@ -103,12 +104,12 @@ public class ApiManager extends AppService implements ApiManagerInterface, Store
                         ApiManager.this.saveRequest(hehaApiTask.getRequest());
                     }
 
-                    ApiManager.this.getRequestQueue().add(hehaApiTask);
-
                     // Generate an assigned requestId for later use//
                     Long requestId = generateRequestId();
                     ApiManager.this.requestToRequestIdMap.put(hehaApiTask, requestId);
                     ApiManager.this.requestIdToRequestMap.put(requestId, hehaApiTask);
+
+                    ApiManager.this.getRequestQueue().add(hehaApiTask);
 
                     // Every add schedules its own drain pass. Extra passes wait on runRequestLock
                     // and then find the queue empty.
