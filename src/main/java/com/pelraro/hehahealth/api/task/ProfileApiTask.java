@@ -81,9 +81,10 @@ public class ProfileApiTask extends GeneralApiTask implements HehaApiTask {
     @Override
     public Action getAction(HehaResponse HehaResponse)
     {
-        // Returns null for a null response or a response of another type.
+        // Returns null for a null response, a response of another type, or one without a profile.
         Action action = null;
-        if (HehaResponse != null && HehaResponse instanceof ProfileResponse) {
+        if (HehaResponse != null && HehaResponse instanceof ProfileResponse
+                && ((ProfileResponse)HehaResponse).getProfile() != null) {
             // Comparing against the stored self profile decides whether the result updates the
             // user's own profile or a friend's profile.
             if (((ProfileResponse)HehaResponse).getProfile().getId().equals(UserProfileStore.instance().getSelfProfileCopy().getId())) {
