@@ -23,6 +23,7 @@ import io.swagger.client.ApiException;
 import io.swagger.client.model.BattleWithSelfSteps;
 import io.swagger.client.model.SuccessResultBattleWithSelfStepsMeta;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -58,6 +59,9 @@ public class BattleListApiTask extends GeneralApiTask implements HehaApiTask {
 
         SuccessResultBattleWithSelfStepsMeta responseMeta = (SuccessResultBattleWithSelfStepsMeta)basicResult;
         List<BattleWithSelfSteps> swaggerModels = responseMeta.getData();
+        if ( swaggerModels == null ) {
+            swaggerModels = Collections.emptyList();
+        }
         // An empty data list gives an empty response. An entry that fails to parse is logged and
         // left out, so the list can be shorter than what the server returned.
         for ( BattleWithSelfSteps swaggerModel : swaggerModels ) {
