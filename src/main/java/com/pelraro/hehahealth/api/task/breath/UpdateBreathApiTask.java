@@ -57,22 +57,31 @@ public class UpdateBreathApiTask extends GeneralApiTask implements HehaApiTask {
         ArrayList<BreathTrainingRecord> list = ((UpdateBreathRequest)request).getBreathRecord();
 
         int duplicateCount = 0;
-        // Only POST_DUPLICATE errors are counted, and the count is only logged; every other error
-        // is ignored here.
+        List<String> rejectedAppDbIds = new ArrayList<>();
+        // POST_DUPLICATE errors are counted, and the count is only logged; every other error
+        // marks its record as rejected.
         if (responseMeta.getErrors() != null && responseMeta.getErrors().size() > 0){
             for (ErrorWithAppDbId e : responseMeta.getErrors()){
                 // Each error must carry a non-null status code, since equals is called on it.
                 if (e.getStatusCode().equals("POST_DUPLICATE")) {
                     duplicateCount++;
+                } else {
+                    rejectedAppDbIds.add(e.getAppDbId());
                 }
             }
         }
 
         Logger.log("!!! - upload duplicated record - duplicateCount: "+duplicateCount);
 
-        // Every submitted record is returned whether or not the server accepted it, duplicates
+        // Every submitted record is returned except those the server rejected; duplicates are
         // included.
-        recordResponse.setBreathTrainingRecordArrayList(list);
+        ArrayList<BreathTrainingRecord> acceptedList = new ArrayList<>();
+        for (BreathTrainingRecord record : list) {
+            if (!rejectedAppDbIds.contains(record.getAppDbId())) {
+                acceptedList.add(record);
+            }
+        }
+        recordResponse.setBreathTrainingRecordArrayList(acceptedList);
 
         return recordResponse;
     }
