@@ -20,7 +20,6 @@ import pelraro.hehahealth.BasicResult;
 
 import io.swagger.client.ApiException;
 import io.swagger.client.model.Device;
-import io.swagger.client.model.SuccessResultDeviceBasicMeta;
 import io.swagger.client.model.SuccessResultDeviceMetaWithPage;
 
 import java.util.ArrayList;
@@ -87,7 +86,7 @@ public class GetDeviceListApiTask extends GeneralApiTask implements HehaApiTask{
     }
 
     public BasicResult testApi() {
-        SuccessResultDeviceBasicMeta basicResult = new SuccessResultDeviceBasicMeta();
+        SuccessResultDeviceMetaWithPage basicResult = new SuccessResultDeviceMetaWithPage();
 
         Device device = new Device();
 
