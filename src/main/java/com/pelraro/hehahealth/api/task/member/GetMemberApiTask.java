@@ -73,7 +73,7 @@ public class GetMemberApiTask extends GeneralApiTask implements HehaApiTask {
         userProfile.setHeightUnit(PrefsHandler.instance().getHeightUnit());
         float weight = member.getWeight();
         if(userProfile.getWeightUnit() == UserProfile.WeightUnit.POUND){
-            weight = (float)UnitUtil.convertToPounds((int)weight);
+            weight = (float)(UnitUtil.convertToPounds(Math.round(weight * 100)) / 100.0);
         }
         userProfile.setWeight(weight);
         int height = member.getHeight();
