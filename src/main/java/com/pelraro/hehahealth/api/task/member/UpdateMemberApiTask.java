@@ -78,7 +78,7 @@ public class UpdateMemberApiTask extends GeneralApiTask implements HehaApiTask {
         // Inch heights are converted to centimetres, and the result is cut to a whole number.
         int heightInCM = profile.getHeightUnit() == UserProfile.HeightUnit.INCH ? (int)UnitUtil.convertToCm(profile.getHeight()) : profile.getHeight();
         member.setHeight(heightInCM);
-        float weightInKg = profile.getWeightUnit() == UserProfile.WeightUnit.POUND ? (float)UnitUtil.convertToKG((int)profile.getWeight()) : profile.getWeight();
+        float weightInKg = profile.getWeightUnit() == UserProfile.WeightUnit.POUND ? (float)(UnitUtil.convertToKG(Math.round(profile.getWeight() * 100)) / 100.0) : profile.getWeight();
         member.setWeight(round(weightInKg, 2));
         member.setProfileImg(profile.getProfileImgUrl());
         return member;
