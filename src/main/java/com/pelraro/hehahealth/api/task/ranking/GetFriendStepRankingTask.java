@@ -78,6 +78,8 @@ public class GetFriendStepRankingTask extends GeneralApiTask implements HehaApiT
             }
 
             ranking.setRankings(stepRanking);
+            ranking.setSelfSteps(0L);
+            ranking.setSelfRanking("1");
             stepRankings.add(ranking);
         }
 
