@@ -72,6 +72,9 @@ public class GetDailySleepTask extends GeneralApiTask implements HehaApiTask {
 
         SuccessResultSleepDayMetaWithPage swaggerCards = (SuccessResultSleepDayMetaWithPage)result;
         List<SleepDay> swaggerlist = swaggerCards.getData();
+        if (swaggerlist == null) {
+            swaggerlist = new ArrayList<SleepDay>();
+        }
         List<SleepHistory> array = new ArrayList<SleepHistory>();
 
         Logger.log("!!! - size: " + (swaggerlist != null ? swaggerlist.size(): 0));
