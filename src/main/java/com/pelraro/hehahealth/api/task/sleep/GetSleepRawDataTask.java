@@ -58,12 +58,25 @@ public class GetSleepRawDataTask extends GeneralApiTask implements HehaApiTask {
 
     public BasicResult invokeApi(HehaRequest request) throws ApiException {
 
-        return ((HehaSleepcontrollerApi) api).listUsingGET(
+        BasicResult result = ((HehaSleepcontrollerApi) api).listUsingGET(
                 getReqWhere(),
                 getReqSort(),
                 getReqSkip(),
                 getReqLimit(),
                 getTotal());
+        List<Sleep> all = ((SuccessResultSleepMetaWithPage) result).getData();
+        int limit = Integer.parseInt(getReqLimit());
+        int skip = Integer.parseInt(getReqSkip()) + limit;
+        List<Sleep> page = all;
+        while (all != null && page != null && page.size() == limit) {
+            page = ((SuccessResultSleepMetaWithPage) ((HehaSleepcontrollerApi) api).listUsingGET(
+                    getReqWhere(), getReqSort(), String.valueOf(skip), getReqLimit(), getTotal())).getData();
+            if (page != null) {
+                all.addAll(page);
+            }
+            skip += limit;
+        }
+        return result;
     }
 
     @Override
@@ -219,7 +232,7 @@ public class GetSleepRawDataTask extends GeneralApiTask implements HehaApiTask {
     }
 
     private String getReqLimit() {
-        // At most 20 records are requested, starting at offset 0.
+        // Each page requests at most 20 records; the first page starts at offset 0.
         int req_limit = 20;
         return String.valueOf(req_limit);
     }
