@@ -82,7 +82,7 @@ public class GetListByDayApiTask extends GeneralApiTask implements HehaApiTask {
         List<StepDay> swaggerlist = responseMeta.getData();
         ArrayList<StepDaily> fluxList = new ArrayList<>();
         Logger.log("daily!!! - size: " + (swaggerlist != null ? swaggerlist.size() : 0));
-        for(StepDay swaggerRecord: swaggerlist){
+        for(StepDay swaggerRecord: swaggerlist != null ? swaggerlist : new ArrayList<StepDay>()){
             StepDaily fluxRecord = new StepDaily();
             // Each numeric field is unboxed with intValue(), so a record missing any of them
             // throws here.
