@@ -85,7 +85,7 @@ public class GetListByHourApiTask extends GeneralApiTask implements HehaApiTask 
 
         // Each numeric field below is unboxed with intValue(), so a record missing any of them
         // throws.
-        for(StepHour swaggerRecord: swaggerlist){
+        for(StepHour swaggerRecord: swaggerlist != null ? swaggerlist : new ArrayList<StepHour>()){
             StepHourlyMerged fluxRecord = new StepHourlyMerged();
 
             fluxRecord.setAppDbId(swaggerRecord.getAppDbId());
