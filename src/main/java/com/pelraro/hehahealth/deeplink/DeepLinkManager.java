@@ -186,6 +186,8 @@ public class DeepLinkManager {
         // The first pattern matching by scheme and path wins. HashMap order is not fixed, so the
         // winner among overlapping patterns is not fixed either.
         for (DeepLinkType testKey : toTest.keySet()) {
+            // UNDEFINED only reuses the dashboard chain for unmatched links and is not a pattern.
+            if (testKey == DeepLinkType.UNDEFINED) continue;
             for (Uri uri_init : toTest.get(testKey).getDeepLink()) {
 
                 if (isEqualScheme(uri_init, uri) && deepComapre(uri_init.getPathSegments(), uri.getPathSegments(), 0)) {
