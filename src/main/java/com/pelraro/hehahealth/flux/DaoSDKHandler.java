@@ -639,7 +639,7 @@ public class DaoSDKHandler implements IdtQueueManagerListener {
                 } else {
                     Calendar tempCal = Calendar.getInstance();
                     tempCal.setTime(stepRecord.timestamp);
-                    tempCal.set(Calendar.HOUR, 0);
+                    tempCal.set(Calendar.HOUR_OF_DAY, 0);
                     tempCal.set(Calendar.MINUTE, 0);
                     tempCal.set(Calendar.SECOND, 0);
                     tempCal.set(Calendar.MILLISECOND, 0);
@@ -991,11 +991,10 @@ public class DaoSDKHandler implements IdtQueueManagerListener {
             }
 
             if (lastHistoryHourly != null && DateUtil.isSameDay(lastHistoryHourly.timestamp, currentHour)) {
-                // Example: last record 09:00 and currentHour 13:00. The start is 10:00 and the
-                // loop steps before adding, so 11:00, 12:00 and 13:00 are added with the final
-                // totals.
+                // Example: last record 09:00 and currentHour 13:00. The start is 09:00 and the
+                // loop steps before adding, so 10:00, 11:00, 12:00 and 13:00 are added with the
+                // final totals.
                 Date startFillHour = new Date(lastHistoryHourly.timestamp.getTime());
-                startFillHour.setHours(startFillHour.getHours() + 1);
                 Date endFillHour = new Date(currentHour.getTime());
 
                 while (startFillHour.getTime() < endFillHour.getTime()) {
@@ -1457,15 +1456,17 @@ public class DaoSDKHandler implements IdtQueueManagerListener {
         // the head, and the next processActionQueue call inserts that same entry again. While
         // anything remains the queue keeps going. _sdkRunning is cleared only when the list is
         // empty, which lets the next queueAction start processing again.
-        if (_actionQueue.size() > 0 && _actionQueue.get(0).action == actionID) {
-            Logger.log("remove action " + actionID);
-            _actionQueue.remove(0);
-        }
+        synchronized (_lock) {
+            if (_actionQueue.size() > 0 && _actionQueue.get(0).action == actionID) {
+                Logger.log("remove action " + actionID);
+                _actionQueue.remove(0);
+            }
 
-        if (_actionQueue.size() > 0) {
-            processActionQueue();
-        } else {
-            _sdkRunning = false;
+            if (_actionQueue.size() > 0) {
+                processActionQueue();
+            } else {
+                _sdkRunning = false;
+            }
         }
     }
 
