@@ -110,7 +110,7 @@ public class InappSDKHandler implements InAppStepQueueManagerListener, InAppStep
             _selectedDevice.setMacAddress(Utilities.instance().getDeviceMacAddress());
 
             DeviceTime deviceTime = new DeviceTime();
-            deviceTime.setTwelveHrMode(DateFormat.is24HourFormat(_context));
+            deviceTime.setTwelveHrMode(!DateFormat.is24HourFormat(_context));
             _selectedDevice.setDeviceTime(deviceTime);
 
             _selectedDevice.setBatteryLevel((int) Utilities.instance().getBatteryLevel());
@@ -285,7 +285,7 @@ public class InappSDKHandler implements InAppStepQueueManagerListener, InAppStep
                     } else {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(stepHistory.timestamp);
-                        calendar.set(Calendar.HOUR, 0);
+                        calendar.set(Calendar.HOUR_OF_DAY, 0);
                         calendar.set(Calendar.MINUTE, 0);
                         calendar.set(Calendar.SECOND, 0);
                         calendar.set(Calendar.MILLISECOND, 0);
@@ -488,7 +488,7 @@ public class InappSDKHandler implements InAppStepQueueManagerListener, InAppStep
         Logger.log("queue - getBatteryLevel");
         _selectedDevice.setBatteryLevel((int) Utilities.instance().getBatteryLevel());
         _selectedDevice.setCharging(Utilities.instance().isBatteryCharging());
-        onGetBatteryLevel(_selectedDevice.isCharging(), _selectedDevice.getBatteryLevel());
+        onGetBatteryLevel(!_selectedDevice.isCharging(), _selectedDevice.getBatteryLevel());
     }
 
     public void onGetBatteryLevel(boolean isDischarging, int batterylvl) {
@@ -841,14 +841,13 @@ public class InappSDKHandler implements InAppStepQueueManagerListener, InAppStep
         if (!recentlyTimeExist) {
             StepHistory lastStepHistoryRecord = null;
             if (rawStepHourlys.size() > 0)
-                lastStepHistoryRecord = rawStepHourlys.get(rawStepHourlys.size() - 1);
+                lastStepHistoryRecord = rawStepHourlys.get(0);
             // The most recent complete hour was not received: fill the gap
             if (lastStepHistoryRecord != null && DateUtil.isSameDay(lastStepHistoryRecord.timestamp, recentlyHourlyTime)) {
-                // Fills from the last list entry up to and including recentlyHourlyTime with the
+                // Fills from the newest list entry up to and including recentlyHourlyTime with the
                 // running totals. With the last entry at 09:00 and recentlyHourlyTime at 13:00,
-                // this adds 11:00, 12:00 and 13:00.
+                // this adds 10:00, 11:00, 12:00 and 13:00.
                 Date startDate = new Date(lastStepHistoryRecord.timestamp.getTime());
-                startDate.setHours(startDate.getHours() + 1);
                 Date endDate = new Date(recentlyHourlyTime.getTime());
                 for (; startDate.getTime() < endDate.getTime(); ) {
                     startDate.setHours(startDate.getHours() + 1);
@@ -1025,14 +1024,18 @@ public class InappSDKHandler implements InAppStepQueueManagerListener, InAppStep
         Dispatcher.instance().dispatch(action);
 
         // The head is removed only when its action matches the finished one. Otherwise the same
-        // head is sent again below.
+        // head stays in flight and is not sent again.
+        boolean headRemoved = false;
         if (_actionQueue.size() > 0 && _actionQueue.get(0).action == (actionid)) {
             Logger.log("remove action " + _actionQueue.get(0).action + " process_id: " + _actionQueue.get(0).payload.optString("process_id"));
             _actionQueue.remove(0);
+            headRemoved = true;
         }
 
         if (_actionQueue.size() > 0) {
-            processActionQueue();
+            if (headRemoved) {
+                processActionQueue();
+            }
         } else {
             _sdkRunning = false;
         }
