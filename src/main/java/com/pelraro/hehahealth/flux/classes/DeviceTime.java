@@ -10,7 +10,10 @@ import io.realm.RealmModel;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONException;
@@ -74,7 +77,7 @@ public class DeviceTime extends StoreModel implements Realmable {
     @Override
     public JSONObject toJson() throws IllegalAccessException, JSONException {
         JSONObject json = super.toJson();
-        // Written as Date.toString() text, which fromJson parses back with Date(String); change
+        // Written as Date.toString() text, which fromJson parses back in the same pattern; change
         // both sides together.
         json.put("date", this.date.toString());
 
@@ -95,9 +98,17 @@ public class DeviceTime extends StoreModel implements Realmable {
 
         // All three keys are required; getString, getInt and getBoolean throw JSONException when
         // one is missing.
-        this.date = new Date(data.getString("date"));
+        this.date = parseDate(data.getString("date"));
         this.timezone = new RealmableTimeZone(data.getInt("timezone_offset"), data.getString("timezone_id"));
         this.twelveHrMode = data.getBoolean("twelveHrMode");
+    }
+
+    private static Date parseDate(String text) {
+        try {
+            return new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(text);
+        } catch (ParseException e) {
+            return new Date(text);
+        }
     }
 
     @Override
