@@ -254,7 +254,7 @@ public class GroupMessage extends StoreModel implements Realmable {
     @Override
     public JSONObject toJson() throws IllegalAccessException, JSONException {
         JSONObject json = super.toJson();
-        json.put("receivedAt", receivedAt.getTime());
+        json.put("receivedAt", receivedAt != null ? (Object) receivedAt.getTime() : JSONObject.NULL);
         return json;
     }
 
@@ -262,7 +262,7 @@ public class GroupMessage extends StoreModel implements Realmable {
     public void fromJson(JSONObject json) throws JSONException, IllegalAccessException {
         super.fromJson(json);
 
-        receivedAt = new Date(json.getLong("receivedAt"));
+        receivedAt = json.isNull("receivedAt") ? null : new Date(json.getLong("receivedAt"));
     }
 
     @Override
