@@ -129,7 +129,7 @@ public class IncomingFriendInvite extends StoreModel implements Realmable {
     @Override
     public RealmModel toRealmDBModel()
             throws InvocationTargetException, NoSuchMethodException, NoSuchFieldException, InstantiationException, IllegalAccessException {
-        return getRealmParser().toDBModel(this);
+        return new RealmParser(IncomingFriendInvite.class, IncomingFriendInviteDBModel.class).toDBModel(this);
     }
 
 }
