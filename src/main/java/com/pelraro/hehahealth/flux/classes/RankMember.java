@@ -101,6 +101,6 @@ public class RankMember  extends StoreModel implements Realmable {
     @Override
     public RealmModel toRealmDBModel()
             throws InvocationTargetException, NoSuchMethodException, NoSuchFieldException, InstantiationException, IllegalAccessException {
-        return getRealmParser().toDBModel(this);
+        return new RealmParser(RankMember.class, RankMemberDBModel.class).toDBModel(this);
     }
 }
