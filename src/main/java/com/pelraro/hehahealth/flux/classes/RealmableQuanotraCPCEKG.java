@@ -12,7 +12,10 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -101,7 +104,7 @@ public class RealmableQuanotraCPCEKG extends QuanotraCPCEKG implements Cloneable
 
     /**
      * Sums another record into this one field by field, ready for divide to average them; qi is
-     * not summed here.
+     * summed without copying it into score.
      */
     public void add(RealmableQuanotraCPCEKG record){
         setAnsAge(getAnsAge() + record.getAnsAge());
@@ -116,6 +119,7 @@ public class RealmableQuanotraCPCEKG extends QuanotraCPCEKG implements Cloneable
         setInterval(getInterval() + record.getInterval());
         setScore(getScore() + record.getScore());
         setCatchUp(getCatchUp() + record.getCatchUp());
+        super.setQi(getQi() + record.getQi());
     }
 
     /**
@@ -134,9 +138,8 @@ public class RealmableQuanotraCPCEKG extends QuanotraCPCEKG implements Cloneable
         setInterval(getInterval() / base);
         setScore(getScore() / base);
         setCatchUp(getCatchUp() / base);
-        // Runs last. Because setQi copies a positive result into score, the averaged score above
-        // is replaced by qi / base whenever that is above zero.
-        setQi(getQi() / base);
+        // Runs last. super.setQi is used so the averaged score above is kept as it is.
+        super.setQi(getQi() / base);
     }
 
     @Override
@@ -164,7 +167,15 @@ public class RealmableQuanotraCPCEKG extends QuanotraCPCEKG implements Cloneable
 
         for(Field f : ReflectionUtils.getDeepDeclaredFields(getClass())){
             f.setAccessible(true);
-            f.set(this, jObj.get(f.getName()));
+            Object value = jObj.get(f.getName());
+            if (f.getType() == Date.class && value instanceof String) {
+                try {
+                    value = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse((String) value);
+                } catch (ParseException e) {
+                    throw new JSONException(e.getMessage());
+                }
+            }
+            f.set(this, value);
         }
 
     }
