@@ -15,7 +15,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -233,8 +235,19 @@ public class RealmableQuanotraHRVEKG extends QuanotraHRVEKG implements Cloneable
 
         for(Field f : ReflectionUtils.getDeepDeclaredFields(getClass())){
             f.setAccessible(true);
-            f.set(this, jObj.get(f.getName()));
+            f.set(this, toFieldValue(f.getType(), jObj.get(f.getName())));
         }
+    }
+
+    private static Object toFieldValue(Class<?> type, Object value) throws JSONException {
+        if (type == Date.class && value instanceof String) {
+            try {
+                return new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse((String) value);
+            } catch (ParseException e) {
+                throw new JSONException("Invalid date: " + value);
+            }
+        }
+        return value;
     }
 
     /**
