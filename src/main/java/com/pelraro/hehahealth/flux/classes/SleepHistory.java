@@ -213,6 +213,9 @@ public class SleepHistory extends StoreModel implements Realmable {
     public int getEfficiency() {
         // Recomputed from sleep duration and bed time on each call; the stored efficiency field is
         // not read. It therefore stays consistent after merge and average.
+        if (totalBedTime <= 0) {
+            return 0;
+        }
         return (int) Math.round((sleepDuration * 100) / (double) totalBedTime);
     }
 
