@@ -40,13 +40,13 @@ public class UserProfile extends StoreModel implements Realmable {
         // Default birthday is today's date DEFAULT_AGE years ago.
         int year = Calendar.getInstance().get(Calendar.YEAR) - DEFAULT_AGE;
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.YEAR, year);
 
         // Calendar months count from zero, so 1 is February. The branch moves day 29 back to 28
         // when the target year has no leap day.
-        if (cal.get(Calendar.MONTH) == 1 && cal.get(Calendar.DAY_OF_MONTH) == 29 && !isLeapYear(cal.get(Calendar.YEAR))) {
+        if (cal.get(Calendar.MONTH) == 1 && cal.get(Calendar.DAY_OF_MONTH) == 29 && !isLeapYear(year)) {
             cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) - 1);
         }
+        cal.set(Calendar.YEAR, year);
 
         this.birthday = cal.getTime();
         this.heightUnit = HeightUnit.CM;
@@ -180,9 +180,9 @@ public class UserProfile extends StoreModel implements Realmable {
         }
 
         public static Language fromValue(@NonNull String value) {
-            // Any Chinese value without the simplified script tag falls back to traditional Chinese.
+            // Any Chinese value without the simplified script tag or "zh_CN" falls back to traditional Chinese.
             if (value.contains(Locale.SIMPLIFIED_CHINESE.getLanguage())) {
-                if (value.contains(SIMPLIFIED_CHINESE.value)) {
+                if (value.contains(SIMPLIFIED_CHINESE.value) || value.contains(Locale.SIMPLIFIED_CHINESE.toString())) {
                     return SIMPLIFIED_CHINESE;
                 } else {
                     return TRADITIONAL_CHINESE;
@@ -320,11 +320,13 @@ public class UserProfile extends StoreModel implements Realmable {
 
         Calendar today = Calendar.getInstance();
 
-        // This is the year difference, reduced by one while today's day of year is still before
-        // the birthday's day of year. For example, a difference of 30 becomes 29 before the
+        // This is the year difference, reduced by one while today's month and day are still before
+        // the birthday's month and day. For example, a difference of 30 becomes 29 before the
         // birthday. The birthday must be non-null or setTime throws.
         int dataDiff = today.get(Calendar.YEAR) - birthdayCal.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_YEAR) < birthdayCal.get(Calendar.DAY_OF_YEAR))
+        if (today.get(Calendar.MONTH) < birthdayCal.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == birthdayCal.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < birthdayCal.get(Calendar.DAY_OF_MONTH)))
         {
             dataDiff--;
         }
