@@ -120,6 +120,7 @@ public class APIStoreHandler extends StoreHandler implements RealmDBHandler.Real
         // Only rows not flagged as deleted are loaded back.
         RealmQuery realmQuery = realm.where(BaseHehaRequestDBModel.class).equalTo("deleted", false);
         DBActionQueueItem dbActionQueueItem = new DBActionQueueItem(DBManager.Action.SELECT, realmQuery);
+        dbActionQueueItem.setDbObject(realm);
         dbActionQueueItem.addListener(new DBProcessListener() {
             @Override
             public void onProcessStarted(DBActionQueueItem actionItem) {
