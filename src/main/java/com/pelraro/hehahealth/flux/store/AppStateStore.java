@@ -111,7 +111,9 @@ public class AppStateStore extends Store implements Realmable {
     public JSONObject toJsonObject() throws JSONException {
         JSONObject json = new JSONObject();
         // Only lastSyncTime is serialized, as milliseconds since the epoch.
-        json.put("lastSyncTime", lastSyncTime.getTime());
+        if (lastSyncTime != null) {
+            json.put("lastSyncTime", lastSyncTime.getTime());
+        }
         return json;
     }
 
