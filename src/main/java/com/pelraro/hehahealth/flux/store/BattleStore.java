@@ -103,6 +103,7 @@ public class BattleStore extends Store {
     public void reset() {
         //battle
         battleList = new ArrayList<>();
+        battleListSyncedFromServer = false;
         battlesSyncedFromServer = new ArrayList<>();
         createdBattle = null;
         //member info
@@ -113,8 +114,8 @@ public class BattleStore extends Store {
         memberStatsSyncedFromServer =  new ArrayList<>();
 
         // Forces the next copy request to clone the emptied collections instead of returning a
-        // snapshot taken before the reset. battleListSyncedFromServer and createdBattle's copies
-        // are not touched beyond what is listed here.
+        // snapshot taken before the reset. createdBattle's copies are not touched beyond what is
+        // listed here.
         isBattleListModified = true;
         isMemberInfosModified = true;
         isMemberStatsCopyModified = true;
@@ -397,7 +398,7 @@ public class BattleStore extends Store {
         // A fresh list is built on each call, so sorting it later does not reorder the cached
         // copy. The elements are shared with memberInfosCopy.
         ArrayList<BattleMemberInfo> battleMemberInfos = new ArrayList<>();
-        for (BattleMemberInfo battleMemberInfo: memberInfosCopy) {
+        for (BattleMemberInfo battleMemberInfo: memberInfosCopy != null ? memberInfosCopy : new ArrayList<BattleMemberInfo>()) {
             if (battleMemberInfo.getBattleId() == battleId) {
                 battleMemberInfos.add(battleMemberInfo);
             }
@@ -514,7 +515,7 @@ public class BattleStore extends Store {
             }
         }
         // Null when the copy holds no stats for this friend.
-        return memberStatsCopy.get(friendId);
+        return memberStatsCopy != null ? memberStatsCopy.get(friendId) : null;
     }
 
     private void loadMemberStatsInNeeded(String friendId, boolean isForce, BaseHehaRequest apiRequest) {
