@@ -47,14 +47,14 @@ public class ContactStore extends Store {
      * If cloning throws ConcurrentModificationException, the flag stays set and the old copy is
      * returned, so the next call tries again.
      */
-    public ResultSource getResultSourceCopy() {
+    public synchronized ResultSource getResultSourceCopy() {
         if (isResultSourceModified) {
             try { resultSourceCopy = new HehaCloner().deepClone(getResultSource()); isResultSourceModified = false; }
             catch (ConcurrentModificationException e) { Crashlytics.logException(e); }
         }
         return resultSourceCopy;
     }
-    void setResultSource(ResultSource _resultSource) {
+    synchronized void setResultSource(ResultSource _resultSource) {
         this.resultSource = _resultSource;
         isResultSourceModified = true;
         // Rebuilds the copy right away instead of waiting for the next read.
@@ -164,7 +164,7 @@ public class ContactStore extends Store {
         // replacement.
         if (this.contacts.containsKey(contactInfo.getContactId())) {
             contactInfo.setAppDbId(this.contacts.get(contactInfo.getContactId()).getAppDbId());
-            if (contacts.get(contactInfo.getContactId()).getMemberInfo() != null)
+            if (contacts.get(contactInfo.getContactId()).getMemberInfo() != null && contactInfo.getMemberInfo() != null)
                 contactInfo.getMemberInfo().setAppDbId(this.contacts.get(contactInfo.getContactId()).getMemberInfo().getAppDbId());
         }
         // Runs before the put. If the updated set already holds this id, its appDbId replaces the
