@@ -196,8 +196,9 @@ public class ContactStoreHandler extends StoreHandler implements RealmDBHandler.
             @Override
             protected Object doInBackground(Object[] objects) {
                 ArrayList<RealmModel> dbModels = new ArrayList<>();
+                final ArrayList<ContactInfo> converted = new ArrayList<>();
                 for (ContactInfo contactInfo : contactInfos) {
-                    try { dbModels.add(contactInfo.toRealmDBModel()); }
+                    try { dbModels.add(contactInfo.toRealmDBModel()); converted.add(contactInfo); }
                     catch (IllegalAccessException | InstantiationException | InvocationTargetException | NoSuchFieldException | NoSuchMethodException e) { e.printStackTrace(); }
                 }
                 DBActionQueueItem dbActionQueueItem = new DBActionQueueItem(DBManager.Action.UPDATE, dbModels);
@@ -206,8 +207,8 @@ public class ContactStoreHandler extends StoreHandler implements RealmDBHandler.
                     public void onProcessStarted(DBActionQueueItem actionItem) { }
                     @Override
                     public void onProcessSuccess(DBActionQueueItem actionItem, Object returnObject) {
-                        // Marks the whole batch as saved once the queued update succeeds.
-                        for (ContactInfo info : contactInfos)
+                        // Marks the converted contacts as saved once the queued update succeeds.
+                        for (ContactInfo info : converted)
                             info.setSyncDB(true);
                     }
                     @Override
