@@ -441,7 +441,13 @@ public class DashboardStore extends Store {
 		Iterator<String> keys = json.keys();
 		while (keys.hasNext()) {
 			String key = keys.next();
-			this.setUserShowHolder(Holder.fromValue(key), json.getBoolean(key));
+			Holder holder;
+			try {
+				holder = Holder.values()[Integer.parseInt(key)];
+			} catch (NumberFormatException e) {
+				holder = Holder.fromValue(key);
+			}
+			this.setUserShowHolder(holder, json.getBoolean(key));
 		}
 	}
 
