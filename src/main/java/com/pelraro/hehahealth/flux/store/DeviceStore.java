@@ -116,8 +116,8 @@ public class DeviceStore extends Store implements Realmable {
     public ArrayList<Device> getFoundDevicesCopy(Device.DeviceType deviceType) {
         ArrayList<Device> devices = new ArrayList<>();
 
-        for (String key: getFoundDevices().keySet()) {
-            if (getFoundDevices().get(key).getDeviceType() == deviceType) devices.add(getFoundDevices().get(key));
+        for (String key: getFoundDevicesCopy().keySet()) {
+            if (getFoundDevicesCopy().get(key).getDeviceType() == deviceType) devices.add(getFoundDevicesCopy().get(key));
         }
 
         return devices;
@@ -645,7 +645,7 @@ public class DeviceStore extends Store implements Realmable {
 
         JSONObject foundDeviceJsonObject = new JSONObject();
         for (String key: foundDevices.keySet()) {
-            foundDeviceJsonObject.put(key, foundDevices.get(key).toString());
+            foundDeviceJsonObject.put(key, foundDevices.get(key) != null ? foundDevices.get(key).toString() : JSONObject.NULL);
         }
         object.put("foundDevices", foundDeviceJsonObject);
 
