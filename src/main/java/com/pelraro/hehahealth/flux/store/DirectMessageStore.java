@@ -64,6 +64,7 @@ public class DirectMessageStore extends Store {
         messages = new HashMap<>();
         messagesSyncedDB = new ArrayList<>();
         latestMessages = new HashMap<>();
+        latestMessagesSyncedDB = false;
 
         isMessagesModified = true;
         isLatestMessagesModified = true;
@@ -232,7 +233,7 @@ public class DirectMessageStore extends Store {
         if (!messages.isEmpty()) {
             // The newest message still shown becomes the conversation's latest. With none left,
             // the latest entry is cleared.
-            updateLatestMessages(messages.get(messages.size() - 1));
+            updateLatestMessages(this.messages.get(message.getJid()).get(messages.get(messages.size() - 1).getUUID()));
         } else {
             removeLatestMessage(message.getJid());
         }
