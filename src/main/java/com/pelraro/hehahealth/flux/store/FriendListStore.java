@@ -93,7 +93,7 @@ public class FriendListStore extends Store {
      * The first list for a member is stored as the given object, so later changes by the caller
      * show up here. Later lists are merged without duplicates, and ids are never dropped here.
      */
-    void updateFriendListMap(ArrayList<String> friendList, String memberId) {
+    synchronized void updateFriendListMap(ArrayList<String> friendList, String memberId) {
         ArrayList<String> existing = friendListMap.get(memberId);
         if (existing == null) {
             friendListMap.put(memberId, friendList);
@@ -219,7 +219,7 @@ public class FriendListStore extends Store {
             Dispatcher.instance().dispatch(action);
         }
         ArrayList<Friend> friends = new ArrayList<>();
-        synchronized(friendListMap) {
+        synchronized(this) {
             if (friendListMap.get(memberId) != null) {
                 for (String id : friendListMap.get(memberId)) {
                     if (getUsersDataCopy().get(id) != null && getUsersDataCopy().get(id).isBeFriend()) {
@@ -262,12 +262,12 @@ public class FriendListStore extends Store {
         return getFriendListCopy().get(UserId);
     }
 
-    private void putUserData(Friend friend) {
+    synchronized private void putUserData(Friend friend) {
         usersData.put(friend.getServerDbId(), friend);
         isUsersDataModified = true;
     }
 
-    void removeSelfFriend(String serverDbId) {
+    synchronized void removeSelfFriend(String serverDbId) {
         Friend friend = usersData.get(serverDbId);
         if (friend != null) {
             friend.setBeFriend(false);
@@ -300,7 +300,7 @@ public class FriendListStore extends Store {
         }
     }
 
-    void updateExisting(Friend input) {
+    synchronized void updateExisting(Friend input) {
         Friend existing = usersData.get(input.getServerDbId());
         if (existing != null) {
             // The incoming object takes the stored appDbId. Name, images and message fields are
@@ -335,7 +335,7 @@ public class FriendListStore extends Store {
         return usersData;
     }
 
-    public HashMap<String, Friend> getUsersDataCopy() {
+    public synchronized HashMap<String, Friend> getUsersDataCopy() {
         if(isUsersDataModified) {
             try {
                 HehaCloner cloner = new HehaCloner();
