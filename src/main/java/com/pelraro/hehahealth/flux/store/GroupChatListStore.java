@@ -217,15 +217,16 @@ public class GroupChatListStore extends Store {
 
     /**
      * A forced reload always rebuilds the clone. If the clone fails because the map changed during
-     * iteration, the failure is logged and the previous copy is returned; the flag stays set, so
+     * iteration, the failure is logged and the previous copy is returned; the flag is set again, so
      * the next call tries again.
      */
     public  HashMap<String, GroupChat> getChatListCopy(boolean isForceReload){
         if(this.isChatListModified || isForceReload) {
             try {
-                this.chatListCopy = new HehaCloner().deepClone(this.getChatList(isForceReload));
                 this.isChatListModified = false;
+                this.chatListCopy = new HehaCloner().deepClone(this.getChatList(isForceReload));
             } catch (ConcurrentModificationException ex) {
+                this.isChatListModified = true;
                 Crashlytics.logException(ex);
             }
         }
