@@ -90,8 +90,9 @@ public class GroupChatListStoreHandler extends StoreHandler implements RealmDBHa
                         break;
                     }
 
-                    // all pages received: store and save the list, otherwise fetch the next page
-                    if (tempGroupListFromApi.size() >= gSize) {
+                    // all pages received, or a page came back empty: store and save the list,
+                    // otherwise fetch the next page
+                    if (tempGroupListFromApi.size() >= gSize || groupChatArrayList.isEmpty()) {
                         // Each chat is marked unsynced here. saveGroupChat sets the flag back to
                         // true only when the Realm update succeeds.
                         for (GroupChat g: tempGroupListFromApi)
@@ -107,7 +108,7 @@ public class GroupChatListStoreHandler extends StoreHandler implements RealmDBHa
                         // The next page starts at the count collected so far and reuses the same
                         // request id. Example: with gSize 45 and 20 items collected, this asks for
                         // start 20; after 40 it asks for start 40; at 45 the list is stored. A
-                        // page that brings no items repeats the same start.
+                        // page that brings no items ends paging with the items collected so far.
                         getGroupListFromApi(tempGroupListFromApi.size(), requestId);
                     }
                 }
