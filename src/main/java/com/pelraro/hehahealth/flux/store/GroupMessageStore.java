@@ -77,11 +77,11 @@ public class GroupMessageStore extends Store {
     }
 
     /**
-     * If cloning fails because the map changed during iteration, the failure is logged and the old
-     * copy kept; the flag stays set, so the next call tries again.
+     * If cloning fails because the map changed during iteration, the failure is logged and the
+     * clone is tried again until it succeeds.
      */
     private void updateMessagesCopyIfNeeded(){
-        if(GroupMessageStore.this.isMessagesModified) {
+        while(GroupMessageStore.this.isMessagesModified) {
             try {
                 GroupMessageStore.this.messagesCopy = new HehaCloner().deepClone(GroupMessageStore.this.messages);
                 GroupMessageStore.this.isMessagesModified = false;
@@ -239,7 +239,7 @@ public class GroupMessageStore extends Store {
     }
 
     private void updateLatestMessagesCopyIfNeeded(){
-        if(GroupMessageStore.this.isLatestMessagesModified) {
+        while(GroupMessageStore.this.isLatestMessagesModified) {
             try {
                 GroupMessageStore.this.latestMessagesCopy = new HehaCloner().deepClone(GroupMessageStore.this.latestMessages);
                 GroupMessageStore.this.isLatestMessagesModified = false;
@@ -294,6 +294,9 @@ public class GroupMessageStore extends Store {
         this.isLatestMessagesModified = true;
         if (latestMessage != null) {
             latestMessage.setShowInRecentLast(false);
+            GroupMessage stored = this.messages.containsKey(latestMessage.getGroupJid()) ? this.messages.get(latestMessage.getGroupJid()).get(latestMessage.getUUID()) : null;
+            if (stored != null && stored.isRemoved())
+                latestMessage.setRemoved(true);
             updateMessageShowInRecentLast(latestMessage);
             updateMessagesCopyIfNeeded();
             return this.messagesCopy.get(latestMessage.getGroupJid()).get(latestMessage.getUUID());
