@@ -61,7 +61,7 @@ public class GroupMessageStoreHandler extends StoreHandler implements RealmDBHan
                     GroupMessage oldMessage = GroupMessageStore.instance().getMessageCopy(message.getGroupJid(), message.getUUID());
 
                     if (oldMessage == null && action.hasPayload(Payload.OldMessageInDb)) {
-                        oldMessage = action.getPayload(Payload.GroupMessage);
+                        oldMessage = action.getPayload(Payload.OldMessageInDb);
                     }
 
                     // The UUID is the default DB id; an already-known message keeps its existing
@@ -294,6 +294,7 @@ public class GroupMessageStoreHandler extends StoreHandler implements RealmDBHan
                     @Override
                     public void onProcessFinished(DBActionQueueItem actionItem) {
                         GroupMessageStore.instance().setLoading(false);
+                        GroupMessageStore.instance().commit();
                     }
                 });
                 DBFactory.getManager(DBManager.DBType.REALM).queue(dbActionQueueItem);
@@ -339,6 +340,7 @@ public class GroupMessageStoreHandler extends StoreHandler implements RealmDBHan
                     @Override
                     public void onProcessFinished(DBActionQueueItem actionItem) {
                         GroupMessageStore.instance().setLoading(false);
+                        GroupMessageStore.instance().commit();
                     }
                 });
                 DBFactory.getManager(DBManager.DBType.REALM).queue(dbActionQueueItem);
