@@ -527,12 +527,13 @@ public class HeartRateVariabilityStore extends Store {
 
     /**
      * Rebuilds both copies immediately, so the copy getters return empty maps rather than earlier
-     * data. preloadDailyWindowCount is left unchanged.
+     * data. preloadDailyWindowCount is set back to 0.
      */
     @Override
     public void reset() {
         this.storeRecordHistory = new HashMap<>();
         this.storeDailyRecordHistory = new TreeMap<>();
+        this.preloadDailyWindowCount = 0;
 
         this.isRawHistoryModified = true;
         this.getRecordHistoriesCopy();
@@ -722,7 +723,7 @@ public class HeartRateVariabilityStore extends Store {
 
     /**
      * Number of whole weeks before the current week that onRawDataRequested has already requested.
-     * It only ever increases.
+     * It only increases until reset sets it back to 0.
      */
     private int preloadDailyWindowCount = 0;
 
