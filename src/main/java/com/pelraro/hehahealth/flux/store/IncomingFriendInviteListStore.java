@@ -150,6 +150,7 @@ public class IncomingFriendInviteListStore extends Store {
             if (this.inviteList.get(i).getSenderId() != null && this.inviteList.get(i).getSenderId().equals(invitedId)) {
                 inviteInfo.setAppDbId(this.inviteList.get(i).getAppDbId());
                 this.inviteList.set(i, inviteInfo);
+                isListModified = true;
                 break;
             }
         }
@@ -177,6 +178,7 @@ public class IncomingFriendInviteListStore extends Store {
                 }
             }
         }
+        isListModified = true;
     }
 
     void addList(IncomingFriendInvite incomingFriendInvite) {
