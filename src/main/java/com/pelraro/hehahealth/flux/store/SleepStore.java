@@ -221,6 +221,7 @@ public class SleepStore extends Store {
             }
 
             sleepDailyHistory.put(dailyStart, mergedDaily);
+            isSleepDailyHistoryModified = true;
         }
     }
 
