@@ -110,7 +110,7 @@ public class SleepStoreHandler extends StoreHandler implements RealmDBHandler.Re
 
                     if (!updateHistories.isEmpty()) {
                         UpdateMemberSleepRequest updateMemberSleepRequest = new UpdateMemberSleepRequest();
-                        updateMemberSleepRequest.setSleepHistories(sleepHistories);
+                        updateMemberSleepRequest.setSleepHistories(updateHistories);
 
                         UpdateMemberSleepTask updateMemberSleepTask = new UpdateMemberSleepTask(_context);
                         updateMemberSleepTask.setRequest(updateMemberSleepRequest);
@@ -289,6 +289,7 @@ public class SleepStoreHandler extends StoreHandler implements RealmDBHandler.Re
                                 between("startTime", start, end);
 
                         DBActionQueueItem dbActionQueueItem = new DBActionQueueItem(DBManager.Action.SELECT, realmQuery);
+                        dbActionQueueItem.setDbObject(realm);
                         dbActionQueueItem.addListener(new DBProcessListener() {
 
                             @Override
