@@ -400,7 +400,7 @@ public class StepStore extends Store {
             StepHourlyMerged prevRecord = _stepHourlyMerged.get(hourlyKey);
             // A record equal to the stored one is skipped, and its day is not recomputed.
             if (prevRecord == null || !stepHourlyMerged.equals(prevRecord)) {
-                setStepHourlyMerged(stepHourlyMerged.getWalkingTime(), stepHourlyMerged);
+                setStepHourlyMerged(hourlyKey, stepHourlyMerged);
                 long dailyKey = ChartUtils.getInstance().formatDailyEntryKey(stepHourlyMerged.getWalkingTime());
                 // Each day key is added once, however many of its hours changed.
                 if(!dailyDirty.contains(dailyKey)) {
@@ -508,10 +508,9 @@ public class StepStore extends Store {
         endDate.setMinutes(0);
         endDate.setSeconds(0);
 
-        Date endDate1 = new Date(endDate.getTime() + 24 * 3600 * 1000);
-
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(endDate1);
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.setTime(endDate);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         // For example, numberOfWeek 3 moves the start back two weeks from the Monday found above,
         // which covers three weeks.
@@ -762,7 +761,7 @@ public class StepStore extends Store {
             }
             else {
                 endDate = endDate - preloadHourlyWindowCount*windowSize;
-                preloadHourlyWindowCount = numOfFetchWindows;
+                preloadDailyWindowCount = numOfFetchWindows;
                 fetchStepDailyMerged(startDate, endDate);
             }
         }
