@@ -150,7 +150,9 @@ public class StepStoreHandler extends StoreHandler implements RealmDBHandler.Rea
                             break;
                         }
                         case ANDROID_INAPP_NATIVE:
-                        case ANDROID_INAPP_CP: {
+                        case ANDROID_INAPP_CP:
+                        case IOS_INAPP_NATIVE:
+                        case IOS_INAPP_CP: {
                             InappSDKHandler.instance().stopRealTimeStep();
                             break;
                         }
