@@ -198,7 +198,10 @@ public class UserProfileStore extends Store {
 
         JSONObject friends = new JSONObject();
         for (String key : friendProfiles.keySet()) {
-            friends.put(key, friendProfiles.get(key).toJsonString());
+            UserProfile friendProfile = friendProfiles.get(key);
+            if (friendProfile != null) {
+                friends.put(key, friendProfile.toJsonString());
+            }
         }
         jsonObject.put("friendProfiles", friends);
 
