@@ -183,7 +183,7 @@ public class UserProfileStoreHandler extends StoreHandler implements RealmDBHand
                 if(action.hasPayload(Payload.Mobile))
                 {
                     UserProfile selfProfile = UserProfileStore.instance().getSelfProfile();
-                    selfProfile.setCountryCode(action.getPayload(Payload.Mobile));
+                    selfProfile.setMobile(action.getPayload(Payload.Mobile));
                     selfProfile.setSyncDB(false);
 
                     UserProfileStore.instance().setSelfProfile(selfProfile);
