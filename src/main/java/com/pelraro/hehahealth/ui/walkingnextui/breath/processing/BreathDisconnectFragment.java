@@ -54,6 +54,7 @@ public class BreathDisconnectFragment extends BreathProcessFragment implements S
     int remainingTime = 5000;
     int timeInterval = 1000;
     private boolean timeout = false;
+    private boolean reconnected = false;
     private PageType mPageType = PageType.RESUMABLE;
     /**
      * Must be set before the view is created, because onViewCreated reads mPageType to build the
@@ -233,6 +234,7 @@ public class BreathDisconnectFragment extends BreathProcessFragment implements S
         boolean deepEquals = DeepEquals.deepEquals(currentState, latestState);
         try {
             if (!deepEquals) {
+                jsonObject = latestState;
                 // A missing record for this session means nothing to act on yet.
                 BreathTrainingRecord record = (BreathTrainingRecord) latestState.get(Payload.BreathTrainingData.key);
                 if (record == null)
@@ -247,8 +249,9 @@ public class BreathDisconnectFragment extends BreathProcessFragment implements S
                     RealmableQuanotraCPCEKG lastRecord = recordList.get(recordList.size() - 1);
                     boolean currentLeadOff = lastRecord.isLeadoff();
 
-                    if (mPageType == PageType.RESUMABLE && !currentLeadOff && !timeout) {
+                    if (mPageType == PageType.RESUMABLE && !currentLeadOff && !timeout && !reconnected) {
                         Logger.log("breath reconnect wristband");
+                        reconnected = true;
                         // A plain pop removes only this fragment, showing the measuring fragment
                         // it was added over.
                         popBackStack(false);
