@@ -140,6 +140,9 @@ public class BreathProcessingFragment extends BreathProcessFragment  implements 
         if (timer != null) {
             timer.cancel();
         }
+        if (_finalRecordTimer != null) {
+            _finalRecordTimer.cancel();
+        }
 
         timer = null;
         anim_shadow.clearAnimation();
@@ -158,6 +161,7 @@ public class BreathProcessingFragment extends BreathProcessFragment  implements 
 
     protected void setTimerFunction(){
         progressBar.setMax(100 * (mMULTIPLIER));
+        lastCallbackTime = System.currentTimeMillis();
         // Ticks every 1000 / 3 = 333 ms, integer division.
         timer = new CountDownTimer(mBreathRecordTime, 1000 / mProgressBarFrame) {
 
@@ -175,7 +179,7 @@ public class BreathProcessingFragment extends BreathProcessFragment  implements 
                 int progress_ = (int)((100 * (mMULTIPLIER) * current_) / total_);
                 remainingTime = millisUntilFinished;
                 progressBar.setProgress(progress_);
-                // Stall check. lastCallbackTime starts at 0 and is refreshed only in
+                // Stall check. lastCallbackTime starts when the countdown starts and is refreshed only in
                 // onStateChangedFunction when a history record exists. The check is skipped while
                 // already disconnected, while the lead is off, and in the last 5 s of the session.
                 if(!disconnected && !isLeafOff && System.currentTimeMillis() - lastCallbackTime > 6 * 1000 && remainingTime > 5000) {
@@ -229,8 +233,7 @@ public class BreathProcessingFragment extends BreathProcessFragment  implements 
                     exhaleAnimation.cancel();
                     DialogUtil.showLoading(getContext());
                     // Fallback check 10 s after the session ends. onStateChangedFunction can call
-                    // checkFinalRecord sooner. The task runs on the Timer's own thread, not the
-                    // main looper.
+                    // checkFinalRecord sooner. The task hands the check to the main looper.
                     startFinalRecordTimeoutTime();
                 }
             }
@@ -242,7 +245,11 @@ public class BreathProcessingFragment extends BreathProcessFragment  implements 
         _finalRecordTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                checkFinalRecord();
+                handler_.post(new Runnable() {
+                    public void run() {
+                        checkFinalRecord();
+                    }
+                });
             }
         }, 10 * 1000);
     }
@@ -475,7 +482,7 @@ public class BreathProcessingFragment extends BreathProcessFragment  implements 
 
         try {
             Logger.log((getBreathProcessActivity()).timeStamp);
-            jsonObject.put(Payload.BreathTrainingData.key, BreathTrainingStore.instance().getRecordHistory(DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.QI).getSerialNumber(), (getBreathProcessActivity()).timeStamp));
+            jsonObject.put(Payload.BreathTrainingData.key, BreathTrainingStore.instance().getRecordHistoryCopy(DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.QI).getSerialNumber(), (getBreathProcessActivity()).timeStamp));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -507,6 +514,7 @@ public class BreathProcessingFragment extends BreathProcessFragment  implements 
         JSONObject latestState = getStateFromStore();
 
         if( !DeepEquals.deepEquals(currentState, latestState) ) {
+            jsonObject = latestState;
             // state changed
             if(!getBreathProcessActivity().ekgStopped) {
                 try {
