@@ -181,6 +181,7 @@ public class ChatBattleChartFragment extends BaseFragment implements Store.State
 
         JSONObject newObj = getStateFromStore();
         boolean isSame = DeepEquals.deepEquals(oldObj, newObj);
+        jsonBattleObject = newObj;
         try
         {
             // If the battle is not in the store, the snapshot is empty and compares equal to an
@@ -209,9 +210,9 @@ public class ChatBattleChartFragment extends BaseFragment implements Store.State
                     // 結束時間未到 & 起始時間已到
                     timeToFinishMS = battle_End_Time_Milli - now.getTime(); // Ms
                 }
-                // Example: 98,100,000 ms left gives 27 h % 24 = 3 hours and 1635 min % 60 = 15
-                // minutes. Whole days are dropped from the label.
-                int hours = (int) (timeToFinishMS / (1000*60*60) % 24);
+                // Example: 98,100,000 ms left gives 27 hours and 1635 min % 60 = 15
+                // minutes. Whole days are counted in the hours.
+                int hours = (int) (timeToFinishMS / (1000*60*60));
                 int minutes = (int) (timeToFinishMS / (1000*60) % 60);
                 leftTimeTextView.setText( getString(R.string.battle_remaining_time_title_label_android, hours, minutes));
 
