@@ -97,9 +97,10 @@ public class ChatEditGroupNameActivity extends BaseActivity implements Store.Sta
     protected void onResume() {
 
         super.onResume();
-        // Unlike onResume in the battle screen, this does not refresh at once, so changes made
-        // while paused wait for the next store notification.
+        // Like onResume in the battle screen, this refreshes at once, so changes made
+        // while paused are picked up without waiting for the next store notification.
         GroupChatListStore.instance().subscribe(this);
+        onStateChangedFunction();
 
     }
 
