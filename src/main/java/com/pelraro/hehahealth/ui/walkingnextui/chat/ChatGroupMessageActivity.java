@@ -1021,10 +1021,14 @@ public class ChatGroupMessageActivity extends BaseActivity implements ChatBattle
                             Uri selectedImageUri = data.getData();
                             String[] filePathColumn = {MediaStore.Images.Media.DATA};
                             Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
-                            cursor.moveToFirst();
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String selectedImagePath = cursor.getString(columnIndex);
-                            cursor.close();
+                            String selectedImagePath;
+                            try {
+                                cursor.moveToFirst();
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                selectedImagePath = cursor.getString(columnIndex);
+                            } finally {
+                                cursor.close();
+                            }
                             uploadImage(new File(selectedImagePath));
                         } catch (Exception e) {
                             e.printStackTrace();
