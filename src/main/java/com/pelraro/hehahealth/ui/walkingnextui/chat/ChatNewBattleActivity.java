@@ -334,7 +334,7 @@ public class ChatNewBattleActivity extends BaseActivity implements DatePickerDia
 
     /**
      * The exception message is expected to be JSON shaped like {"errors":[{"status_code":"..."}]},
-     * and only the first error is read. A message that is not JSON only prints a stack trace; a
+     * and only the first error is read. A message that is not JSON gets the generic dialog; a
      * missing key or empty array shows no dialog at all.
      */
     private void handleCreateFailed(ApiException e) {
@@ -407,6 +407,18 @@ public class ChatNewBattleActivity extends BaseActivity implements DatePickerDia
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            new AlertDialog.Builder(this)
+                    .setMessage("Create Battle Error")
+                    .setCancelable(false)
+                    .setPositiveButton(
+                            R.string.battle_create_battle_alert_dialog_heha_battle_reminder_confirm_button,
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            })
+                    .show();
         }
     }
 }
