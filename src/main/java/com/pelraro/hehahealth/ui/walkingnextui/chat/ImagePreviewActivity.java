@@ -146,9 +146,12 @@ public class ImagePreviewActivity extends BaseActivity implements Target {
                 public void run()
                 {
                     final Uri imagePath = getLocalBitmapUri(bitmap);
+                    if (imagePath == null) {
+                        return;
+                    }
                     final Intent myShareIntent = new Intent(Intent.ACTION_SEND);
                     myShareIntent.setType("image/*");
-                    // If writing the file failed, the stream extra is null.
+                    // If writing the file failed, no share intent is set.
                     myShareIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
 
                     // create an intent to share image and update the shareActionProvider again
@@ -167,8 +170,8 @@ public class ImagePreviewActivity extends BaseActivity implements Target {
 
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {
-        // Requests the same URI again.
-        loadImage();
+        // Shows the error drawable, if any.
+        imageView.setImageDrawable(errorDrawable);
     }
 
     @Override
