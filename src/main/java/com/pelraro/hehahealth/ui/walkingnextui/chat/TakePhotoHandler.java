@@ -71,8 +71,7 @@ public class TakePhotoHandler {
     /**
      * Permissions are checked in the order camera, read, write, stopping at the first one not
      * granted. A grant calls startRequest again, so the dialog appears only once all three are
-     * held. When a rationale toast is shown instead of a request, the flow stops until
-     * startRequest is called again.
+     * held. When a rationale is due, a toast is shown along with the request.
      */
     public void startRequest() {
 
@@ -123,8 +122,11 @@ public class TakePhotoHandler {
         switch (requestCode){
          case CROP_IMAGE_REQUEST_CODE :
              {
-                 // resultCode is not checked, so the listener is also called after a cancelled
-                 // crop. The image is null if the file cannot be decoded.
+                 // The listener is called only when the crop succeeded. The image is null if the
+                 // file cannot be decoded.
+                 if (resultCode != Activity.RESULT_OK) {
+                     break;
+                 }
                  File imageFile = new File(this.fileLocation);
                  Bitmap image = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                  if (listener != null) {
@@ -188,8 +190,8 @@ public class TakePhotoHandler {
     }
 
     /**
-     * Returns true only if the permission is already held. Otherwise it either shows a toast or
-     * starts a system request, never both.
+     * Returns true only if the permission is already held. Otherwise it starts a system request,
+     * after showing a toast if a rationale is due.
      */
     private boolean askPermission(String permission, int requestCode) {
         if (ContextCompat.checkSelfPermission(this.activity, permission)
@@ -220,13 +222,12 @@ public class TakePhotoHandler {
                         break;
                 }
 
-            } else {
-
-                // No explanation needed, we can request the permission.
-                ActivityCompat.requestPermissions(this.activity,
-                        new String[]{permission},
-                        requestCode);
             }
+
+            // Request the permission, after any explanation.
+            ActivityCompat.requestPermissions(this.activity,
+                    new String[]{permission},
+                    requestCode);
 
             return false;
         }
