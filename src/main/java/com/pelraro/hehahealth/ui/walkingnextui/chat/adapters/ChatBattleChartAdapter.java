@@ -27,8 +27,8 @@ public class ChatBattleChartAdapter extends BaseAdapter{
     private Context context;
     private ArrayList<BattleMemberInfo> rankData;
     /**
-     * Scale for the step bar. It starts at 10000 and only ever grows to the largest step count
-     * drawn. It is not reset when new data arrives.
+     * Scale for the step bar. It starts at 10000 and grows to the largest step count drawn.
+     * It is reset and raised to the largest step count in the data when new data arrives.
      */
     int maxSteps = 10000;
 
@@ -38,11 +38,15 @@ public class ChatBattleChartAdapter extends BaseAdapter{
     }
 
     /**
-     * The list is kept by reference, not copied, and maxSteps keeps its current value.
+     * The list is kept by reference, not copied, and maxSteps is recomputed from it.
      */
     public void updateData(ArrayList<BattleMemberInfo> rankData) {
         Logger.log("ChatBattleChartAdapter updateData");
         this.rankData = rankData;
+        maxSteps = 10000;
+        for (BattleMemberInfo info : rankData) {
+            maxSteps = Math.max(maxSteps, info.getSteps());
+        }
         notifyDataSetChanged();
     }
 
@@ -85,6 +89,7 @@ public class ChatBattleChartAdapter extends BaseAdapter{
             Picasso.with(context).load(rank.getCompressImg()).placeholder(R.drawable.chat_avatar_placeholder).resizeDimen(R.dimen.imagesize_thumbnail, R.dimen.imagesize_thumbnail).into(holder.ImgProfile);
         }
         else {
+            Picasso.with(context).cancelRequest(holder.ImgProfile);
             holder.ImgProfile.setImageResource(R.drawable.chat_avatar_placeholder);
         }
 
@@ -97,8 +102,8 @@ public class ChatBattleChartAdapter extends BaseAdapter{
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         holder.layoutStepsViewFull.measure(w, h);
-        // Scales the measured width by screen density, e.g. 200 at density 2.0 gives 400.
-        int maxWidth = (int) (holder.layoutStepsViewFull.getMeasuredWidth() * context.getResources().getDisplayMetrics().density);
+        // The measured width is already in pixels.
+        int maxWidth = holder.layoutStepsViewFull.getMeasuredWidth();
         int barWidth = getStepsBarViewWidth(rank.getSteps(), maxWidth);
         ViewGroup.LayoutParams params = holder.viewSteps.getLayoutParams();
         params.width = barWidth;
