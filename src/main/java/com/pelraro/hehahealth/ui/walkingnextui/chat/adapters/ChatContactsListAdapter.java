@@ -412,10 +412,10 @@ public class ChatContactsListAdapter extends BaseAdapter {
         buttonCross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                data.setRejected();
                 updatePendingInviteViewButtons(data, view);
                 Logger.log("rejected view is added"+data.getInviteId()+" "+data.getSenderName()+position);
-                // Queues the server call only. The row keeps its buttons until the invite data is
-                // replaced and the list rebinds.
+                // Marks the invite rejected locally, then queues the server call.
                 onFriendAcceptDeny(data.getInviteId(), FriendType.RequestStatus.REJECTED);
 
                 GoogleAnalyticsHandler.instance().logEvent(screenName,screenName ,"click","reject");
@@ -426,6 +426,7 @@ public class ChatContactsListAdapter extends BaseAdapter {
         buttonTick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                data.setAccepted();
                 updatePendingInviteViewButtons(data, view);
                 Logger.log("accept view is added"+data.getInviteId()+" "+data.getSenderName()+position);
                 onFriendAcceptDeny(data.getInviteId(), FriendType.RequestStatus.ACCEPTED);
