@@ -99,6 +99,7 @@ public class ChatCreateGroupListAdapter extends RecyclerView.Adapter<ChatCreateG
                     .resizeDimen(R.dimen.imagesize_thumbnail, R.dimen.imagesize_thumbnail)
                     .into(holder.getImgAvatar());
         }else{
+            Picasso.with(context).cancelRequest(holder.getImgAvatar());
             holder.getImgAvatar().setImageResource(R.drawable.chat_avatar_placeholder);
         }
 
