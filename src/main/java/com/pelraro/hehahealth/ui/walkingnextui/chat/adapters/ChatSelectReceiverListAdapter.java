@@ -144,6 +144,7 @@ public class ChatSelectReceiverListAdapter extends BaseAdapter {
                     .resizeDimen(R.dimen.imagesize_thumbnail, R.dimen.imagesize_thumbnail)
                     .into(avatar);
         } else {
+            Picasso.with(context).cancelRequest(avatar);
             avatar.setImageResource(R.drawable.chat_avatar_placeholder);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
