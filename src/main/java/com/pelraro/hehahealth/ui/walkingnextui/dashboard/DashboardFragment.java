@@ -453,6 +453,9 @@ public class DashboardFragment extends BaseFragment implements Store.StateChange
         DeviceStore.instance().subscribe(this);
         DashboardStore.instance().subscribe(this);
 
+        // Real-time steps stopped in onPause are started again here.
+        startRealTimeStepCounting(false);
+
         // Subscriptions are dropped in onPause, so changes made while paused are caught up here.
         onStateChanged();
     }
@@ -520,11 +523,11 @@ public class DashboardFragment extends BaseFragment implements Store.StateChange
     protected void stopRealTimeStepCounting() {
         if(DeviceStore.instance().getLinkedDevicesCopy().size() > 0){
             for(Device device : DeviceStore.instance().getLinkedDevicesCopy()){
-                // The return ends the whole loop, so devices listed after a QI or in-app device
-                // are not visited.
+                // QI and in-app devices are skipped, and the loop goes on to the devices after
+                // them.
                 if (device.getDeviceType().equals(Device.DeviceType.QI) ||
                         device.isInapp())
-                    return;
+                    continue;
 
                 switch (device.getConnectionState()){
                     case CONNECTED:
