@@ -535,7 +535,9 @@ public class BreathIndicator extends RelativeLayout implements Store.StateChange
     ////////////////////////////////////////
     // when data is not available
     private void resetValue(){
-        // Only the displayed value is reset; _score and _heartRate keep their last values.
+        // The displayed value, _score and _heartRate are all reset.
+        _score = 0;
+        _heartRate = 0;
         tv_col_1_value.setText( "-" );
     }
 }
