@@ -85,6 +85,7 @@ public class DashboardSettingAdapter extends RecyclerViewAdapterBase<Holder, Vie
 
         view.setVisibility(View.VISIBLE);
         view.setTitle(DashboardStore.instance().getTitle(holderItem));
+        view.setOnCheckedChangeListener(null);
         view.setChecked(isShow);
 
         view.setOnTouchListener(new View.OnTouchListener() {
