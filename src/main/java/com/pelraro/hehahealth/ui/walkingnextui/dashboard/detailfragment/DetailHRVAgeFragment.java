@@ -218,7 +218,7 @@ public class DetailHRVAgeFragment extends DashboardBaseFragment {
     public void onDashboardDetailStateChanged(JSONObject param) {
         latestState = param;
         try {
-            NavigableMap<Long, HeartRateVariabilityRecord> dailyMap = (NavigableMap<Long, HeartRateVariabilityRecord>) latestState.get(Payload.HRVDailyList.key);
+            NavigableMap<Long, HeartRateVariabilityRecord> dailyMap = (NavigableMap<Long, HeartRateVariabilityRecord>) latestState.opt(Payload.HRVDailyList.key);
             // A null map keeps the list from the previous state instead of clearing it.
             if (dailyMap != null) {
                 dailyList = HrvUtils.getInstance(getContext()).convertDailyList(dailyMap, HrvUtils.DataType.AGE);
