@@ -196,7 +196,7 @@ public class DetailHRVResilienceFragment extends DashboardBaseFragment {
         try {
             // The daily payload is read as a NavigableMap and the weekly one as a HashMap. A null
             // value keeps the previously converted list rather than clearing it.
-            NavigableMap<Long, HeartRateVariabilityRecord> params = (NavigableMap<Long, HeartRateVariabilityRecord>) latestState.get(Payload.HRVDailyList.key);
+            NavigableMap<Long, HeartRateVariabilityRecord> params = (NavigableMap<Long, HeartRateVariabilityRecord>) latestState.opt(Payload.HRVDailyList.key);
             if (params != null) {
                 dailyList = HrvUtils.getInstance(getContext()).convertDailyList(params, HrvUtils.DataType.RESILLIENCE);
             }
