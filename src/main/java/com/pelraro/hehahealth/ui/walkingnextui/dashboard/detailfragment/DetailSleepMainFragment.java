@@ -221,6 +221,7 @@ public class DetailSleepMainFragment extends DashboardBaseFragment implements St
                         upperLine = Math.max(upperLine, targetLine);
                     else
                         upperLine = default_max_sleep_total_weekly;
+                    barchart_indicator.setLimitLine(targetLine, String.valueOf(targetLine));
                     barchart_indicator.setMaxLine(upperLine);
                     barchart_indicator.buildChart(weeklyList, selectedType);
 
