@@ -285,8 +285,8 @@ public class DetailStepActiveTimeFragment extends DashboardBaseFragment implemen
         // get current value by matching current date
         if (dailyList != null) {
             // The search runs from newest to oldest, so the last entry for the day wins. If the
-            // list exists but has no entry for the date, the shown value is left unchanged rather
-            // than reset to 0.
+            // list exists but has no entry for the date, the shown value is reset to 0.
+            setActiveTime(0);
             for (int i = dailyList.size() - 1; i >= 0; i--) {
                 if (RecordUtil.getInstance().isSameDay(date, dailyList.get(i).getDate())) {
                     setActiveTime(dailyList.get(i).getValue());
@@ -361,7 +361,9 @@ public class DetailStepActiveTimeFragment extends DashboardBaseFragment implemen
     @Override
     public void onResume() {
         super.onResume();
-        onDashboardDetailStateChanged(jsonObject);
+        JSONObject state = jsonObject;
+        jsonObject = null;
+        onDashboardDetailStateChanged(state);
     }
 
     @Override
@@ -393,7 +395,7 @@ public class DetailStepActiveTimeFragment extends DashboardBaseFragment implemen
                         if(latestState.opt(Payload.HourlyHistory.key) != null)
                             hourlyList = RecordUtil.getInstance().getHourlyData((HashMap) latestState.get(Payload.HourlyHistory.key), RecordUtil.StepChartType.ActiveTime);
                         if(latestState.opt(Payload.DailyHistory.key) != null) {
-                            long startDailyTimestamp = (Long) jsonObject.get(Payload.DailyHistoryStartDateTimestamp.key);
+                            long startDailyTimestamp = (Long) latestState.get(Payload.DailyHistoryStartDateTimestamp.key);
                             dailyList = RecordUtil.getInstance().getStepDailyData((NavigableMap) latestState.get(Payload.DailyHistory.key), RecordUtil.StepChartType.ActiveTime, startDailyTimestamp);
                         }
                         if(latestState.opt(Payload.WeeklyHistory.key) != null) {
