@@ -390,9 +390,11 @@ public class DetailStepDistanceFragment extends DashboardBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Re-applies the stored state; with the same object the deep comparison makes this a
-        // no-op.
-        onDashboardDetailStateChanged(jsonObject);
+        // Re-applies the stored state, clearing the field first so the deep comparison does not
+        // skip it and an update cancelled in onPause runs again.
+        JSONObject storedState = jsonObject;
+        jsonObject = null;
+        onDashboardDetailStateChanged(storedState);
     }
 
     @Override
@@ -410,8 +412,7 @@ public class DetailStepDistanceFragment extends DashboardBaseFragment implements
 
     @Override
     public void onDashboardDetailStateChanged(final JSONObject latestState) {
-        // Deep comparison skips re-parsing and redrawing when the same state is delivered again,
-        // e.g. from onResume with the stored object.
+        // Deep comparison skips re-parsing and redrawing when the same state is delivered again.
         if (!DeepEquals.deepEquals(jsonObject, latestState)) {
             jsonObject = latestState;
 
@@ -427,9 +428,8 @@ public class DetailStepDistanceFragment extends DashboardBaseFragment implements
                                     .getHourlyData((HashMap) latestState.get(Payload.HourlyHistory.key), RecordUtil.StepChartType.Distance);
                         }
                         if (latestState.opt(Payload.DailyHistory.key) != null) {
-                            // The start timestamp is read from the field, which was set to
-                            // latestState just before this task was created.
-                            long startDailyTimestamp = (long) jsonObject.get(Payload.DailyHistoryStartDateTimestamp.key);
+                            // The start timestamp is read from the same state as the history.
+                            long startDailyTimestamp = (long) latestState.get(Payload.DailyHistoryStartDateTimestamp.key);
                             dailyList = RecordUtil.getInstance()
                                     .getStepDailyData((NavigableMap) latestState.get(Payload.DailyHistory.key), RecordUtil.StepChartType.Distance, startDailyTimestamp);
                         }
