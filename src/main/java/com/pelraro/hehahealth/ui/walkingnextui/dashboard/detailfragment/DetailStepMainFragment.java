@@ -418,7 +418,9 @@ public class DetailStepMainFragment extends DashboardBaseFragment implements Sto
     @Override
     public void onResume() {
         super.onResume();
-        onDashboardDetailStateChanged(jsonObject);
+        JSONObject state = jsonObject;
+        jsonObject = null;
+        onDashboardDetailStateChanged(state);
     }
 
     @Override
@@ -453,7 +455,7 @@ public class DetailStepMainFragment extends DashboardBaseFragment implements Sto
                         if (latestState.opt(Payload.DailyHistory.key) != null) {
                             // Daily history also needs its start timestamp. If it is missing, get
                             // throws, and the weekly list is not refreshed in that pass.
-                            long startDailyTimestamp = (long) jsonObject.get(Payload.DailyHistoryStartDateTimestamp.key);
+                            long startDailyTimestamp = (long) latestState.get(Payload.DailyHistoryStartDateTimestamp.key);
                             dailyList = RecordUtil.getInstance().getStepDailyData((NavigableMap) latestState.get(Payload.DailyHistory.key), RecordUtil.StepChartType.Step, startDailyTimestamp);
                         }
                         if (latestState.opt(Payload.WeeklyHistory.key) != null) {
