@@ -297,6 +297,10 @@ public class HRVIndicator extends RelativeLayout implements Store.StateChangeLis
             button_indicator.setVisibility(View.VISIBLE);
 
             resetValue();
+            _qiIndex = 0;
+            _ansAge = 0;
+            _energy = 0;
+            _stress = 0;
         } else {
             seekarc_indicator.setVisibility(View.VISIBLE);
             button_indicator.setVisibility(View.GONE);
