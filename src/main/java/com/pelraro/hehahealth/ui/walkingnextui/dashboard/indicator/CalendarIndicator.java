@@ -253,6 +253,9 @@ public class CalendarIndicator extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (_scheduler.isShutdown()) {
+            _scheduler = new ScheduledThreadPoolExecutor(5);
+        }
         scheduleAlarm();
     }
 
