@@ -317,7 +317,11 @@ public class SleepIndicator extends RelativeLayout
                 }
                 else {
                     // With no record, the arc resets to zero and each column shows a dash. The
-                    // cached fields used by share() are left as they were.
+                    // cached fields used by share() are reset to zero.
+                    _sleepDuration = 0;
+                    _qualitySleepDuration = 0;
+                    _sleepEfficiency = 0;
+                    _awakeCount = 0;
                     seekarc_indicator.setSleepQuality(0,0);
                     tv_col_1_value.setText(Html.fromHtml(DEFAULT_INVALID_VALUE));
                     tv_col_2_value.setText(Html.fromHtml(DEFAULT_INVALID_VALUE));
