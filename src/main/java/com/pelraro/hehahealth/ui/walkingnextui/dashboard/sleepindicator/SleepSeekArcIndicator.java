@@ -83,11 +83,12 @@ public class SleepSeekArcIndicator extends SeekArcIndicator {
         currentTotalSleep = totalMins;
 
         // Above 480, the arc max grows to the total so the progress fits, and the 8-hour label is
-        // hidden. The max is not reset here, so it stays at the largest such total.
+        // hidden. Otherwise the max returns to 480 and the label is shown.
         if (totalMins > DEAFULT_MAX_VALUE) {
             setSeekArcMax(totalMins);
             tv_max.setVisibility(GONE);
         } else {
+            setSeekArcMax(DEAFULT_MAX_VALUE);
             tv_max.setVisibility(VISIBLE);
         }
 
