@@ -25,7 +25,9 @@ public class DeviceActivity extends BaseActivity {
         init();
         initStatusBar();
         initToolBar();
-        initFragment();
+        if (savedInstanceState == null) {
+            initFragment();
+        }
 
     }
 
