@@ -171,6 +171,7 @@ public class DeviceConnectionFragment extends BaseFragment implements Store.Stat
             mCurrentStep = CONNECT_STEP.STEP1_CONFIRM_BATTERY;
         }
         initViewPager();
+        viewpager.setCurrentItem(mCurrentStep.step, false);
         GoogleAnalyticsHandler.instance().visitScreen(String.format(screenNames[mCurrentStep.step], deviceType.toString().toLowerCase()));
     }
 
@@ -435,6 +436,7 @@ public class DeviceConnectionFragment extends BaseFragment implements Store.Stat
         if (isScanning.compareAndSet(true, false)) {
             Log.d(TAG, "scanDevice = " + deviceType);
             stopTimer();
+            stopMultiDeviceCheckingTimer();
             if (deviceType == DEVICE_TYPE.DAO) {
                 Action action = new Action(Action.ActionType.WRISTBAND_SDK_STOP_SCAN_DEVICE);
                 action.addPayload(Payload.DeviceType, Device.DeviceType.DAO);
@@ -586,6 +588,7 @@ public class DeviceConnectionFragment extends BaseFragment implements Store.Stat
                                 // Clears the flag directly without a stop action, so a later
                                 // stopScanDevice, for example from onPause, does nothing.
                                 isScanning.compareAndSet(true, false);
+                                stopTimer();
                                 goCompleteStep();
 
                                 return;
@@ -608,12 +611,12 @@ public class DeviceConnectionFragment extends BaseFragment implements Store.Stat
                                 // count.
                                 matchedDeviceCount = filteredDevices.size();
 
-                                // Once any matching device is seen, the overall scan timeout no
-                                // longer applies.
-                                stopTimer();
                                 // More than one match: warn once, stop scanning and cancel any
                                 // pending connect, so no device gets connected.
                                 if (filteredDevices.size() > 1) {
+                                    // Once several matching devices are seen, the overall scan
+                                    // timeout no longer applies.
+                                    stopTimer();
                                     if (multiPairingDevicesFound.compareAndSet(false, true)) {
                                         showMultiDevicesDetectedDialog();
                                         stopScanDevice();
@@ -663,6 +666,8 @@ public class DeviceConnectionFragment extends BaseFragment implements Store.Stat
     }
 
     private void resumeScanning() {
+        // Lets the current found list be handled again, so a cancelled single-device wait restarts.
+        clearFoundedDevicesFromState();
         // For example, paused with 6000 ms left, it resumes with 6000. A value of 0 means no tick
         // was recorded or the window ran out, so it uses the full 15000.
         scanDevice(countDownTime != 0 ? countDownTime : TIMER_SCAN_DEVICE_TIMEOUT);
