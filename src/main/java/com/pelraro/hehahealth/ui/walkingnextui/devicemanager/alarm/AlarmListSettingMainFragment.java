@@ -131,6 +131,12 @@ public class AlarmListSettingMainFragment extends BaseFragment implements Store.
         AlarmStore.instance().unsubscribe(this);
     }
 
+    @Override
+    public void onDestroy() {
+        stopLoadingTimer();
+        super.onDestroy();
+    }
+
     @SuppressWarnings("unchecked")
     protected void bindAdapter() {
         // Both onViewCreated and every differing state change call this, so the flag limits
