@@ -466,8 +466,8 @@ public class WristbandDetailFragment
     private boolean needUpdateFirmware(String wristbandFirmwareVersion, String serverFirmwareVersion) {
         boolean needUpdate = false;
 
-        // QI: the check is true as soon as any position of the wristband version is lower than the
-        // same position on the server. Example: wristband "1.2.3" becomes [3,2,1], server "3.2.4"
+        // QI: positions are compared from the first, and the first position that differs decides:
+        // true when the wristband's is lower. Example: wristband "1.2.3" becomes [3,2,1], server "3.2.4"
         // becomes [3,2,4], and the last position gives true. Arrays of different length give
         // false.
         if (device.getDeviceType() == Device.DeviceType.QI) {
@@ -478,8 +478,8 @@ public class WristbandDetailFragment
                     && serFw != null
                     && wbFw.length == serFw.length) {
                 for (int i = 0; i < wbFw.length; i++) {
-                    if (wbFw[i] < serFw[i]) {
-                        needUpdate = true;
+                    if (wbFw[i] != serFw[i]) {
+                        needUpdate = wbFw[i] < serFw[i];
                         break;
                     }
                 }
