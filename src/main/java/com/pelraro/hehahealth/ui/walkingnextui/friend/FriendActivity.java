@@ -68,6 +68,7 @@ public class FriendActivity extends BaseActivity {
     protected void init() {
         super.init();
         FragmentManager fragmentManager = getSupportFragmentManager();
+        boolean restored = fragmentManager.findFragmentByTag("addFriendMethod") != null;
 
         // With the QR extra set to true, MyQRActivity is started instead and no fragment is added
         // to this activity.
@@ -78,7 +79,8 @@ public class FriendActivity extends BaseActivity {
             bundle.putString("REQUEST_QR_KEY", qrCodeManager.generate(new QRCodeManager.ScannedInfo(UserProfileStore.instance().getSelfProfileCopy().getId(), QRCodeManager.ScanType.FRIEND)));
             intent.putExtras(bundle);
             startActivity(intent);
-        } else {
+            finish();
+        } else if (!restored) {
             BaseFragment fragment = new FriendInviteFragment();
 
             // The launch extras are passed on to the invite fragment unchanged.
@@ -89,7 +91,7 @@ public class FriendActivity extends BaseActivity {
         }
 
         //Invite Friend Remind Dialog
-        if (getIntent().hasExtra("REQUEST_FLAG")) {
+        if (!restored && getIntent().hasExtra("REQUEST_FLAG")) {
             // A missing value reads as 100. Only 101 shows the reminder dialog.
             int flag = getIntent().getIntExtra("REQUEST_FLAG", 100);
             if (flag == 101) {
