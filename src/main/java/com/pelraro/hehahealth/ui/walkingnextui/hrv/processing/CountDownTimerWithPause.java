@@ -45,6 +45,7 @@ public abstract class CountDownTimerWithPause {
             return this;
         }
         mPauseTimeRemaining = mMillisInFuture;
+        mPaused = true;
         if (mRunAtStart) {
             resume();
         } else {
@@ -67,7 +68,7 @@ public abstract class CountDownTimerWithPause {
     }
 
     public synchronized void resume() {
-        if (mCancelled) {
+        if (mCancelled || !mPaused) {
             return;
         }
         mPaused = false;
