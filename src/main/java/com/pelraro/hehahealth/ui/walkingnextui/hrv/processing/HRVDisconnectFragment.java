@@ -299,7 +299,7 @@ public class HRVDisconnectFragment extends HRVFragment implements Store.StateCha
                     HeartRateVariabilityRecord record = (HeartRateVariabilityRecord) newState.get(Payload.HeartRateVariabilityData.key);
                     if (record != null) {
                         ArrayList<RealmableQuanotraHRVEKG> historyRecord = record.getHistoryRecord();
-                        if (historyRecord != null) {
+                        if (historyRecord != null && !historyRecord.isEmpty()) {
 
                             RealmableQuanotraHRVEKG  lastRecord = historyRecord.get(historyRecord.size() - 1);
 
@@ -343,6 +343,7 @@ public class HRVDisconnectFragment extends HRVFragment implements Store.StateCha
     }
 
     private void hideWarning(boolean isBackToInstruction) {
+        canResume = false;
         // Cancel first so onFinish cannot stop the HRV session after control has gone back to the
         // target fragment.
         if (timer != null){
