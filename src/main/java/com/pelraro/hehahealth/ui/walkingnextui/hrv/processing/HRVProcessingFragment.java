@@ -300,6 +300,7 @@ public class HRVProcessingFragment extends HRVProcessFragment implements Store.S
                             onFinalHRVEKGReceivedTimeoutHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    DialogUtil.hideLoading(getActivity());
                                     hrvFinishFail();
                                     Logger.error("OnFinalHRVEKGReceivedEvent timeout");
                                 }
@@ -375,9 +376,9 @@ public class HRVProcessingFragment extends HRVProcessFragment implements Store.S
 
     protected void onImageClick() {
         if (timer.isPaused()) {
-            timer.pause();
-        } else {
             timer.resume();
+        } else {
+            timer.pause();
         }
     }
 
@@ -423,6 +424,7 @@ public class HRVProcessingFragment extends HRVProcessFragment implements Store.S
             timer.cancel();
         }
         timer = null;
+        onFinalHRVEKGReceivedTimeoutHandler.removeCallbacksAndMessages(null);
         clearAnimation();
     }
 
