@@ -272,6 +272,8 @@ public class HRVResultFragment extends HRVProcessFragment implements Store.State
     }
 
     protected void onQiIndexClick(){
+        if (_qiIndexIcon == null)
+            return;
 
         Intent i = new Intent(getActivity(), HRVResultDetailActivity.class);
 
@@ -368,6 +370,8 @@ public class HRVResultFragment extends HRVProcessFragment implements Store.State
     }
 
     protected void onShareClicked() {
+        if (currentRecord == null)
+            return;
         try {
             JSONObject shareData = new JSONObject();
             // timeStamp is unboxed here and must have been set from the arguments.
@@ -396,6 +400,8 @@ public class HRVResultFragment extends HRVProcessFragment implements Store.State
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            if (getContext() == null)
+                                return;
                             DialogUtil.hideLoading(getContext());
                             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                             shareIntent.setType("text/plain");
@@ -581,17 +587,18 @@ public class HRVResultFragment extends HRVProcessFragment implements Store.State
 
         // In guest mode no comparison with an earlier measurement is shown.
         if (isGuestMode) {
-            result_up_down.setImageResource(android.R.color.transparent);
+            result_up_down.setBackgroundResource(android.R.color.transparent);
         } else if (previousRecord != null) {
             if (previousRecord.getFinalRecord() != null) {
                 RANK nRank = RANK.getQiRank(previousRecord.getFinalRecord().getQi());
                 int c = RANK.compareRank(rank, nRank);
-                // The arrow changes only when the rank moved. An equal rank leaves whatever
-                // background the arrow view already had.
+                // The arrow shows only when the rank moved. An equal rank clears the arrow.
                 if (c > 0) {
                     result_up_down.setBackgroundResource(R.drawable.arrow_up);
                 } else if (c < 0) {
                     result_up_down.setBackgroundResource(R.drawable.arrow_down);
+                } else {
+                    result_up_down.setBackgroundResource(android.R.color.transparent);
                 }
             }
         }
@@ -607,9 +614,9 @@ public class HRVResultFragment extends HRVProcessFragment implements Store.State
         HrvResultItem.Lift lift = HrvResultItem.Lift.GONE;
 
         String value = "";
-        // Any nonzero age, including the -1 logged above, takes this branch and is compared with
+        // Any age other than 0 or the -1 logged above takes this branch and is compared with
         // the profile age.
-        if ( age != 0   ) {  // 0 means no ANS age is available
+        if ( age != 0 && age != -1 ) {  // 0 or -1 means no ANS age is available
             _hasAnsAge = true;
             int realAge = UserProfileStore.instance().getSelfProfileCopy().getAge();
             // The gap from the real age picks the icon: ANS age 40 against real age 37 gives diff
