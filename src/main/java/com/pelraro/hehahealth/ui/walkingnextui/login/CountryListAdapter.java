@@ -27,9 +27,10 @@ public class CountryListAdapter extends BaseAdapter implements Filterable {
     }
 
     public void setCountryData(List<CountryData> countryData) {
-        // This only swaps the list shown. The full list used for filtering is taken once, on the
-        // first filter run, so later lists here are not what gets filtered.
+        // Swaps the list shown. The full list used for filtering is taken again on the next
+        // filter run, so the new list is what gets filtered.
         this.countryData = countryData;
+        this.originalData = null;
     }
 
     @Override
