@@ -188,9 +188,12 @@ public class LoginForgetPasswordActivity extends BaseActivity {
 
     private void goVerificationCode() {
         Intent intent = new Intent(this, RegisterVerifyActivity.class);
-        // Forwards the incoming extras (phone and country keys) to the verification screen, and
-        // marks the number as already registered.
+        // Forwards the incoming extras to the verification screen with the current phone and
+        // country, and marks the number as already registered.
         Bundle bundle = getIntent().getExtras();
+        bundle.putString("PHONE_KEY", phone_view.getSubTitle());
+        bundle.putString("COUNTRY_CODE_KEY", mCountryData.getCode());
+        bundle.putParcelable("COUNTRY_CODE_DATA_KEY", mCountryData);
         bundle.putBoolean("IS_REGISTERED_KEY",true);
         intent.putExtras(bundle);
         startActivity(intent);
