@@ -144,6 +144,10 @@ public class LoginWBHActivity extends LoginPasswordActivity{
 
                     //check password not empty
                     PasswordValidation.instance().isCorrect(password);
+                    if (password.isEmpty()) {
+                        Toast.makeText(LoginWBHActivity.this, R.string.wbh_login_alert_password_or_phone_incorrect, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     // Only a SUCCESS result reaches the network check; any other result shows its
                     // own message text.
@@ -210,9 +214,9 @@ public class LoginWBHActivity extends LoginPasswordActivity{
         custom_toolbar.setBackgroundColor(getResources().getColor(ThemeManager.getInstance(getActivityThemeType()).getColorPrimaryResId()));
         tnc_button.setTextColor(getResources().getColor(ThemeManager.getInstance(getActivityThemeType()).getColorPrimaryDark1ResId()));
         // The phone field accepts numeric input only.
-        phoneNumberView.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
+        phoneNumberView.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
 
-        check_box.setSelected(true);
+        check_box.setChecked(true);
     }
 
     private void checkIsWBHAccountAndLogin(String areaCode, String mobile, String password){
@@ -552,10 +556,11 @@ public class LoginWBHActivity extends LoginPasswordActivity{
                 mCountryData = countryData;
                 updateCountryCodeDisplay();
             }
-        } else {
+        }
+        if (mCountryData == null) {
             List<CountryData> dataList = CountryManager.getInstance().getCountryList(getApplicationContext());
-            // With no intent extras, the first entry of the country list is the default. An empty
-            // list would throw IndexOutOfBoundsException here.
+            // With no country in the intent extras, the first entry of the country list is the
+            // default. An empty list would throw IndexOutOfBoundsException here.
             mCountryData = dataList.get(0);
             updateCountryCodeDisplay();
         }
