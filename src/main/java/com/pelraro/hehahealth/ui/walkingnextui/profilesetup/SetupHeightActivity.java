@@ -152,8 +152,8 @@ public class SetupHeightActivity extends BaseActivity implements Store.StateChan
                 }
                 Dispatcher.instance().dispatch(action);
 
-                GoogleAnalyticsHandler.instance().logEvent(screenName, screenName, "click", "select_weight",
-                        null, "weight", displayValue);
+                GoogleAnalyticsHandler.instance().logEvent(screenName, screenName, "click", "select_height",
+                        null, "height", displayValue);
             }
         });
 
