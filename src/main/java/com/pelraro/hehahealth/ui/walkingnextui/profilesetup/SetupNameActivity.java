@@ -197,6 +197,7 @@ public class SetupNameActivity extends BaseActivity implements Store.StateChange
         // below assumes the display name is stored as a String.
         if (!DeepEquals.deepEquals(prevState,classState))
         {
+            this.jsonObject = classState;
             try {
                 if (isRegistered) {
                     String displayName = (String) classState.get(Payload.DisplayName.key);
