@@ -183,13 +183,11 @@ public class SetupProfilePicActivity extends BaseActivity {
     }
 
     /**
-     * getDimension already returns pixels, and applyDimension then treats that value as dp and
-     * scales it by density again. For example, 100dp at density 2 gives getDimension 200, and
-     * CROP_IMAGE_SIZE becomes 400 px.
+     * getDimensionPixelSize already returns pixels, scaled by density once. For example, 100dp at
+     * density 2 gives CROP_IMAGE_SIZE 200 px.
      */
     protected void initCropSize() {
-        CROP_IMAGE_SIZE = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                getResources().getDimension(R.dimen.setup_profile_crop_size), getResources().getDisplayMetrics());
+        CROP_IMAGE_SIZE = getResources().getDimensionPixelSize(R.dimen.setup_profile_crop_size);
     }
 
     protected void customizeView() {
@@ -316,11 +314,17 @@ public class SetupProfilePicActivity extends BaseActivity {
 
             InputStream imageStream = getContentResolver().openInputStream(selectedImageURI);
             Bitmap selectedImage = BitmapFactory.decodeStream(imageStream, null, options);
+            imageStream.close();
 
-            // Orientation is read from the URI's path as a file path. Any value other than 90, 180
-            // or 270 leaves the matrix as identity.
-            ExifInterface ei = new ExifInterface(selectedImageURI.getPath());
-            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            // Orientation is read from the URI's path as a file path. If that fails, the orientation
+            // stays normal. Any value other than 90, 180 or 270 leaves the matrix as identity.
+            int orientation = ExifInterface.ORIENTATION_NORMAL;
+            try {
+                ExifInterface ei = new ExifInterface(selectedImageURI.getPath());
+                orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             Matrix matrix = new Matrix();
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
@@ -388,8 +392,10 @@ public class SetupProfilePicActivity extends BaseActivity {
                     BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                     Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath(), bmOptions);
                     Logger.log("crop_result ok");
-                    profile_pic.setImageBitmap(getRoundedCornerBitmap(bmp));
-                    uploadImage(file);
+                    if (bmp != null) {
+                        profile_pic.setImageBitmap(getRoundedCornerBitmap(bmp));
+                        uploadImage(file);
+                    }
                 }
 
                 break;
