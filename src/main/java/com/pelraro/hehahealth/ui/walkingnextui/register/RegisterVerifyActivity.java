@@ -68,6 +68,7 @@ public class RegisterVerifyActivity extends BaseActivity {
 	 */
 	final private int MAX_RETRY = 2;
     boolean isFromGuest = false;
+	CountDownTimer timer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceStateture) {
@@ -300,7 +301,7 @@ public class RegisterVerifyActivity extends BaseActivity {
 	 */
 	protected void setTimer() {
 		disableSendView();
- 		new CountDownTimer( remainingTime , timeInterval ) {
+ 		timer = new CountDownTimer( remainingTime , timeInterval ) {
  			@Override
  			public void onFinish() {
  				removeBlank();
@@ -367,6 +368,14 @@ public class RegisterVerifyActivity extends BaseActivity {
 	 @Override
 	 protected void onHomeClick(){
 		 finish();
+	 }
+
+	 @Override
+	 protected void onDestroy() {
+		 if ( timer != null ) {
+			 timer.cancel();
+		 }
+		 super.onDestroy();
 	 }
 
     /**
