@@ -91,8 +91,6 @@ public class AboutHehaFragment extends BaseFragment {
         initActionBar();
         initStatusBar();
 
-        GoogleAnalyticsHandler.instance().visitScreen(screenName);
-
         return root;
     }
 
