@@ -54,7 +54,7 @@ public class SettingHeaderCell extends LinearLayout{
         if (attributeSet != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.SettingHeaderCell, 0, 0);
             title = typedArray.getString(0);
-
+            typedArray.recycle();
         }
     }
 
