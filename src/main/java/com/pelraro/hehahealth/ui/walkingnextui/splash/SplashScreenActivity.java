@@ -47,6 +47,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     DeepLinkTask deepLinkTask;
 
     private int checkStoreCount = 0;
+    private boolean proceeded = false;
+    private final Handler handler = new Handler();
     /**
      * Counter limit for the one-second polls in checkAppInitState.
      */
@@ -75,6 +77,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     protected void init(){
         grantPermissionInBackground();
         getApiTokenInBackground();
@@ -88,7 +96,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void checkAppInitState() {
         // Counted before posting, so each poll sees the count left by the one before it.
         checkStoreCount++ ;
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Stores still not ready after the limit: app data and status are wiped and the
@@ -309,7 +317,11 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     private synchronized boolean isReadyToProceed() {
         Logger.log(inAppStatedChecked + "," + apiTokenAcquired + "," + permissionGranted);
-        return inAppStatedChecked && apiTokenAcquired && permissionGranted;
+        if (proceeded) {
+            return false;
+        }
+        proceeded = inAppStatedChecked && apiTokenAcquired && permissionGranted;
+        return proceeded;
     }
 
     private void renewAccessToken(){
