@@ -512,20 +512,22 @@ public class UserProfileFragment extends BaseFragment implements Store.StateChan
             @Override
             public void onSuccess() {
                 Log.d(TAG, "logout onSuccess");
-                DialogUtil.showToast(getContext(), "logout onSuccess");
                 HehaXMPPManager.instance().disconnect();
                 WalkingManager.getInstance().clearAllStatus(getActivity());
-                Intent intent = new Intent(getContext(), WelcomeActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 if (isAdded()) {
+                    DialogUtil.showToast(getContext(), "logout onSuccess");
+                    Intent intent = new Intent(getContext(), WelcomeActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
+                    ((Activity) getContext()).finish();
                 }
-                ((Activity) getContext()).finish();
             }
 
             @Override
             public void onFail(APIException e) {
-                ((BaseActivity) getActivity()).onHehaApiError(e);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).onHehaApiError(e);
+                }
             }
         }));
     }
@@ -649,7 +651,7 @@ public class UserProfileFragment extends BaseFragment implements Store.StateChan
                 if ((Boolean) latestState.get(Payload.GuestMode.key)) {
                     basic_profile.setUserName(R.string.account_account_main_guset_mode_guest_table_cell_title_label);
                 } else {
-                    basic_profile.setUserName((String) latestState.get(Payload.DisplayName.key));
+                    basic_profile.setUserName(latestState.optString(Payload.DisplayName.key));
                 }
 
                 if (latestState.has(Payload.Language.key)) {
@@ -658,8 +660,7 @@ public class UserProfileFragment extends BaseFragment implements Store.StateChan
                 }
 
                 // The snapshot is stored only after every get above has succeeded. If one throws,
-                // for example when the display name is null and its key is missing, the old
-                // snapshot stays and the next notification reapplies everything.
+                // the old snapshot stays and the next notification reapplies everything.
                 jsonObject = latestState;
 
                 // opt yields null when no update info is stored. The update check then receives
