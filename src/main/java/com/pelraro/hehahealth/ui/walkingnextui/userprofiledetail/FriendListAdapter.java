@@ -35,6 +35,7 @@ public class FriendListAdapter extends BaseAdapter implements Filterable {
 
     public void setFriendDataList(List<FriendData> friendDataList) {
         this.friendDataList = friendDataList;
+        originalFriendList = null;
         notifyDataSetChanged();
     }
 
@@ -89,8 +90,8 @@ public class FriendListAdapter extends BaseAdapter implements Filterable {
             CharSequence constraint = cux.toString();
             FilterResults results = new FilterResults();
 
-            // The first filter pass takes a snapshot of the current list, and every later pass
-            // filters that snapshot.
+            // The first filter pass after a list is set takes a snapshot of the current list, and
+            // every later pass filters that snapshot.
             if (originalFriendList == null) {
                 synchronized (this) {
                     originalFriendList = new ArrayList<>(friendDataList);
