@@ -29,14 +29,14 @@ public class ProfileDetailPostAdapter extends RecyclerView.Adapter<RecyclerView.
     ArrayList<UserPostData> mUserPostData;
 
     /**
-     * Set only when a non-header holder is created. Until then getItemCount reports header plus
-     * the no-post row.
+     * Set only when a non-header holder is created.
      */
     private boolean isPost = false;
     private int header_size = 1;
     private int nopost_size = 1;
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
+    private static final int TYPE_NOPOST = 2;
 
     public ProfileDetailPostAdapter(ItemHolder.IClickHandler handler, ArrayList<UserPostData> postData,UserInfoData infoData,Context context) {
         this.clickHandler = handler;
@@ -86,7 +86,7 @@ public class ProfileDetailPostAdapter extends RecyclerView.Adapter<RecyclerView.
                 temp_holder.updateData(mUserInfoData);
             }
         }
-        else if(isPost) {
+        else if(mUserPostData.size() > 0) {
             // Minus one because the header takes position 0. Position 1 is post index 0.
             UserPostData data = mUserPostData.get(position - 1);
             // skipMemoryCache makes Picasso load the image again rather than reuse a memory-cached
@@ -104,7 +104,7 @@ public class ProfileDetailPostAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        return isPositionHeader(position) ? TYPE_HEADER : TYPE_ITEM;
+        return isPositionHeader(position) ? TYPE_HEADER : (mUserPostData.size() > 0 ? TYPE_ITEM : TYPE_NOPOST);
     }
 
     public void setmUserInfoData(UserInfoData infoData) {
@@ -120,8 +120,8 @@ public class ProfileDetailPostAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        // With 3 posts and isPost true the count is 4. With isPost false it is always 2.
-        return isPost ? mUserPostData.size() + header_size : header_size + nopost_size;
+        // With 3 posts the count is 4. With no posts it is always 2.
+        return mUserPostData.size() > 0 ? mUserPostData.size() + header_size : header_size + nopost_size;
     }
 
     /**
