@@ -344,9 +344,10 @@ public class ProfileSettingActivity extends BaseActivity implements Store.StateC
     private void onBirthClick() {
         try {
             Calendar cal = Calendar.getInstance();
-            // Starts the picker from the stored birthday. A missing key throws JSONException,
-            // which is caught, and the dialog is not shown.
-            cal.setTime((Date) jsonProfileObject.get(Payload.Birthday.key));
+            // Starts the picker from the stored birthday, or from today when none is stored.
+            if (jsonProfileObject.has(Payload.Birthday.key)) {
+                cal.setTime((Date) jsonProfileObject.get(Payload.Birthday.key));
+            }
             DatePickerDialog dialog = new DatePickerDialog(this, 3, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -375,7 +376,8 @@ public class ProfileSettingActivity extends BaseActivity implements Store.StateC
         try {
             GenderPicker genderPicker
                     = new GenderPicker(this,
-                    getGender((UserProfile.Gender) jsonProfileObject.get(Payload.Gender.key)));
+                    getGender(jsonProfileObject.has(Payload.Gender.key)
+                            ? (UserProfile.Gender) jsonProfileObject.get(Payload.Gender.key) : null));
             genderPicker.setOnButtonClickListener(new GenderPicker.OnButtonClickListener() {
                 @Override
                 public void onDoneCLick(GenderPicker.Gender _gender) {
@@ -516,7 +518,7 @@ public class ProfileSettingActivity extends BaseActivity implements Store.StateC
             // onNameClick.
             case REQUEST_EDIT_PROFILE_NAME:
                 if (resultCode == RESULT_OK) {
-                    String username = getIntent().getStringExtra(REQUEST_NAME_EDIT_KEY);
+                    String username = imageReturnedIntent.getStringExtra(REQUEST_NAME_EDIT_KEY);
 
                     user_name.setSubTitle(username);
                     userProfile.setDisplayName(username);
