@@ -66,7 +66,9 @@ public class ChatSearchEditText extends EditText {
         // Alignment changes only when the text is empty; non-empty text keeps whatever alignment
         // was last set.
         if (getText().toString().isEmpty()) {
-            if (length() == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                setGravity(length() == 0 ? Gravity.CENTER : Gravity.START);
+            } else if (length() == 0) {
                 setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             } else {
                 setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
