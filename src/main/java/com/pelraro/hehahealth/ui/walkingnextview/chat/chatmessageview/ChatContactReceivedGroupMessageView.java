@@ -35,17 +35,23 @@ public class ChatContactReceivedGroupMessageView extends ChatMessageAbstractView
         if (contact != null) {
             updateTextView(contact.getName());
             updateContactImage(contact.getCompressImg());
+        } else {
+            updateTextView("");
+            updateContactImage(null);
         }
         updateDateView(message.getTimeStamp());
 
         this.message = message;
 
         // The sender is looked up by nickname, used here as the friend id. If the sender is not
-        // found, the avatar and name keep their earlier values.
+        // found, the avatar is cleared and the nickname is shown as the name.
         Friend friend = FriendListStore.instance().getByIdCopy(message.getSenderNickname());
         if (friend != null) {
             updateAvatarView(friend.getCompressImg());
             updateNameTextView(friend.getName());
+        } else {
+            updateAvatarView(null);
+            updateNameTextView(message.getSenderNickname());
         }
 
         if (message.isSuccess()) {
