@@ -123,8 +123,10 @@ public class ChatMessageWrapperView extends RelativeLayout implements Target{
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {
 
-        // A failed load retries at once with the same uri. There is no retry limit.
-        loadImage();
+        // A failed load is not retried here. The uri is forgotten so that setting it again loads
+        // it again, and the plain bubble shape is shown meanwhile.
+        this.imageUri = null;
+        updateWrapperImage();
     }
 
     @Override
