@@ -40,13 +40,16 @@ public class ChatReceivedGroupImageMessageView extends ChatMessageAbstractView {
         updateImageView(imageUri);
         updateDateView(message.getTimeStamp());
 
-        // The sender is looked up by nickname. If no friend matches, the name and avatar are left
-        // untouched.
+        // The sender is looked up by nickname. If no friend matches, the nickname is shown and the
+        // avatar placeholder.
         Friend friend = FriendListStore.instance().getByIdCopy(message.getSenderNickname());
 
         if(friend != null){
             updateAvatarView(friend.getCompressImg());
             updateNameTextView(friend.getName());
+        } else {
+            updateAvatarView(null);
+            updateNameTextView(message.getSenderNickname());
         }
     }
 
