@@ -73,12 +73,13 @@ public class GenderPicker extends AlertDialog.Builder {
             }
         });
 
-        // Any value other than MEN, including null, preselects the second entry, but the field
-        // keeps that value until the wheel moves.
+        // Any value other than MEN, including null, preselects the second entry, and the field
+        // is set to match it.
         if (gender == Gender.MEN) {
             genderPicker.setValue(0);
         } else {
             genderPicker.setValue(1);
+            gender = Gender.WOMEN;
         }
 
         setView(genderPicker);
