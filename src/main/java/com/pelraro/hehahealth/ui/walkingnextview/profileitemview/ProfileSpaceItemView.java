@@ -41,5 +41,6 @@ public class ProfileSpaceItemView extends LinearLayout {
         // The height is in pixels, or MATCH_PARENT or WRAP_CONTENT. The existing params object is
         // changed in place.
         params.height = height;
+        space.setLayoutParams(params);
     }
 }
