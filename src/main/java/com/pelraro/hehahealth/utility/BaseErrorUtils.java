@@ -72,10 +72,11 @@ public class BaseErrorUtils {
             for (AlertDialog alertDialog : apiErrorDialogs) {
                 alertDialog.dismiss();
             }
+            apiErrorDialogs.clear();
+        }
 
-            if (currentToast != null) {
-                currentToast.cancel();
-            }
+        if (currentToast != null) {
+            currentToast.cancel();
         }
     }
 
@@ -108,6 +109,9 @@ public class BaseErrorUtils {
                                     @Override
                                     public void onClick(final DialogInterface dialog, final int which) {
                                         dialog.dismiss();
+                                        if (apiErrorDialogs != null) {
+                                            apiErrorDialogs.remove(dialog);
+                                        }
                                     }
                                 }
                         )
