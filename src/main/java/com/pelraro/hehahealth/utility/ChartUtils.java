@@ -1,6 +1,5 @@
 package com.pelraro.hehahealth.utility;
 
-import java.util.Calendar;
 import java.util.TimeZone;
 
 public class ChartUtils {
@@ -14,8 +13,6 @@ public class ChartUtils {
 
     public static final int API_PREFETCH_DURATION_IN_WEEKS = 5;
 
-    private int timezoneOffset;
-
     private static ChartUtils chartUtils;
 
     public static synchronized ChartUtils getInstance() {
@@ -26,20 +23,11 @@ public class ChartUtils {
     }
 
     /**
-     * The offset is read once, for the current instant, and never refreshed. The shared instance
-     * keeps it.
-     */
-    public ChartUtils() {
-        TimeZone tz = Calendar.getInstance().getTimeZone();
-        this.timezoneOffset = tz.getOffset(System.currentTimeMillis());
-    }
-
-    /**
      * Shifts by the local offset, then floors to a day boundary. For example, an offset of
      * 28,800,000 and utc 1,000,000,000 give t = 1,028,800,000, which floors to 950,400,000.
      */
     public long formatDailyEntryKey(long utc) {
-        long t = utc + this.timezoneOffset;
+        long t = utc + TimeZone.getDefault().getOffset(utc);
         return t - (t % 86400000L);
     }
 
