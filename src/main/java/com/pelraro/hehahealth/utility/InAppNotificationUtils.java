@@ -115,14 +115,15 @@ public class InAppNotificationUtils {
 
                     // A new Timer is created for each banner and closes it after dismissTime even
                     // if the user never touches it.
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
                             notificationDialog.dismiss();
+                            timer.cancel();
                         }
                     };
 
-                    Timer timer = new Timer();
                     timer.schedule(task, dismissTime);
 
                     // Shown last so that every window setting is in place before the banner
