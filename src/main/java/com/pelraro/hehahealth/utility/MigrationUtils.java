@@ -154,19 +154,29 @@ public class MigrationUtils {
                 final ProfileExtraInfoResponse.MigrationStatus status = response.getMigrationStatus();
 
                 Logger.log(""+status);
-                // Only MIGRATE_FAILED and MIGRATED_SUCCEEDED stop the timer. NA, NOT_MIGRATED and
-                // MIGRATING all keep polling.
+                // Only MIGRATING keeps polling. Every other status stops the timer.
                 if (status != ProfileExtraInfoResponse.MigrationStatus.NA) {
                     if (status == ProfileExtraInfoResponse.MigrationStatus.MIGRATE_FAILED) {
                         showMigrationFailDialog();
                         stopCheckMigrationStatusTaskTimer();
                     } else if (status == ProfileExtraInfoResponse.MigrationStatus.NOT_MIGRATED) {
+                        stopCheckMigrationStatusTaskTimer();
+                        showStartMigrationConfirmDialog(new Runnable(){
+                            @Override
+                            public void run() {
+                                doMigration();
+                            }
+                        });
                     } else if (status == ProfileExtraInfoResponse.MigrationStatus.MIGRATED_SUCCEEDED) {
                         showMigrationSuccessDialog();
                         stopCheckMigrationStatusTaskTimer();
                     } else if (status == ProfileExtraInfoResponse.MigrationStatus.MIGRATING) {
                         //do nothing, waiting for status change
                     }
+                } else {
+                    stopCheckMigrationStatusTaskTimer();
+                    dismissMigratingInProgressDialog();
+                    mListener.loginDidSuccess();
                 }
                 PrefsHandler.instance().setMigrationStatus(status);
             }
