@@ -45,6 +45,7 @@ public class TestUtils {
             }
         };
         worker.schedule(task, 5, TimeUnit.SECONDS);
+        worker.shutdown();
     }
 
     /**
