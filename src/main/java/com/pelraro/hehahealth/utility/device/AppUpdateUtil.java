@@ -18,6 +18,7 @@ import com.pelraro.libcore.AppInfoUtil;
 
 import io.swagger.client.model.UpdateInfo;
 
+import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
 import org.apache.http.util.TextUtils;
@@ -32,6 +33,7 @@ public class AppUpdateUtil {
     private static Calendar _lastCheckTime = null;
     private static boolean _ignoredUpdate = false;
     private static boolean _showingDialog = false;
+    private static WeakReference<AlertDialog> _dialogRef = null;
 
     /**
      * Runs only for a logged-in user, at most once per eight hours. The server reply is expected
@@ -76,7 +78,7 @@ public class AppUpdateUtil {
         if(updateInfo.getIsForce().intValue() != 1 && _ignoredUpdate) {
             return;
         }
-        if(_showingDialog) {
+        if(_showingDialog && isDialogAttached()) {
             return;
         }
         _showingDialog = true;
@@ -126,7 +128,13 @@ public class AppUpdateUtil {
                 }
             });
         }
-        builder.show();
+        _dialogRef = new WeakReference<>(builder.show());
+    }
+
+    private static boolean isDialogAttached() {
+        AlertDialog dialog = _dialogRef == null ? null : _dialogRef.get();
+        return dialog != null && dialog.isShowing() && dialog.getWindow() != null
+                && dialog.getWindow().getDecorView().getWindowToken() != null;
     }
 
     /**
