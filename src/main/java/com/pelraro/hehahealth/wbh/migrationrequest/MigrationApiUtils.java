@@ -72,12 +72,15 @@ public class MigrationApiUtils  extends BaseRequest {
                             model.fromJSON(new JSONObject(responseStr));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onResponse(false, null);
+                            return;
                         }
                         callback.onResponse(true, model);
                     }
                     else
                     {
                         Logger.log("onResponse fail: " + response.message());
+                        response.body().close();
                         callback.onResponse(false, null);
                     }
                 }
@@ -156,12 +159,17 @@ public class MigrationApiUtils  extends BaseRequest {
                                         // owns its body and must read and close it.
                                         callback.onResponse(true, response);
                                     }
+                                    else
+                                    {
+                                        response.body().close();
+                                    }
                                 }
                                 else
                                 {
                                     // Failure details for non-2xx replies reach only the log. The
                                     // listener gets a null response.
                                     Logger.log("onResponse fail: " + response.message());
+                                    response.body().close();
                                     if(callback != null) {
                                         callback.onResponse(false, null);
                                     }
