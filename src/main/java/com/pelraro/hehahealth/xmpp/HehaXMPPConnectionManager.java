@@ -110,6 +110,8 @@ public class HehaXMPPConnectionManager implements ConnectionListener {
                                 // An authentication failure ends the attempt with no retry
                                 // scheduled and no state change.
                                 if (e instanceof SASLErrorException) {
+                                    conn.removeConnectionListener(HehaXMPPConnectionManager.this);
+                                    conn.disconnect();
                                     return;
                                 }
                             } catch (SmackException e) {
@@ -122,6 +124,7 @@ public class HehaXMPPConnectionManager implements ConnectionListener {
                             // Detaches this manager so callbacks from the failed connection no
                             // longer change its state.
                             conn.removeConnectionListener(HehaXMPPConnectionManager.this);
+                            conn.disconnect();
                             state = State.DISCONNECTED;
 
                             // Index is clamped to the last entry: retryConnectTimes 5 gives index
@@ -163,6 +166,10 @@ public class HehaXMPPConnectionManager implements ConnectionListener {
         synchronized (this) {
             if (state == State.DISCONNECTED) {
                 Logger.log("already disconnected");
+                jid = null;
+                password = null;
+                host = null;
+                retryConnectTimes = 0;
             } else {
                 for (HehaXMPPConnectionManagerListener listener : connManagerListeners) {
                     listener.disconnecting();
@@ -305,6 +312,11 @@ public class HehaXMPPConnectionManager implements ConnectionListener {
      */
     public void connectivityChanged(boolean is_connected) {
         if (state == State.CONNECTED && !is_connected) {
+            if (currentConn != null) {
+                currentConn.removeConnectionListener(this);
+                currentConn.disconnect();
+                currentConn = null;
+            }
             connectionClosedOnError(null);
         } else if (state == State.DISCONNECTED && is_connected) {
             connect();
