@@ -49,7 +49,9 @@ public class HehaXMPPGroupListener implements Store.StateChangeListener {
      */
     public void clear() {
         oldList = null;
-        stateHandlers.clear();
+        synchronized (stateHandlers) {
+            stateHandlers.clear();
+        }
         Action action = new Action(Action.ActionType.CLEAR_XMPP_GROUP_CONNECTION_STATES);
         Dispatcher.instance().dispatch(action);
     }
@@ -63,21 +65,23 @@ public class HehaXMPPGroupListener implements Store.StateChangeListener {
 
             oldList = (ArrayList<GroupChat>)GroupChatListStore.instance().getParticipatingChats().clone();
 
-            // process connection state
-            for (GroupChat chat : GroupChatListStore.instance().getParticipatingChats()) {
-                // Handlers are only added here, never removed, so every known room is queued again
-                // on each change.
-                if (!stateHandlers.containsKey(chat.getXmppId())) {
-                    stateHandlers.put(chat.getXmppId(), new MUCConnectionStateHandler(chat.getXmppId(), client, this));
+            synchronized (stateHandlers) {
+                // process connection state
+                for (GroupChat chat : GroupChatListStore.instance().getParticipatingChats()) {
+                    // Handlers are only added here, never removed, so every known room is queued again
+                    // on each change.
+                    if (!stateHandlers.containsKey(chat.getXmppId())) {
+                        stateHandlers.put(chat.getXmppId(), new MUCConnectionStateHandler(chat.getXmppId(), client, this));
+                    }
                 }
-            }
 
 
-            // The waiting queue is rebuilt from all handlers, so a handler that is still working
-            // can be queued a second time.
-            stateHandleWaitingQueue.clear();
-            for (MUCConnectionStateHandler state : stateHandlers.values()) {
-                stateHandleWaitingQueue.add(state);
+                // The waiting queue is rebuilt from all handlers, so a handler that is still working
+                // can be queued a second time.
+                stateHandleWaitingQueue.clear();
+                for (MUCConnectionStateHandler state : stateHandlers.values()) {
+                    stateHandleWaitingQueue.add(state);
+                }
             }
             tryToHandleNextStateInQueue();
         }
@@ -85,8 +89,10 @@ public class HehaXMPPGroupListener implements Store.StateChangeListener {
 
     private void updateXmppStoreGroupConnectionState() {
         HashMap<String, XMPPConnectionState> connection_states = new HashMap<>();
-        for (MUCConnectionStateHandler handler : stateHandlers.values()) {
-            connection_states.put(handler.getXmppId(), handler.getState());
+        synchronized (stateHandlers) {
+            for (MUCConnectionStateHandler handler : stateHandlers.values()) {
+                connection_states.put(handler.getXmppId(), handler.getState());
+            }
         }
         Action action = new Action(Action.ActionType.UPDATE_XMPP_CONNECTION_STATES);
         action.addPayload(Payload.GroupConnectionStates, connection_states);
@@ -97,7 +103,7 @@ public class HehaXMPPGroupListener implements Store.StateChangeListener {
      * Starts the next handler only while the working queue is below the limit. update() runs on
      * its own thread, so this returns at once.
      */
-    private void tryToHandleNextStateInQueue() {
+    private synchronized void tryToHandleNextStateInQueue() {
         if (stateHandleWorkingQueue.size() < maxWorkingQueueNum &&
                 stateHandleWaitingQueue.peek() != null) {
 
@@ -183,6 +189,10 @@ public class HehaXMPPGroupListener implements Store.StateChangeListener {
 
                 // Reloads the chat copy so participation and the last message date are current.
                 getChat();
+                if (chat == null) {
+                    listener.finishStateHandling(this);
+                    return;
+                }
 
                  boolean need_to_retry= false;
                 if (chat.isParticipating()) {
@@ -220,14 +230,14 @@ public class HehaXMPPGroupListener implements Store.StateChangeListener {
                             log(true, false);
                         } catch (SmackException.NoResponseException e) {
                             state = XMPPConnectionState.DISCONNECTED;
-                            need_to_retry = true;
+                            need_to_retry = retry_times < MAX_RETRY_TIMES;
                             retry();
                             e.printStackTrace();
                             log(true, false);
                         } catch (Exception e) {
                             state = XMPPConnectionState.DISCONNECTED;
                             e.printStackTrace();
-                            need_to_retry = true;
+                            need_to_retry = retry_times < MAX_RETRY_TIMES;
                             retry();
                             log(true, false);
                         }
