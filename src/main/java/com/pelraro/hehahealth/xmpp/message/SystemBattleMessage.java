@@ -35,6 +35,7 @@ public class SystemBattleMessage extends SystemMessage{
             messageJSONObject = new JSONObject(message);
         }catch(JSONException e){
             e.printStackTrace();
+            messageJSONObject = new JSONObject();
         }
         titleImageUrl = getImageUrl(messageJSONObject);
         title = getTitleText(messageJSONObject);
