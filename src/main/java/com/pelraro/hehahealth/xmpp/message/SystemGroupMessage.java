@@ -50,7 +50,7 @@ public class SystemGroupMessage extends SystemMessage {
                 String[] memberNames = new Gson().fromJson(newMembersArray.toString(),
                         new TypeToken<String[]>() {
                         }.getType());
-                String memberNamesString = memberNames[0];
+                String memberNamesString = memberNames.length > 0 ? memberNames[0] : "";
                 for(int i=1;i<memberNames.length;i++){
                     memberNamesString+=", "+memberNames[i];
                 }
@@ -61,7 +61,7 @@ public class SystemGroupMessage extends SystemMessage {
                 String[] memberNames = new Gson().fromJson(newMembersArray.toString(),
                         new TypeToken<String[]>() {
                         }.getType());
-                String memberNamesString = memberNames[0];
+                String memberNamesString = memberNames.length > 0 ? memberNames[0] : "";
                 for(int i=1;i<memberNames.length;i++){
                     memberNamesString+=", "+memberNames[i];
                 }
