@@ -38,8 +38,8 @@ public class ActivityMessagePool {
             _pool.put(message.getReceiver(), message);
             
             // Listeners run after the message is stored, so they can fetch it at once.
-            for (int i = 0; i < _listeners.size(); i++) {
-                _listeners.get(i).onActivityMessageAdded();
+            for (ActivityMessagePoolListener listener : new ArrayList<ActivityMessagePoolListener>(_listeners)) {
+                listener.onActivityMessageAdded();
             }
         }
     }
