@@ -88,12 +88,12 @@ public class AppInfoUtil {
             String[] currentVersionPartAry = currentVersionStr.split("\\.");
             String[] targetVersionPartAry = versionStr.split("\\.");
 
-            // A part missing on either side counts as -1. So "1.2" against "1.2.0" compares -1
-            // with 0 and returns true, and "1.9" against "1.10" compares 9 with 10 and also
+            // A part missing on either side counts as 0. So "1.2" against "1.2.0" compares 0
+            // with 0 and returns false, and "1.9" against "1.10" compares 9 with 10 and
             // returns true.
             for (int i = 0; i < Math.max(currentVersionPartAry.length, targetVersionPartAry.length); i++) {
-                int currentVersionNum = -1;
-                int targetVersionNum = -1;
+                int currentVersionNum = 0;
+                int targetVersionNum = 0;
 
                 if (i < currentVersionPartAry.length) {
                     currentVersionNum = Integer.parseInt(currentVersionPartAry[i]);
