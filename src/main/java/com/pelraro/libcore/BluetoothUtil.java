@@ -115,16 +115,18 @@ public class BluetoothUtil {
             if(android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT_WATCH) {
                 // Only onLeScan is forwarded on this path, so the other callback methods never
                 // fire here.
-                result = _bluetoothAdapter.startLeScan(new BluetoothAdapter.LeScanCallback() {
+                BluetoothAdapter.LeScanCallback wrapper = new BluetoothAdapter.LeScanCallback() {
                     @Override
                     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
                         callback.onLeScan(device, rssi, scanRecord);
                     }
-                });
+                };
+                callback._wrapper = wrapper;
+                result = _bluetoothAdapter.startLeScan(wrapper);
             }
             else {
                 // Each call creates a new ScanCallback wrapping the caller's callback.
-                _bluetoothAdapter.getBluetoothLeScanner().startScan(new ScanCallback() {
+                ScanCallback wrapper = new ScanCallback() {
                     @Override
                     public void onScanResult(int callbackType, ScanResult result) {
                         callback.onScanResult(callbackType, result);
@@ -139,7 +141,9 @@ public class BluetoothUtil {
                     public void onScanFailed(int errorCode) {
                         callback.onScanFailed(errorCode);
                     }
-                });
+                };
+                callback._wrapper = wrapper;
+                _bluetoothAdapter.getBluetoothLeScanner().startScan(wrapper);
 
                 // startScan returns nothing, so true only means the scan was requested; failures
                 // arrive later through onScanFailed.
@@ -159,12 +163,14 @@ public class BluetoothUtil {
 
         if(_bluetoothAdapter != null) {
             //noinspection DeprecatedIsStillUsed
-            result = _bluetoothAdapter.startLeScan(serviceUuids, new BluetoothAdapter.LeScanCallback() {
+            BluetoothAdapter.LeScanCallback wrapper = new BluetoothAdapter.LeScanCallback() {
                 @Override
                 public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
                     callback.onLeScan(device, rssi, scanRecord);
                 }
-            });
+            };
+            callback._wrapper = wrapper;
+            result = _bluetoothAdapter.startLeScan(serviceUuids, wrapper);
         }
 
         return result;
@@ -173,7 +179,7 @@ public class BluetoothUtil {
     @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
     public void startLeScan(List<ScanFilter> filters, ScanSettings settings, final LeScanCallback callback) {
         if(_bluetoothAdapter != null) {
-            _bluetoothAdapter.getBluetoothLeScanner().startScan(filters, settings, new ScanCallback() {
+            ScanCallback wrapper = new ScanCallback() {
                 @Override
                 public void onScanResult(int callbackType, ScanResult result) {
                     callback.onScanResult(callbackType, result);
@@ -188,42 +194,23 @@ public class BluetoothUtil {
                 public void onScanFailed(int errorCode) {
                     callback.onScanFailed(errorCode);
                 }
-            });
+            };
+            callback._wrapper = wrapper;
+            _bluetoothAdapter.getBluetoothLeScanner().startScan(filters, settings, wrapper);
         }
     }
 
     /**
-     * Chooses between the two APIs with the same version test as startLeScan(LeScanCallback).
+     * Stops the scan through the API that started it, chosen by the wrapper that start registered.
      */
     public void stopLeScan(final LeScanCallback callback) {
         if(_bluetoothAdapter != null) {
             //noinspection DeprecatedIsStillUsed
-            if(android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT_WATCH) {
-                _bluetoothAdapter.stopLeScan(new BluetoothAdapter.LeScanCallback() {
-                    @Override
-                    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-                        callback.onLeScan(device, rssi, scanRecord);
-                    }
-                });
+            if(callback._wrapper instanceof BluetoothAdapter.LeScanCallback) {
+                _bluetoothAdapter.stopLeScan((BluetoothAdapter.LeScanCallback) callback._wrapper);
             }
-            else {
-                _bluetoothAdapter.getBluetoothLeScanner().stopScan(new ScanCallback() {
-                    @Override
-                    public void onScanResult(int callbackType, ScanResult result) {
-                        callback.onScanResult(callbackType, result);
-                    }
-
-                    @Override
-                    public void onBatchScanResults(List<ScanResult> results) {
-                        callback.onBatchScanResults(results);
-                    }
-
-                    @Override
-                    public void onScanFailed(int errorCode) {
-                        callback.onScanFailed(errorCode);
-                    }
-                });
-
+            else if(callback._wrapper instanceof ScanCallback) {
+                _bluetoothAdapter.getBluetoothLeScanner().stopScan((ScanCallback) callback._wrapper);
             }
         }
     }
@@ -252,6 +239,8 @@ public class BluetoothUtil {
 
     @SuppressWarnings("unused")
     public abstract class LeScanCallback {
+        private Object _wrapper = null;
+
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {}
 
         @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
