@@ -38,8 +38,12 @@ public class FileManager {
         try {
             Resources resources = _context.getResources();
             InputStream inputStream = resources.openRawResource(resourceID);
-            buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
+            try {
+                buffer = new byte[inputStream.available()];
+                inputStream.read(buffer);
+            } finally {
+                inputStream.close();
+            }
         } catch(Exception ex) {
             buffer = null;
         }
