@@ -155,7 +155,7 @@ public class Utilities {
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
 
-                stringBuffer.append(String.format("%s %s (%s)", key, value.toString(), value.getClass().getName()) + "\n");
+                stringBuffer.append(String.format("%s %s (%s)", key, value, value == null ? "null" : value.getClass().getName()) + "\n");
             }
         }
 
