@@ -1,5 +1,6 @@
 package com.pelraro.s3_upload;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -99,14 +100,14 @@ public class MultipartUtility {
                 throw new IOException("Server returned non-OK status: " + status);
             }
             InputStream in = httpConn.getInputStream();
-            StringBuilder response = new StringBuilder();
+            ByteArrayOutputStream response = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int bytesRead;
             while ((bytesRead = in.read(buffer)) != -1) {
-                response.append(new String(buffer, 0, bytesRead, charset));
+                response.write(buffer, 0, bytesRead);
             }
             in.close();
-            return response.toString();
+            return response.toString(charset);
         } finally {
             httpConn.disconnect();
         }
