@@ -44,7 +44,9 @@ public class CountryManager {
     }
 
     public void reset() {
-        countryDataList.clear();
+        if (countryDataList != null) {
+            countryDataList.clear();
+        }
         countryDataList = null;
     }
     /**
@@ -55,9 +57,8 @@ public class CountryManager {
 
         if (countryDataList == null) {
             StringBuilder stringBuilder = new StringBuilder();
-            try {
-                BufferedReader bufferedReader = new BufferedReader(
-                        new InputStreamReader(context.getAssets().open(countryCodesPath)));
+            try (BufferedReader bufferedReader = new BufferedReader(
+                        new InputStreamReader(context.getAssets().open(countryCodesPath)))) {
                 String lineString;
                 // Lines are joined with no separator. That is harmless for JSON, but any line
                 // break inside a string value is lost.
@@ -79,7 +80,7 @@ public class CountryManager {
         }
         // countrySize is refreshed only here, so getCountrySize reflects the last getCountryList
         // call.
-        countrySize = countryDataList.size();
+        countrySize = countryDataList == null ? 0 : countryDataList.size();
         return countryDataList;
     }
 }
