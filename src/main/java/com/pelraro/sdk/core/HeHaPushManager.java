@@ -139,6 +139,7 @@ public class HeHaPushManager {
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    response.body().close();
                     if (response.isSuccessful()) {
                         Log.d(TAG, "register success:" + response.toString());
                         // Success carries no data. The callback then receives null and calls the
@@ -155,6 +156,7 @@ public class HeHaPushManager {
             });
         } catch (Exception e) {
             Log.d(TAG, "Exception = " + e.toString());
+            callback.onFail(ErrorUtils.getException(e.toString()));
         }
     }
 
@@ -199,6 +201,7 @@ public class HeHaPushManager {
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    response.body().close();
                     if (response.isSuccessful()) {
                         Log.d(TAG, "deRegister:" +response.toString());
                         callback.onSuccess();
@@ -210,6 +213,7 @@ public class HeHaPushManager {
             });
         } catch(Exception e){
             Log.d(TAG, "Exception = " + e.toString());
+            callback.onFail(ErrorUtils.getException(e.toString()));
         }
     }
 
