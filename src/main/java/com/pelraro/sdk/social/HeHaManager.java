@@ -883,13 +883,15 @@ public class HeHaManager extends SocialEventDispatcher {
                         try {
                             HeHaData data = gson.fromJson(jsonString, HeHaData.class);
 
-                            // Unlike the login paths, no access_token check is made here. Whatever
-                            // the body holds overwrites the session and is persisted, and
-                            // onSuccess follows. An empty body makes Gson return null, so setData
-                            // throws and onFail is called instead.
-                            setData(data);
-
-                            callback.onSuccess();
+                            // As in the login paths, the session is overwritten and persisted only
+                            // when the body holds a non-empty access_token. An empty body makes
+                            // Gson return null, so the check throws and onFail is called instead.
+                            if (data.access_token != null && !data.access_token.isEmpty()) {
+                                setData(data);
+                                callback.onSuccess();
+                            } else {
+                                callback.onFail(ErrorUtils.getException("Data is no access token"));
+                            }
                         } catch (Exception e) {
 
                             callback.onFail(ErrorUtils.getException(e.toString()));
@@ -975,11 +977,14 @@ public class HeHaManager extends SocialEventDispatcher {
                         try {
                             HeHaData data = gson.fromJson(jsonString, HeHaData.class);
 
-                            // The response is stored without checking for a token, the same as in
-                            // resetPassword. Only a parse failure or a null result reaches onFail.
-                            setData(data);
-
-                            callback.onSuccess();
+                            // The response is stored only when it holds a token, the same as in
+                            // resetPassword. Otherwise the existing session is kept.
+                            if (data.access_token != null && !data.access_token.isEmpty()) {
+                                setData(data);
+                                callback.onSuccess();
+                            } else {
+                                callback.onFail(ErrorUtils.getException("Data is no access token"));
+                            }
                         } catch (Exception e) {
 
                             callback.onFail(ErrorUtils.getException(e.toString()));
