@@ -22,7 +22,7 @@ public class ErrorUtils {
             lErrorString = aResponseBody;
             return getException(lErrorString, aResponseCode);
         } else {
-            lErrorString = aResponseMessage;
+            lErrorString = aResponseMessage == null ? "" : aResponseMessage;
             if (lErrorString.contains("Exception") || lErrorString.contains("Unavailable")) {
                 System.out.println(TAG + lErrorString);
             } else {
