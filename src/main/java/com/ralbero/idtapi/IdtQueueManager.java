@@ -22,6 +22,7 @@ import java.util.Timer;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -135,6 +136,7 @@ public class IdtQueueManager {
 		WRISTBANDFUNC_GET_TIME,
 	};
 	Timer actionTimer;
+	ScheduledFuture<?> tickFuture;
 	Date startWatchTime;
 	JSONObject payloadOBJ;
 	/**
@@ -210,7 +212,7 @@ Runnable runnable = new Runnable() {
 	    		{
 	    			Log.e("ble","BLE manager not ready");
 	    		}
-	    		else if(curActionID == null && realtime_step_status!=DaoRealtimeStepStatus.IDT_REALTIME_STEP_POLLING && realtime_step_status!=DaoRealtimeStepStatus.IDT_REALTIME_STEP_STOPPING && realtime_step_status!=DaoRealtimeStepStatus.IDT_REALTIME_STEP_PAUSING)
+	    		else if(curActionID == null && realtime_step_status!=DaoRealtimeStepStatus.IDT_REALTIME_STEP_POLLING && realtime_step_status!=DaoRealtimeStepStatus.IDT_REALTIME_STEP_STOPPING && realtime_step_status!=DaoRealtimeStepStatus.IDT_REALTIME_STEP_PAUSING && !(realtime_step_status==DaoRealtimeStepStatus.IDT_REALTIME_STEP_PAUSE && queue.size()==0))
 	    		{ 			
 	    				popQueue();	    				
 	    		}
@@ -300,8 +302,10 @@ Runnable runnable = new Runnable() {
 	      }
 	    };	    		
 	     // The first tick comes after 2 s, then one every 1 s on the shared scheduler. Each call
-	     // adds another periodic task, and nothing here cancels one.
-	     scheduler.scheduleAtFixedRate(runnable, 2000, 1000, TimeUnit.MILLISECONDS);
+	     // replaces the previous periodic task.
+	     if(tickFuture!=null)
+	    	 tickFuture.cancel(false);
+	     tickFuture = scheduler.scheduleAtFixedRate(runnable, 2000, 1000, TimeUnit.MILLISECONDS);
 	     
 	}	
 	/**
@@ -360,7 +364,6 @@ Runnable runnable = new Runnable() {
 					curActionID = null;
 				    if(queue.size()==0)
 				    {
-				    	selectedManager.startRealtimeStepCount();	
 				    	realtime_step_status = DaoRealtimeStepStatus.IDT_REALTIME_STEP_POLLING;	
 				    }
 				    else
@@ -682,7 +685,6 @@ Runnable runnable = new Runnable() {
     	    		selectedManager.setStatus(IdtStatus.IDT_STATUS_EMPTY_FLASH_DATA);
                     scheduler.schedule(new Runnable() {
                         public void run() {
-    						m_listener.onStartQueueProcess( curProcessID,WristbandFunc.WRISTBANDFUNC_ERASE_HISTORY_DATA);
     						selectedManager.eraseHistoryData();
     						m_listener.onHistoryErased();
     						m_listener.onFinishQueueProcess( curProcessID,WristbandFunc.WRISTBANDFUNC_ERASE_HISTORY_DATA);
@@ -1037,6 +1039,8 @@ Runnable runnable = new Runnable() {
 	{
 		queue = new ConcurrentLinkedQueue<String>();
 		payloadOBJ = new JSONObject();
+		if(actionTimer!=null)
+			actionTimer.cancel();
 		actionTimer = new Timer();			
 		startWatchTime = new Date();		
 		selectedManager = IdtManager.getInstance(context);			
@@ -1330,6 +1334,10 @@ Runnable runnable = new Runnable() {
 	}
 	public void removeWithDevice() 
 	{
+		if(tickFuture!=null)
+			tickFuture.cancel(false);
+		if(actionTimer!=null)
+			actionTimer.cancel();
 		selectedManager.close();
 	}	
     public IdtStatus getStatus()
