@@ -20,6 +20,7 @@ public abstract class Memory {
     private int tailerOccurCount = 0;
 
     public int rawDataIndex = 0;
+    private boolean isHeaderInputed = false;
 
 
     public enum MemoryType{
@@ -80,10 +81,10 @@ public abstract class Memory {
         return rawData;
     }
     /**
-     * Returns true once the record is complete. rawDataIndex of 0 marks the first packet.
+     * Returns true once the record is complete. The first packet is the one before any header.
      */
     public boolean fillData(byte[] data){
-        if (rawDataIndex == 0)
+        if (rawDataIndex == 0 && !isHeaderInputed)
             return initialize(data);
         else if (!isTailerInputed && rawDataIndex < size) {
             return addExtraData(data);
@@ -96,6 +97,7 @@ public abstract class Memory {
      * unchanged.
      */
     private boolean initialize(byte[] data) {
+        isHeaderInputed = true;
         memoryType = getMemoryTypeFromByte(data[0]);
         switch(data[1]) {
             case 0x00: dayType = DayType.CURRENT_DAY; break;
@@ -104,7 +106,7 @@ public abstract class Memory {
         size = Utilities.getIntFromByteArray(data,2,2);
         rawData = new byte[size];
         packetIndex = Utilities.getIntFromByteArray(data,4,2);
-        // A packet holding only the header returns true without copying any payload.
+        // A packet holding only the header copies no payload; the record is complete only if size is zero.
         if (data.length -6 > 0 && size > 0) {
             for (int i=6;i<data.length && rawDataIndex < size;i++) {
                 rawData[rawDataIndex++] = data[i];
@@ -118,7 +120,7 @@ public abstract class Memory {
                 }
             }
         }else {
-            return true;
+            return size <= 0;
         }
         if (rawDataIndex < size)
             return false;
