@@ -69,7 +69,7 @@ public class SleepMemory extends Memory{
         HashMap<String,Object> sleepPatternMap;
         // From byte 22, each 5-byte record holds amplitude, then duration and time as hour/minute
         // pairs. Four tailer bytes in a row end the list.
-        for (int i=22;i<size && !
+        for (int i=22;i+4<size && !
                 (rawData[i] == tailerByte && rawData[i+1] == tailerByte  && rawData[i+2] == tailerByte && rawData[i+3] == tailerByte);i+= 5) {
             sleepPatternMap = new HashMap<String,Object>();
             sleepPatternMap.put(PATTERN_AMPLITUDE, Utilities.getIntFromByteArray(rawData,i,1));
