@@ -115,7 +115,7 @@ public class Utilities {
         return ((data >> bitIndex) & 0x1) == 1;
     }
     public static int setBit(int data, int bitIndex,int enable) {
-        return data ^= (1 << bitIndex);
+        return enable != 0 ? (data | (1 << bitIndex)) : (data & ~(1 << bitIndex));
     }
     public static float getCaloriesFromDistance(float distanceKm,float weightKg) {
         float cal = 0;
