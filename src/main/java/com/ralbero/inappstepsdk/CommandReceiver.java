@@ -35,6 +35,7 @@ final class CommandReceiver extends BroadcastReceiver {
                     Logger.log("records:" + list.size());
                     intent.putStringArrayListExtra("history", list);
                     intent.setAction("com.ralbero.inappstepsdk.InAppStepService.STEP_HISTORY");
+                    intent.setPackage(service.getPackageName());
                     Logger.error("InAppSDK: stepServiceCallbackReceiver - send broadcast");
                     service.sendBroadcast(intent);
                     db.close();
