@@ -160,7 +160,7 @@ public class InAppStepManager {
 
                             float hourBMR = InAppStepManager.getBMR( profile.age, profile.isMale?0:1, profile.weight, profile.height) / 24.0f;
                             calories = hourBMR;
-                            calories += Math.round(getCaloriesFromDistance( distance, profile.weight ) + hourBMR);
+                            calories += Math.round(getCaloriesFromDistance( distance, profile.weight ));
                             StepHistory data = new StepHistory();
                             data.timestamp = date;
                             data.step = iStep;
@@ -322,6 +322,25 @@ public class InAppStepManager {
 
 
     public void close() {
+        if (_context != null) {
+            if (realtimeReceiver != null) {
+                try {
+                    _context.unregisterReceiver(realtimeReceiver);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+                realtimeReceiver = null;
+            }
+            if (historyReceiver != null) {
+                try {
+                    _context.unregisterReceiver(historyReceiver);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+                historyReceiver = null;
+            }
+        }
+        _context = null;
     }
 
     public void addEventListener(InAppStepEventListener listener) {
