@@ -70,7 +70,7 @@ public class InAppStepQueueManager {
 
     public static InAppStepQueueManager getInstance(Context m_context) {
 
-        _context = m_context;
+        _context = m_context.getApplicationContext();
 
         if (instance == null) {
             instance = new InAppStepQueueManager();
@@ -129,6 +129,9 @@ public class InAppStepQueueManager {
 
         };
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         long delay = 0;
         long intevalPeriod = 1 * 1000;
@@ -244,7 +247,10 @@ public class InAppStepQueueManager {
     public void setServiceListener( Context context, ServiceListener listener )
     {
 
-        if( serviceReceiver == null )
+        if( serviceReceiver != null )
+        {
+            context.getApplicationContext().unregisterReceiver( serviceReceiver );
+        }
         {
             serviceReceiver = new BroadcastReceiver() {
                 @Override
@@ -268,7 +274,7 @@ public class InAppStepQueueManager {
             };
         }
 
-        context.registerReceiver( serviceReceiver, new IntentFilter(
+        context.getApplicationContext().registerReceiver( serviceReceiver, new IntentFilter(
                 "com.ralbero.inappstepsdk.InAppStepService.SERVICE_LIFECYCLE_CHANGED" ) );
     }
 
@@ -277,7 +283,9 @@ public class InAppStepQueueManager {
 
         pendingActions = new ArrayList<>();
         JSONObject queue = new JSONObject();
-        timer = new Timer();
+        if (timer == null) {
+            timer = new Timer();
+        }
         Date startTime = new Date();
 
         stepManager = InAppStepManager.getInstance( _context );
