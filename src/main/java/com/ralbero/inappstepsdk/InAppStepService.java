@@ -107,6 +107,13 @@ public class InAppStepService extends IntentService {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
+        try {
+            if (realtimeReceiver != null) {
+                this.getBaseContext().unregisterReceiver(realtimeReceiver);
+            }
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         Logger.log("on destroy");
         super.onDestroy();
     }
@@ -154,11 +161,12 @@ public class InAppStepService extends IntentService {
     public void setStepSaveAlarm (int interval_millisecond) {
         if(interval_millisecond < 60000){
             Logger.error("step save interval must be at least 1 minute");
+            return;
         }
         registerReceiver(stepSaveReceiver, new IntentFilter(INTENT_ACTION_SAVE));
         PendingIntent pi = PendingIntent.getBroadcast(this, 0, new Intent(INTENT_ACTION_SAVE), 0);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-        am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 0, 10 * 60 * 1000, pi);
+        am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 0, interval_millisecond, pi);
     }
 
     public void setDayCycleAlarm () {
@@ -247,13 +255,17 @@ public class InAppStepService extends IntentService {
                 stepCount = sf.getInt("pauseCount",stepOffset);
             }
         }
-        commandReceiver = new CommandReceiver(this);
-        Logger.error("commandReceiver - register");
-        this.getBaseContext().registerReceiver(commandReceiver, new IntentFilter(INTENT_ACTION_COMMAND));
+        if (commandReceiver == null) {
+            commandReceiver = new CommandReceiver(this);
+            Logger.error("commandReceiver - register");
+            this.getBaseContext().registerReceiver(commandReceiver, new IntentFilter(INTENT_ACTION_COMMAND));
+        }
 
-        realtimeReceiver = new RealtimeReceiver(this);
-        Logger.error("inAppManagerStartRealtimeReceiver - register");
-        this.getBaseContext().registerReceiver(realtimeReceiver, new IntentFilter(INTENT_ACTION_IN_APP_MANAGER_START_REALTIME));
+        if (realtimeReceiver == null) {
+            realtimeReceiver = new RealtimeReceiver(this);
+            Logger.error("inAppManagerStartRealtimeReceiver - register");
+            this.getBaseContext().registerReceiver(realtimeReceiver, new IntentFilter(INTENT_ACTION_IN_APP_MANAGER_START_REALTIME));
+        }
 
         setStepSaveAlarm(60000);
         setDayCycleAlarm();
