@@ -8,6 +8,7 @@ import com.zenmeria.stepcounter.CPStepCounter;
 public class MotionStepCountServiceProvider extends StepCountServiceProvider {
 	private static MotionStepCountServiceProvider instance = null;
 	private CPStepCounter stepCounter = null;
+	private Handler pollHandler = null;
 	
 	public static MotionStepCountServiceProvider instance() {
 		if(instance == null) {
@@ -50,7 +51,8 @@ public class MotionStepCountServiceProvider extends StepCountServiceProvider {
 			}
 			
 			// _previousTotalSteps starts at -1, so the first poll normally notifies listeners.
-			new Handler().post(stepPoller);
+			pollHandler = new Handler();
+			pollHandler.post(stepPoller);
 		}
 	}
 	
@@ -60,6 +62,7 @@ public class MotionStepCountServiceProvider extends StepCountServiceProvider {
 			_serviceStarted = false;
 			
 			stepCounter.stop();
+			pollHandler.removeCallbacks(stepPoller);
 			
 			for(int i = 0; i < _listeners.size(); i++) {
 				if(_listeners.get(i) != null) {
@@ -114,10 +117,10 @@ public class MotionStepCountServiceProvider extends StepCountServiceProvider {
 			
 			_previousTotalSteps = totalStepCount;
 			
-			// Rescheduling stops once the service is stopped; a run already queued still executes
-			// once.
+			// Rescheduling stops once the service is stopped; stopService also removes a run
+			// already queued.
 			if(_serviceStarted) {
-				new Handler().postDelayed(stepPoller, 1000);
+				pollHandler.postDelayed(stepPoller, 1000);
 			}
 		}
 	};
