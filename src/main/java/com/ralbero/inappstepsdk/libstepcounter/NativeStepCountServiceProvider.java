@@ -7,6 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.SystemClock;
 
 public class NativeStepCountServiceProvider extends StepCountServiceProvider implements
 		SensorEventListener {
@@ -143,7 +144,7 @@ public class NativeStepCountServiceProvider extends StepCountServiceProvider imp
 	public void onSensorChanged(SensorEvent event) {
 		synchronized(lock) {
 			// event.timestamp: The time in nanosecond at which the event happened.
-			timeBuffer[bufferIndex] = (float) (System.currentTimeMillis() - (event.timestamp / 1000000));
+			timeBuffer[bufferIndex] = (float) (SystemClock.elapsedRealtime() - (event.timestamp / 1000000));
 			_time += timeBuffer[bufferIndex];
 			// The ring index wraps, e.g. with size 60, index 59 is followed by 0.
 			bufferIndex = (bufferIndex + 1) % _bufferSize;
