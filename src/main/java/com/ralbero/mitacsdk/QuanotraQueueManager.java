@@ -14,6 +14,7 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -151,6 +152,7 @@ public class QuanotraQueueManager {
     }
     QuanotraQueueManagerListener m_listener;
     private QuanotraManager selectedManager;
+    private QuanotraManager listenedManager;
 
 
     Timer actionTimer;
@@ -212,15 +214,20 @@ public class QuanotraQueueManager {
      * covered by this.
      */
     private final static ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+    private ScheduledFuture<?> tickFuture;
     /**
-     * First tick after 2 s, then one tick every 1 s. Each call adds another periodic task, so
-     * calling this twice doubles the tick rate.
+     * First tick after 2 s, then one tick every 1 s. Each call cancels the periodic task of the
+     * previous call, so only one tick runs.
      */
     public void startTimer(){
-        scheduler.scheduleAtFixedRate
+        if (tickFuture != null) {
+            tickFuture.cancel(false);
+        }
+        tickFuture = scheduler.scheduleAtFixedRate
                 (new Runnable() {
                     @Override
                     public void run() {
+                      synchronized (QuanotraQueueManager.this) {
                         if (selectedManager == null) {
                             final String err_msg = "BLE manager not ready";
                             Log.e("ble", err_msg);
@@ -274,6 +281,7 @@ public class QuanotraQueueManager {
                             }
                             popQueue();
                         }
+                      }
                     }
                 }, 2000, 1000, TimeUnit.MILLISECONDS);
     }
@@ -290,7 +298,7 @@ public class QuanotraQueueManager {
      * actions that take parameters, only the length of "param" is checked here; value types are
      * checked later, when the command is sent. Other actions are appended to the queue.
      */
-    public boolean insertAction(WristbandFunc actionid,String payload){
+    public synchronized boolean insertAction(WristbandFunc actionid,String payload){
         // The status is null because there is no manager to ask.
         if (selectedManager == null) {
             // no manager yet, so there is no status to report
@@ -347,15 +355,17 @@ public class QuanotraQueueManager {
                     resetCurID();
                     popQueue();
                     return true;
-                // Never queued. curActionID stays set to the realtime action, and isRealtimeTask
-                // keeps the tick from timing it out.
+                // Never queued. curActionID stays set to the realtime action, unless another
+                // action is in flight, and isRealtimeTask keeps the tick from timing it out.
                 case WRISTBANDFUNC_START_REALTIME_STEP_COUNT:
                     JSONObject objRealtime;
+                    WristbandFunc prevActionID = curActionID;
+                    String prevProcessID = curProcessID;
                     try {
                         objRealtime = new JSONObject(payload);
-                        // The payload's own "actionid" replaces curActionID. A payload that is not
-                        // JSON, or lacks "actionid", falls back to START_REALTIME_STEP_COUNT with
-                        // an empty process id.
+                        // The payload's own "actionid" replaces curActionID while no other action
+                        // is in flight. A payload that is not JSON, or lacks "actionid", falls back
+                        // to START_REALTIME_STEP_COUNT with an empty process id.
                         curActionID = WristbandFunc.values()[objRealtime.getInt("actionid")];
 
                         try {
@@ -368,23 +378,28 @@ public class QuanotraQueueManager {
                         curProcessID = "";
                         curActionID = WristbandFunc.WRISTBANDFUNC_START_REALTIME_STEP_COUNT;
                     }
+                    String realtimeProcessID = curProcessID;
+                    if (prevActionID != null && !isRealtimeTask(prevActionID)) {
+                        curActionID = prevActionID;
+                        curProcessID = prevProcessID;
+                    }
 
                     // Polling starts only when nothing is queued and the link is READY. Otherwise
                     // the listener is told the session stopped, and PAUSE lets the tick start it
                     // later.
                     if(queue.size() == 0 && (selectedManager.getStatus() == QuanotraEventListener.QiStatus.QI_STATUS_READY)) {
                         selectedManager.startRealtimeStepCount();
-                        m_listener.onStartQueueProcess(curProcessID, WristbandFunc.WRISTBANDFUNC_START_REALTIME_STEP_COUNT);
-                        m_listener.onFinishQueueProcess(curProcessID, WristbandFunc.WRISTBANDFUNC_START_REALTIME_STEP_COUNT);
+                        m_listener.onStartQueueProcess(realtimeProcessID, WristbandFunc.WRISTBANDFUNC_START_REALTIME_STEP_COUNT);
+                        m_listener.onFinishQueueProcess(realtimeProcessID, WristbandFunc.WRISTBANDFUNC_START_REALTIME_STEP_COUNT);
                         realtime_step_status = QiRealtimeStepStatus.QI_REALTIME_STEP_POLLING;
                     }else{
                         selectedManager.stopRealtimeStepCount();
-                        m_listener.onStartQueueProcess(curProcessID, WristbandFunc.WRISTBANDFUNC_STOP_REALTIME_STEP_COUNT);
-                        m_listener.onFinishQueueProcess(curProcessID, WristbandFunc.WRISTBANDFUNC_STOP_REALTIME_STEP_COUNT);
+                        m_listener.onStartQueueProcess(realtimeProcessID, WristbandFunc.WRISTBANDFUNC_STOP_REALTIME_STEP_COUNT);
+                        m_listener.onFinishQueueProcess(realtimeProcessID, WristbandFunc.WRISTBANDFUNC_STOP_REALTIME_STEP_COUNT);
                         realtime_step_status = QiRealtimeStepStatus.QI_REALTIME_STEP_PAUSE;
                     }
                     return true;
-                // Parameter-count failures report onError, force READY and call resetCurID. That
+                // Parameter-count failures report onError, and most force READY and call resetCurID. That
                 // clears whichever action is currently in flight, not just the rejected payload,
                 // and then the next payload is popped.
                 case WRISTBANDFUNC_START_EKG:
@@ -424,9 +439,6 @@ public class QuanotraQueueManager {
                         arr = setdistanceunitOBJ.getJSONArray("param");
                         if (arr.length() != 1) {
                             m_listener.onError(QuanotraEventListener.QiStatus.QI_STATUS_SET_DISTANCE_UNIT,QuanotraEventListener.QuanotraError.MITACERROR_CHAR_DATA_FORMAT);
-                            selectedManager.setStatus(QuanotraEventListener.QiStatus.QI_STATUS_READY);
-                            resetCurID();
-                            popQueue();
                             return false;
                         }
                     }catch(JSONException e) {
@@ -562,7 +574,7 @@ public class QuanotraQueueManager {
      * Clearing pendingTime and curActionID together with forcing READY is what lets the tick's
      * hand-off branch run on its next pass.
      */
-    private void resetCurID(){
+    private synchronized void resetCurID(){
         pendingTime = 0;
         curActionID = null;
         selectedManager.setStatus(QuanotraEventListener.QiStatus.QI_STATUS_READY);
@@ -575,7 +587,7 @@ public class QuanotraQueueManager {
      * run of bad or instant payloads is drained in one call, with recursion depth growing by one
      * per entry. Every path returns false.
      */
-    private boolean popQueue(){
+    private synchronized boolean popQueue(){
         JSONObject obj;
         int delay;
         if(queue.size() == 0){
@@ -618,11 +630,13 @@ public class QuanotraQueueManager {
             switch (curActionID) {
                 case WRISTBANDFUNC_STOP_SCAN:
                     selectedManager.stopScan();
+                    resetCurID();
                     break;
                 case WRISTBANDFUNC_START_TIMEWATCH:
                     // No device command is involved, so the next payload is dispatched
                     // immediately.
                     startWatchTime = new Date();
+                    resetCurID();
                     popQueue();
                     break;
                 case WRISTBANDFUNC_STOP_TIMEWATCH:
@@ -633,6 +647,7 @@ public class QuanotraQueueManager {
                     double startTimestamp = startWatchTime.getTime() / 1000.0;
 
                     Log.i("ble", "Total runtime:" + (curTimestamp - startTimestamp));
+                    resetCurID();
                     popQueue();
                     break;
                 case WRISTBANDFUNC_START_REQUEST_STEP_HISTORY:
@@ -702,6 +717,7 @@ public class QuanotraQueueManager {
                             popQueue();
                             break;
                         }
+                        ekgStartReported = false;
                         // param[0] 2 selects CPC and 1 selects HRV. Any other value sends nothing
                         // and leaves the action to time out.
                         if (arr.getInt(0) == 2) {
@@ -986,6 +1002,7 @@ public class QuanotraQueueManager {
                                         popQueue();
                                     }
                                 } catch (JSONException e) {
+                                    m_listener.onError(QuanotraEventListener.QiStatus.QI_STATUS_SET_ALARM, QuanotraEventListener.QuanotraError.MITACERROR_CHAR_DATA_FORMAT);
                                     selectedManager.setStatus(QuanotraEventListener.QiStatus.QI_STATUS_READY);
                                     resetCurID();
                                     popQueue();
@@ -1197,6 +1214,7 @@ public class QuanotraQueueManager {
       return false;
     }
     Date startWatchTime;
+    private boolean ekgStartReported = false;
     public void initWithDevice(Context mContext){
         // Replaces the queue, discarding anything still pending.
         queue = new ArrayList<String>();
@@ -1216,6 +1234,11 @@ public class QuanotraQueueManager {
         // The tick is started before the listener is registered. This works because the first tick
         // runs 2 s later.
         startTimer();
+        // The event listener is registered only once per manager instance.
+        if (selectedManager == listenedManager) {
+            return;
+        }
+        listenedManager = selectedManager;
         selectedManager.addEventListener(new QuanotraEventListener() {
             @Override
             public void onConnected() {
@@ -1539,8 +1562,8 @@ public class QuanotraQueueManager {
 
             @Override
             public void onEKGStop() {
-                popQueue();
                 resetCurID();
+                popQueue();
                 m_listener.onEKGStop();
             }
 
@@ -1550,7 +1573,8 @@ public class QuanotraQueueManager {
                 // The EKG status is reasserted on every raw sample so the tick keeps treating the
                 // measurement as running.
                 selectedManager.setStatus(QuanotraEventListener.QiStatus.QI_STATUS_START_CPC_EKG);
-                if(selectedManager.getStatus() == QuanotraEventListener.QiStatus.QI_STATUS_START_CPC_EKG){
+                if(!ekgStartReported){
+                    ekgStartReported = true;
                     m_listener.onFinishQueueProcess(curProcessID, WristbandFunc.WRISTBANDFUNC_START_CPC);
                 }
                 m_listener.onRawCPCEKGReceived(cpcekg);
@@ -1572,7 +1596,8 @@ public class QuanotraQueueManager {
             @Override
             public void onRawHRVEKGReceived(QuanotraHRVEKG hrvekg) {
                 selectedManager.setStatus(QuanotraEventListener.QiStatus.QI_STATUS_START_HRV_EKG);
-                if(selectedManager.getStatus() == QuanotraEventListener.QiStatus.QI_STATUS_START_HRV_EKG){
+                if(!ekgStartReported){
+                    ekgStartReported = true;
                     m_listener.onFinishQueueProcess(curProcessID, WristbandFunc.WRISTBANDFUNC_START_HRV);
                 }
                 m_listener.onRawHRVEKGReceived(hrvekg);
