@@ -23,12 +23,12 @@ public final class CPStepCounter {
     private static CPStepCounter instance;
 
     private CPStepCounter(Context context) {
-        this.context = context;
-        this.detector = new StepDetector(context);
+        this.context = context.getApplicationContext();
+        this.detector = new StepDetector(this.context);
     }
 
     /**
-     * Only the first call's context is kept. Later calls return the same instance and ignore their
+     * Only the first call's application context is kept. Later calls return the same instance and ignore their
      * argument.
      */
     public static CPStepCounter getInstance(Context context) {
