@@ -88,6 +88,7 @@ public class Database extends SQLiteOpenHelper {
     public boolean insertDayFromBackup(final long date, final int steps) {
         SQLiteDatabase database = getWritableDatabase();
         database.beginTransaction();
+        database.endTransaction();
         return false;
     }
 
@@ -119,9 +120,8 @@ public class Database extends SQLiteOpenHelper {
         calendar.set(Calendar.SECOND,0);
         // start of the current hour in seconds since the epoch
         long baseline = calendar.getTime().getTime() / 1000L;
-        // Raw zone offset without DST, added to the epoch value; at UTC+8 this adds 28800 seconds.
+        // Raw zone offset without DST; not added, since baseline and strftime('%s', date) are both UTC epoch seconds.
         long offset = calendar.get(Calendar.ZONE_OFFSET)/1000;
-        baseline = baseline + offset;
         ArrayList<String> result = new ArrayList<>();
         for(int i=0;i<24*7;i++){
             // Each pass covers one hour ending at baseline with both ends inclusive, so a row
@@ -158,8 +158,8 @@ public class Database extends SQLiteOpenHelper {
             if(cursor.getCount()>0) {
                 // Shaped "local datetime offset|steps".
                 rtn_date = cursor.getString(0) + " " + cursor.getString(1)+"|"+cursor.getString(2);
-                cursor.close();
             }
+            cursor.close();
         }catch (Exception e){
 
             e.printStackTrace();
@@ -181,10 +181,11 @@ public class Database extends SQLiteOpenHelper {
 
 
     /**
-     * Local-time text, compared as strings against the date column.
+     * UTC text, compared as strings against the date column.
      */
     private static String formatDate(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(date);
     }
     /**
@@ -219,8 +220,8 @@ public class Database extends SQLiteOpenHelper {
         String str = "delete from steps where steps>200000 or steps < 0";
         getWritableDatabase().execSQL(str);
         //清除一周以上的記錄
-        String str2 = "delete from steps where CAST(strftime('%s', datetime('now','localtime'))AS integer )-CAST(strftime('%s', date)AS integer ) > "+604800;
-        // 604800 = 7 × 86400 seconds, measured from local now against the stored date.
+        String str2 = "delete from steps where CAST(strftime('%s', 'now')AS integer )-CAST(strftime('%s', date)AS integer ) > "+604800;
+        // 604800 = 7 × 86400 seconds, measured from now against the stored date.
         getWritableDatabase().execSQL(str2);
 
     }
