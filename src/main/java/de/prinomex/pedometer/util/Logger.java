@@ -28,7 +28,7 @@ public abstract class Logger {
      * timestamp.
      */
     public static void log(final Throwable ex) {
-        log(ex.getMessage());
+        log(String.valueOf(ex.getMessage()));
         for (StackTraceElement ste : ex.getStackTrace()) {
             log(ste.toString());
         }
