@@ -388,8 +388,8 @@ public class RankingStoreDBModelRealmProxy extends com.pelraro.hehahealth.db.rea
             }
         }
         Map<String, RealmFieldType> columnTypes = new HashMap<String, RealmFieldType>();
-        // Only the first 4 columns are collected by name and type for the checks below.
-        for (long i = 0; i < 4; i++) {
+        // All columns are collected by name and type for the checks below.
+        for (long i = 0; i < columnCount; i++) {
             columnTypes.put(table.getColumnName(i), table.getColumnType(i));
         }
 
