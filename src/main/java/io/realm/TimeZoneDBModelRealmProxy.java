@@ -781,8 +781,8 @@ public class TimeZoneDBModelRealmProxy extends TimeZoneDBModel
             }
         }
         Map<String, RealmFieldType> columnTypes = new HashMap<String, RealmFieldType>();
-        // Names and types are collected from positions 0 to 14 only.
-        for (long i = 0; i < 15; i++) {
+        // Names and types are collected from every column, extra ones included.
+        for (long i = 0; i < columnCount; i++) {
             columnTypes.put(table.getColumnName(i), table.getColumnType(i));
         }
 
