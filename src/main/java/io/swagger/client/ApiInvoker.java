@@ -199,6 +199,7 @@ public class ApiInvoker {
 
         byte[] content = null;
         String contentTypeHeader = null;
+        HttpURLConnection connection = null;
         try {
             if ("application/x-www-form-urlencoded".equals(contentType) && formParams != null && !formParams.isEmpty()) {
                 StringBuilder form = new StringBuilder();
@@ -222,7 +223,7 @@ public class ApiInvoker {
                 contentTypeHeader = contentType;
             }
 
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
             connection.setRequestMethod(method);
@@ -250,6 +251,9 @@ public class ApiInvoker {
             }
             throw new ApiException(code, responseString != null ? responseString : "no data");
         } catch (IOException e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             throw new ApiException(500, e.getMessage());
         }
     }
