@@ -49,22 +49,31 @@ public class UpdateHrvApiTask extends GeneralApiTask implements HehaApiTask {
     public HehaResponse convertResponse(BasicResult basicResult) {
         UpdateHrvResponse response = new UpdateHrvResponse();
         MixResultIdMapDataErrorWithAppDbIdMetaWithCount responseMeta = (MixResultIdMapDataErrorWithAppDbIdMetaWithCount) basicResult;
-        // The list passed on is the request's list. Server errors, duplicates included, do not
-        // remove anything from it.
+        // The list passed on is the request's list, less the records the server rejected with an
+        // error other than a duplicate.
         ArrayList<HeartRateVariabilityRecord> list = ((UpdateHrvRequest)request).getHrvRecord();
         int duplicateCount = 0;
+        List<String> rejectedAppDbIds = new ArrayList<>();
         // Null or empty errors give a count of 0. The count is only logged and does not change the
         // response.
         if (responseMeta.getErrors() != null && responseMeta.getErrors().size()>0) {
             for (ErrorWithAppDbId error : responseMeta.getErrors()) {
                 if (error.getStatusCode().equals("POST_DUPLICATE")) {
                     duplicateCount++;
+                } else {
+                    rejectedAppDbIds.add(error.getAppDbId());
                 }
             }
         }
         Logger.log("!!! - upload duplicated record - duplicateCount: " + duplicateCount);
 
-        response.setList(list);
+        ArrayList<HeartRateVariabilityRecord> acceptedList = new ArrayList<>();
+        for (HeartRateVariabilityRecord record : list) {
+            if (!rejectedAppDbIds.contains(record.getAppDbId())) {
+                acceptedList.add(record);
+            }
+        }
+        response.setList(acceptedList);
         return response;
     }
 
