@@ -69,7 +69,7 @@ public class GetBattleFriendStatApiTask extends GeneralApiTask implements HehaAp
         List<FriendBattleStat> friendBattleStats = apiResult.getData();
 
         // Each returned entry becomes one BattleStat. An empty list gives an empty stat list.
-        for (FriendBattleStat friendBattleStat : friendBattleStats) {
+        for (FriendBattleStat friendBattleStat : friendBattleStats != null ? friendBattleStats : new ArrayList<FriendBattleStat>()) {
             response.addMemberStats(new BattleStat(friendBattleStat));
         }
 
