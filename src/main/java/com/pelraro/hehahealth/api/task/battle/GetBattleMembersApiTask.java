@@ -23,6 +23,7 @@ import io.swagger.client.ApiException;
 import io.swagger.client.model.BattleMember;
 import io.swagger.client.model.SuccessResultBattleMemberMetaWithPage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -68,7 +69,7 @@ public class GetBattleMembersApiTask extends GeneralApiTask implements HehaApiTa
         SuccessResultBattleMemberMetaWithPage responseMeta = (SuccessResultBattleMemberMetaWithPage)basicResult;
         List<BattleMember> swaggerModels = responseMeta.getData();
         // An entry that fails to parse is logged and dropped, and the other entries are kept.
-        for ( BattleMember swaggerModel : swaggerModels ) {
+        for ( BattleMember swaggerModel : swaggerModels != null ? swaggerModels : new ArrayList<BattleMember>() ) {
             Gson gson = new Gson();
             String json = gson.toJson(swaggerModel);
 
