@@ -26,6 +26,7 @@ import io.swagger.client.ApiException;
 import io.swagger.client.model.BreathTraining;
 import io.swagger.client.model.SuccessResultBreathTrainingMetaWithPage;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
@@ -63,6 +64,9 @@ public class GetBreathRawDataTask extends GeneralApiTask implements HehaApiTask 
         SuccessResultBreathTrainingMetaWithPage responseMeta = (SuccessResultBreathTrainingMetaWithPage) basicResult;
 
         List<BreathTraining> swaggerlist = responseMeta.getData();
+        if (swaggerlist == null) {
+            swaggerlist = new ArrayList<BreathTraining>();
+        }
         Logger.log("get "+swaggerlist.size()+" records");
 
         HashMap<String, TreeMap<Long, BreathTrainingRecord>> deviceMap = new HashMap<>();
