@@ -65,7 +65,7 @@ public class GetGroupMembersApiTask extends GeneralApiTask {
         if (hehaResponse instanceof SuccessResultSimpleMemberMetaWithPage) {
             SuccessResultSimpleMemberMetaWithPage results = (SuccessResultSimpleMemberMetaWithPage)hehaResponse;
             List<SimpleMember> simpleMemberList = results.getData();
-            for(SimpleMember member: simpleMemberList) {
+            for(SimpleMember member: simpleMemberList != null ? simpleMemberList : new ArrayList<SimpleMember>()) {
                 Gson gson = new Gson();
                 // Each member is turned into JSON and loaded into a Friend. This way, fields
                 // beyond id and display name are filled by fromJsonString.
