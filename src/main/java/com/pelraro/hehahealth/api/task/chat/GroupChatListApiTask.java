@@ -21,6 +21,7 @@ import io.swagger.client.ApiException;
 import io.swagger.client.model.GroupWithCount;
 import io.swagger.client.model.SuccessResultGroupWithCountMetaWithPage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -71,7 +72,7 @@ public class GroupChatListApiTask extends GeneralApiTask implements HehaApiTask 
             response = new GroupChatListResponse(results.getMeta());
 
             List<GroupWithCount> apiGroupList = results.getData();
-            for (GroupWithCount group : apiGroupList) {
+            for (GroupWithCount group : apiGroupList != null ? apiGroupList : new ArrayList<GroupWithCount>()) {
                 Gson gson = new Gson();
                 String json = gson.toJson(group);
                 GroupChat model = new GroupChat();
