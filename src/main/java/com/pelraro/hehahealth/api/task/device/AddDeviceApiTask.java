@@ -50,7 +50,7 @@ public class AddDeviceApiTask extends GeneralApiTask implements HehaApiTask{
         List<Device> swaggerDeviceList = responseMeta.getData();
         List<com.pelraro.hehahealth.flux.classes.Device> deviceList = new ArrayList<com.pelraro.hehahealth.flux.classes.Device>();
 
-        for (Device swaggerDevice : swaggerDeviceList) {
+        for (Device swaggerDevice : swaggerDeviceList != null ? swaggerDeviceList : new ArrayList<Device>()) {
             com.pelraro.hehahealth.flux.classes.Device dd = new com.pelraro.hehahealth.flux.classes.Device();
             dd.setSerialNumber(swaggerDevice.getDeviceId());
             // The device type travels as an int. The request side sends ordinal(), so reordering
