@@ -55,7 +55,7 @@ public class GetDeviceListApiTask extends GeneralApiTask implements HehaApiTask{
         List<Device> swaggerDeviceList = responseMeta.getData();
         ArrayList<com.pelraro.hehahealth.flux.classes.Device> deviceList = new ArrayList<com.pelraro.hehahealth.flux.classes.Device>();
 
-        for (Device swaggerDevice : swaggerDeviceList) {
+        for (Device swaggerDevice : swaggerDeviceList != null ? swaggerDeviceList : new ArrayList<Device>()) {
             com.pelraro.hehahealth.flux.classes.Device dd = new com.pelraro.hehahealth.flux.classes.Device();
             dd.setSerialNumber(swaggerDevice.getDeviceId());
             dd.setDeviceType(com.pelraro.hehahealth.flux.classes.Device.DeviceType.fromValue(swaggerDevice.getDeviceType()));
