@@ -65,7 +65,7 @@ public class GetHrvRawDataTask extends GeneralApiTask implements HehaApiTask {
 
         List<HeartRateVariability> swaggerlist = responseMeta.getData();
         List<HeartRateVariabilityRecord> recordList = new ArrayList<>();
-        for (HeartRateVariability swaggerRecord : swaggerlist) {
+        for (HeartRateVariability swaggerRecord : swaggerlist != null ? swaggerlist : new ArrayList<HeartRateVariability>()) {
             HeartRateVariabilityRecord record = new HeartRateVariabilityRecord();
             record.setServerDbId(String.valueOf(swaggerRecord.getServerDbId()));
             record.setAppDbId(String.valueOf(swaggerRecord.getAppDbId()));
