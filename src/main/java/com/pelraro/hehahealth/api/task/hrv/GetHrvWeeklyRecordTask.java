@@ -27,6 +27,7 @@ import io.swagger.client.ApiException;
 import io.swagger.client.model.HeartRateVariabilityWeek;
 import io.swagger.client.model.SuccessResultHeartRateVariabilityWeekMetaWithPage;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +69,7 @@ public class GetHrvWeeklyRecordTask extends GeneralApiTask implements HehaApiTas
         SuccessResultHeartRateVariabilityWeekMetaWithPage responseMeta = (SuccessResultHeartRateVariabilityWeekMetaWithPage) basicResult;
         List<HeartRateVariabilityWeek> swaggerlist = responseMeta.getData();
         HashMap<String, HeartRateVariabilityRecord> fluxMap = new HashMap<>();
-        for(HeartRateVariabilityWeek swaggerRecord: swaggerlist) {
+        for(HeartRateVariabilityWeek swaggerRecord: swaggerlist != null ? swaggerlist : new ArrayList<HeartRateVariabilityWeek>()) {
             HeartRateVariabilityRecord record = HeartRateVariabilityRecord.normalizedRecord();
             RealmableQuanotraHRVEKG fluxRecord = RealmableQuanotraHRVEKG.normalizeRecord();
 
