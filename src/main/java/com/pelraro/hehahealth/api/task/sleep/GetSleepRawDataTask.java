@@ -94,7 +94,7 @@ public class GetSleepRawDataTask extends GeneralApiTask implements HehaApiTask {
 
         Logger.log("sleep history size: " + array);
 
-        for (Sleep sleep : swaggerList) {
+        for (Sleep sleep : swaggerList != null ? swaggerList : new ArrayList<Sleep>()) {
 
             SleepHistory sleepHistory = new SleepHistory();
             sleepHistory.setType(SleepStore.SleepMode.ALL.ordinal());
