@@ -79,7 +79,7 @@ public class GetListByWeekApiTask extends GeneralApiTask implements HehaApiTask 
         ArrayList<StepWeekly> fluxList = new ArrayList<>();
         // Each numeric field is unboxed with intValue(), so a record missing any of them throws.
         // No sync flags are set on weekly records.
-        for(StepWeek swaggerRecord: swaggerlist){
+        for(StepWeek swaggerRecord: swaggerlist != null ? swaggerlist : new ArrayList<StepWeek>()){
             StepWeekly fluxRecord = new StepWeekly();
             fluxRecord.setCalories(swaggerRecord.getCalories().intValue());
             fluxRecord.setDate(ApiUtils.instance().getDate(swaggerRecord.getDate()));
