@@ -72,6 +72,23 @@ public class RealmManagerTest {
         manager.reset();
     }
 
+    @Test
+    public void createQueuedAfterAnUpdateIsWritten() throws Exception {
+        RealmManager manager = RealmManager.instance();
+        manager.setApplicationContext(RuntimeEnvironment.getApplication());
+        manager.init(new DBConfig().setVersion(4L));
+        manager.reset();
+        // A stopped manager drops what is queued and is idle again, whatever an earlier test left.
+        manager.stopService();
+        manager.queue(new DBActionQueueItem(DBManager.Action.UPDATE, model("dropped")));
+        manager.startService();
+
+        manager.queue(new DBActionQueueItem(DBManager.Action.UPDATE, model("updated")));
+        manager.queue(new DBActionQueueItem(DBManager.Action.CREATE, model("created")));
+        waitFor(() -> count() == 2);
+        manager.reset();
+    }
+
     private static DashboardStoreDBModel model(String appDbId) {
         DashboardStoreDBModel model = new DashboardStoreDBModel();
         model.setAppDbId(appDbId);
