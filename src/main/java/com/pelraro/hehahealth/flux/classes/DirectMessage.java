@@ -248,17 +248,17 @@ public class DirectMessage extends StoreModel implements Realmable {
     public void fromJson(JSONObject data) throws JSONException, IllegalAccessException {
         super.fromJson(data);
 
-        // Expects epoch milliseconds, the same form toJson writes. A missing key throws
+        // Expects epoch milliseconds or null, the same forms toJson writes. A missing key throws
         // JSONException.
-        this.receivedAt = new Date(data.getLong("receivedAt"));
+        this.receivedAt = data.isNull("receivedAt") ? null : new Date(data.getLong("receivedAt"));
     }
 
     @Override
     public JSONObject toJson() throws IllegalAccessException, JSONException {
         JSONObject json = super.toJson();
-        // receivedAt must be set before serializing. It is written as epoch milliseconds, so one
-        // second after the epoch becomes 1000.
-        json.put("receivedAt", this.receivedAt.getTime());
+        // receivedAt is written as epoch milliseconds, so one second after the epoch becomes 1000;
+        // a missing date is written as null.
+        json.put("receivedAt", this.receivedAt != null ? (Object) this.receivedAt.getTime() : JSONObject.NULL);
 
         return json;
     }
