@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.pelraro.hehahealth.DeviceTestBase;
 import com.pelraro.hehahealth.R;
+import com.pelraro.hehahealth.flux.InappSDKHandler;
 import com.pelraro.hehahealth.flux.classes.Device;
 import com.pelraro.hehahealth.flux.classes.RealTimeStep;
 import com.pelraro.hehahealth.flux.classes.StepHourly;
@@ -22,9 +23,14 @@ import com.pelraro.hehahealth.flux.store.StepStore;
 import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
 import com.pelraro.standin.StandInServer;
 import com.ralbero.inappstepsdk.InAppStepService;
+import com.ralbero.inappstepsdk.StepHistory;
 
 import de.prinomex.pedometer.Database;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.TreeMap;
 
 import org.junit.Test;
@@ -92,5 +98,38 @@ public class InAppPedometerTest extends DeviceTestBase {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent again = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertEquals(InAppStepService.class.getName(), again.getComponent().getClassName());
+    }
+
+    @Test
+    public void missedHourCarriesTheDaysSteps() throws Exception {
+        // A zone where it is now noon, so the last finished hour and the one before it fall on the same day.
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - utcHour)));
+        try {
+            Calendar lastHour = Calendar.getInstance();
+            lastHour.set(Calendar.MINUTE, 0);
+            lastHour.set(Calendar.SECOND, 0);
+            lastHour.set(Calendar.MILLISECOND, 0);
+            lastHour.add(Calendar.HOUR_OF_DAY, -1);
+            signIn("852", "61234568", "abc123");
+            startDevices();
+            InappSDKHandler.instance().setApplicationContext(RuntimeEnvironment.getApplication());
+
+            // The phone's saved hours, newest first: today's hour before the last finished one, and yesterday.
+            StepHistory today = new StepHistory();
+            today.timestamp = new Date(lastHour.getTimeInMillis() - 3600000L);
+            today.step = 300;
+            StepHistory yesterday = new StepHistory();
+            yesterday.timestamp = new Date(lastHour.getTimeInMillis() - 86400000L);
+            yesterday.step = 500;
+            InappSDKHandler.instance().on7daysStepDataReceived(new ArrayList<>(Arrays.asList(today, yesterday)));
+
+            // The last finished hour has no saved row; it carries the day's steps so far.
+            StepHourly filled = await(() -> StepStore.instance().getHourlyHistoryCopy("inapp", lastHour.getTimeInMillis()));
+            assertEquals(300, filled.getCumulativeSteps());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
