@@ -60,8 +60,8 @@ public class GroupMessageStore extends Store {
 
 
     /**
-     * latestMessagesSyncedDB and the copies are not touched here; the modified flags make the
-     * copies rebuild on the next read.
+     * The copies are not touched here; the modified flags make the copies rebuild on the next
+     * read.
      */
     public void reset() {
         currentJID = "";
@@ -71,6 +71,7 @@ public class GroupMessageStore extends Store {
         messages = new HashMap<String, HashMap<String, GroupMessage>>();
         messagesSyncedDB = new ArrayList<String>();
         latestMessages = new HashMap<String, GroupMessage>();
+        latestMessagesSyncedDB = false;
         isMessagesModified = true;
         isLatestMessagesModified = true;
 
