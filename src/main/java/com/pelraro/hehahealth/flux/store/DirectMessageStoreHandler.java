@@ -296,9 +296,9 @@ public class DirectMessageStoreHandler extends StoreHandler implements RealmDBHa
 
                     @Override
                     public void onProcessFinished(DBActionQueueItem actionItem) {
-                        // Clears the loading flag set by DB_CALL_DIRECT_MESSAGES_GET without
-                        // committing.
+                        // Clears the loading flag set by DB_CALL_DIRECT_MESSAGES_GET.
                         DirectMessageStore.instance().setLoading(false);
+                        DirectMessageStore.instance().commit();
                     }
                 });
                 DBFactory.getManager(DBManager.DBType.REALM).queue(dbActionQueueItem);
@@ -342,9 +342,9 @@ public class DirectMessageStoreHandler extends StoreHandler implements RealmDBHa
 
                     @Override
                     public void onProcessFinished(DBActionQueueItem actionItem) {
-                        // Clears the loading flag set by DB_CALL_DIRECT_MESSAGES_GET without
-                        // committing.
+                        // Clears the loading flag set by DB_CALL_DIRECT_MESSAGES_GET.
                         DirectMessageStore.instance().setLoading(false);
+                        DirectMessageStore.instance().commit();
                     }
                 });
                 DBFactory.getManager(DBManager.DBType.REALM).queue(dbActionQueueItem);
