@@ -846,6 +846,7 @@ public class StepStore extends Store {
 
         previousUploadTimeMap.clear();
         preloadHourlyWindowCount = 0;
+        preloadDailyWindowCount = 5;
 
         stepDataPrefetched = false;
     }
