@@ -1,6 +1,7 @@
 package com.pelraro.hehahealth.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,21 @@ public class DashboardStoreDBHandlerTest {
         // Delete: the model's rows are removed.
         manager.queue(new DBActionQueueItem(DBManager.Action.Delete, DashboardStoreDBModel.class));
         waitFor(() -> rows().isEmpty());
+    }
+
+    @Test
+    public void aCardSwitchedOffStaysOffWhenItsRowIsLoaded() throws Exception {
+        DashboardStore store = DashboardStore.instance();
+        store.reset();
+        store.setDisplaySet(DashboardStore.DisplaySet.DEFAULT);
+        store.setUserShowHolder(DashboardStore.Holder.STEP_COUNT, false);
+        // The text the row keeps, then applied the way the read action applies it.
+        String saved = store.getUserShowHolderAsJsonString();
+        store.reset();
+        store.setDisplaySet(DashboardStore.DisplaySet.DEFAULT);
+        store.setUserShowHoldersFromJsonString(saved);
+        assertFalse(store.isUserShowHolder(DashboardStore.Holder.STEP_COUNT));
+        store.reset();
     }
 
     private static RealmResults<DashboardStoreDBModel> rows() {
