@@ -400,6 +400,7 @@ public class ChatContactsListAdapter extends BaseAdapter {
                     .resizeDimen(R.dimen.imagesize_thumbnail, R.dimen.imagesize_thumbnail)
                     .into(imgAvatar);
         } else{
+            Picasso.with(context).cancelRequest(imgAvatar);
             imgAvatar.setImageResource(R.drawable.chat_avatar_placeholder);
         }
 
@@ -469,6 +470,7 @@ public class ChatContactsListAdapter extends BaseAdapter {
                     .resizeDimen(R.dimen.imagesize_thumbnail, R.dimen.imagesize_thumbnail)
                     .into(imgAvatar);
         } else{
+            Picasso.with(context).cancelRequest(imgAvatar);
             imgAvatar.setImageResource(R.drawable.chat_avatar_placeholder);
         }
 
@@ -500,6 +502,7 @@ public class ChatContactsListAdapter extends BaseAdapter {
                     .resizeDimen(R.dimen.imagesize_thumbnail, R.dimen.imagesize_thumbnail)
                     .into(imgAvatar);
         } else{
+            Picasso.with(context).cancelRequest(imgAvatar);
             imgAvatar.setImageResource(R.drawable.chat_avatar_placeholder);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
