@@ -119,6 +119,7 @@ public class ChatGroupInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .resizeDimen(R.dimen.imagesize_thumbnail, R.dimen.imagesize_thumbnail)
                         .into(cellViewHolder.getImgAvatar());
             } else {
+                Picasso.with(this.context).cancelRequest(cellViewHolder.getImgAvatar());
                 cellViewHolder.getImgAvatar().setImageResource(R.drawable.chat_avatar_placeholder);
             }
         }
