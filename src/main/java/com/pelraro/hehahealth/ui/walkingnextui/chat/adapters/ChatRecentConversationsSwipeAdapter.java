@@ -135,6 +135,7 @@ public class ChatRecentConversationsSwipeAdapter extends BaseAdapter {
         unread.setVisibility(cell.unreadCount > 0 ? View.VISIBLE : View.GONE);
 
         ImageView avatar = (ImageView) convertView.findViewById(R.id.img_avatar);
+        Picasso.with(context).cancelRequest(avatar);
         if (cell.viewType == ChatRecentConversationsCellData.ViewType.OFFICIAL) {
             avatar.setImageResource(R.drawable.chat_official_account_icon);
         } else if (cell.imageUrl != null && !cell.imageUrl.trim().isEmpty()) {
