@@ -100,6 +100,7 @@ public class ChatBattleRankBarItem extends LinearLayout {
 					.resizeDimen(R.dimen.imagesize_thumbnail, R.dimen.imagesize_thumbnail)
 					.into(profileImageView);
 		}else{
+			Picasso.with(context).cancelRequest(profileImageView);
 			profileImageView.setImageResource(R.drawable.chat_avatar_placeholder);
 		}
 
