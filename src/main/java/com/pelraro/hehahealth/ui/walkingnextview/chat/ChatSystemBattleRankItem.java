@@ -83,6 +83,7 @@ public class ChatSystemBattleRankItem extends RelativeLayout {
                             .resizeDimen(R.dimen.imagesize_thumbnail, R.dimen.imagesize_thumbnail)
                     .into(profileImageView);
         } else {
+            Picasso.with(context).cancelRequest(profileImageView);
             profileImageView.setImageResource(R.drawable.chat_avatar_placeholder);
         }
 
