@@ -232,6 +232,7 @@ public abstract class ChatMessageAbstractView extends LinearLayout implements Vi
             // A null or whitespace-only URL shows the placeholder directly. Otherwise the
             // placeholder shows while Picasso loads a thumbnail-sized image.
             if (compressedImg == null || compressedImg.trim().isEmpty()) {
+                Picasso.with(getContext()).cancelRequest(avatarView);
                 avatarView.setImageResource(R.drawable.chat_avatar_placeholder);
             } else {
                 Picasso.with(getContext())
@@ -246,6 +247,7 @@ public abstract class ChatMessageAbstractView extends LinearLayout implements Vi
     protected void updateContactImage(String compressedImg) {
         if (contactImage != null) {
             if (compressedImg == null || compressedImg.trim().isEmpty()) {
+                Picasso.with(getContext()).cancelRequest(contactImage);
                 contactImage.setImageResource(R.drawable.chat_avatar_placeholder);
             } else {
                 Picasso.with(getContext())
