@@ -991,11 +991,15 @@ public class ChatDirectMessageActivity extends BaseActivity implements ChatBattl
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 
                         if (cursor != null) {
-                            cursor.moveToFirst();
+                            String imgDecodableString;
+                            try {
+                                cursor.moveToFirst();
 
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String imgDecodableString = cursor.getString(columnIndex);
-                            cursor.close();
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                imgDecodableString = cursor.getString(columnIndex);
+                            } finally {
+                                cursor.close();
+                            }
 
                             File imageFile = new File(imgDecodableString);
                             uploadImage(imageFile);
