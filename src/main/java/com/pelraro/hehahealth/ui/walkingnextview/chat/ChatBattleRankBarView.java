@@ -329,7 +329,7 @@ public class ChatBattleRankBarView extends RelativeLayout{
 		//minute
 		int remainMinute = (int)(leftTime / 60000 % 60);
 		//hour
-		int remainHour = (int)(leftTime / 3600000 % 24);
+		int remainHour = (int)(leftTime / 3600000);
 
 		return this.context
 				.getString(R.string.battle_remaining_time_title_label_android, remainHour, remainMinute);
