@@ -52,11 +52,13 @@ public class ChatContactMessageView extends ChatMessageAbstractView {
 
     public void updateMessage(DirectMessage message) {
         Friend contact = extractFriendModel(message);
-        // If the body does not decode to a friend, the name and image keep whatever this view
-        // showed before.
+        // If the body does not decode to a friend, the name and image are cleared.
         if (contact != null) {
             updateTextView(contact.getName());
             updateContactImage(contact.getCompressImg());
+        } else {
+            updateTextView("");
+            updateContactImage(null);
         }
         // Direct messages are dated by receive time, group messages below by their timestamp.
         updateDateView(message.getReceivedAt());
@@ -74,6 +76,9 @@ public class ChatContactMessageView extends ChatMessageAbstractView {
         if (contact != null) {
             updateTextView(contact.getName());
             updateContactImage(contact.getCompressImg());
+        } else {
+            updateTextView("");
+            updateContactImage(null);
         }
         updateDateView(message.getTimeStamp());
 
