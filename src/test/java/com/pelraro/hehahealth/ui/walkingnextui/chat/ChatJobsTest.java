@@ -170,6 +170,26 @@ public class ChatJobsTest extends ChatTestBase {
     }
 
     @Test
+    public void renameLeftWhileSavingClosesOnReturnJob25() throws Exception {
+        StandInServer.Account friend = register("852", "91240032", "secret1");
+        StandInServer.Account me = signInWithChat("91240031", friend);
+        String groupId = http("POST", "/api/v1/walking/community/groups", me, "{\"name\":\"Hikers\",\"member_ids\":[\""
+                + friend.id + "\"]}").getAsJsonArray("data").get(0).getAsJsonObject().get("group_id").getAsString();
+        GroupChatListStore.instance().getChatListCopy(true);
+        await(() -> GroupChatListStore.instance().getChatByIdCopy(groupId));
+
+        // done, then the member leaves the screen; the new name arrives meanwhile, and on return the screen closes
+        ChatEditGroupNameActivity rename = open(ChatEditGroupNameActivity.class,
+                new Intent().putExtra(ChatEditGroupNameActivity.REQUEST_KEY_GROUP_ID, groupId));
+        ((EditText) rename.findViewById(R.id.editText)).setText("Fast hikers");
+        rename.findViewById(R.id.doneButton).performClick();
+        screen.pause();
+        await(() -> "Fast hikers".equals(GroupChatListStore.instance().getChatByIdCopy(groupId).getName()) ? true : null);
+        screen.resume();
+        await(() -> rename.isFinishing() ? true : null);
+    }
+
+    @Test
     public void groupBattleAndSystemMessagesJobs26And28() throws Exception {
         StandInServer.Account friend = register("852", "91240012", "secret1");
         StandInServer.Account me = signInWithChat("91240011", friend);
