@@ -2,6 +2,7 @@ package com.pelraro.hehahealth.ui.walkingnextui.userprofile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 import org.junit.Test;
@@ -128,6 +130,25 @@ public class InAppPedometerTest extends DeviceTestBase {
             // The last finished hour has no saved row; it carries the day's steps so far.
             StepHourly filled = await(() -> StepStore.instance().getHourlyHistoryCopy("inapp", lastHour.getTimeInMillis()));
             assertEquals(300, filled.getCumulativeSteps());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void stepsSavedTwoHoursAgoAreInTheHistoryWestOfUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            Database db = Database.getInstance(RuntimeEnvironment.getApplication());
+            db.getWritableDatabase().execSQL(
+                    "INSERT INTO steps(date,steps,timezone) VALUES (datetime('now',?),?,?)", new Object[] {"-2 hours", 100, "-0500"});
+            boolean found = false;
+            for (String hour : db.getStepHistory()) {
+                found |= hour.endsWith("|100");
+            }
+            db.close();
+            assertTrue(found);
         } finally {
             TimeZone.setDefault(zone);
         }
