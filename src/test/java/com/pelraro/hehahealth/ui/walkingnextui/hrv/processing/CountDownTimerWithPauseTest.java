@@ -49,4 +49,23 @@ public class CountDownTimerWithPauseTest {
         assertEquals(1, finished);
         assertEquals(0, timer.timeLeft());
     }
+
+    @Test
+    public void resumeWhileRunningKeepsTheEndTime() {
+        CountDownTimerWithPause timer = new CountDownTimerWithPause(3000, 1000, true) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                finished++;
+            }
+        };
+        timer.create();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        timer.resume();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals(1, finished);
+    }
 }
