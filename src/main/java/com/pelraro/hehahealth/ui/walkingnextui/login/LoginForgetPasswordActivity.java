@@ -94,7 +94,7 @@ public class LoginForgetPasswordActivity extends BaseActivity {
         super.init();
 
         // Opens a numeric keypad.
-        phone_view.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        phone_view.setInputType(InputType.TYPE_CLASS_NUMBER);
         phone_view.setSubTitle(getIntent().getExtras().getString("PHONE_KEY"));
         phone_view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
