@@ -233,8 +233,8 @@ public class LoginActivity extends BaseActivity implements SocialManager.SocialM
     }
 
     protected void initValue(){
-        // Number keypad with the decimal flag, so the soft keyboard shows digits only.
-        editView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        // Number keypad, so the soft keyboard shows digits only.
+        editView.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
 
     protected void onViewClick(){
