@@ -89,6 +89,16 @@ public class FriendAddTest extends ServerTestBase {
     }
 
     @Test
+    public void ownQrCodeLeavesNoEmptyScreenBehind() throws Exception {
+        signIn("852", "61291004", "abc123");
+        FriendActivity activity = Robolectric.buildActivity(FriendActivity.class, new Intent()
+                .putExtra("REQUEST_FLAG", 100).putExtra(FriendActivity.EXTRA_OPEN_MY_QR_CODE, true)).setup().get();
+        assertEquals(MyQRActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // back from the QR code returns to the screen that opened it, not to an empty one
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void addressBookMemberAddedOthersInvited() throws Exception {
         StandInServer.Account contact = register("852", "91234567", "abc123");
         StandInServer.Account me = signIn("852", "61291003", "abc123");

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.ServerTestBase;
@@ -66,6 +68,28 @@ public class LoginPasswordTest extends ServerTestBase {
         Intent home = await(() -> shadowOf(reset).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("new456", server.findAccount("852", "61230402").password);
+    }
+
+    @Test
+    public void forgotPasswordVerifiesTheCountryAndNumberEntered() throws Exception {
+        register("853", "66230403", "abc123");
+        LoginSetPasswordActivity password = Robolectric.buildActivity(LoginSetPasswordActivity.class, passwordIntent("61230403")).setup().get();
+        password.findViewById(R.id.forget_password_btn).performClick();
+        LoginForgetPasswordActivity forget = Robolectric.buildActivity(LoginForgetPasswordActivity.class, shadowOf(password).getNextStartedActivity()).setup().get();
+        // the member picks Macau and types the number before asking for the code
+        forget.findViewById(R.id.country_view).performClick();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("Macau");
+        parcel.writeString(null);
+        parcel.writeString("853");
+        parcel.setDataPosition(0);
+        shadowOf(forget).receiveResult(shadowOf(forget).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(LoginActivity.COUNTRY_DATA_EXTRA, CountryData.CREATOR.createFromParcel(parcel)));
+        ((EditText) forget.findViewById(R.id.phone_view).findViewById(R.id.edit_text)).setText("66230403");
+        forget.findViewById(R.id.confirm_btn).performClick();
+        Intent verifyIntent = await(() -> shadowOf(forget).getNextStartedActivity());
+        RegisterVerifyActivity verify = Robolectric.buildActivity(RegisterVerifyActivity.class, verifyIntent).setup().get();
+        assertEquals("+853 66230403", ((TextView) verify.findViewById(R.id.phone_number)).getText().toString());
     }
 
     private static Intent passwordIntent(String mobile) {
