@@ -217,23 +217,8 @@ public class BluetoothUtil {
 
     @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
     public void flushPendingScanResults(final LeScanCallback callback) {
-        if(_bluetoothAdapter != null) {
-            _bluetoothAdapter.getBluetoothLeScanner().flushPendingScanResults(new ScanCallback() {
-                @Override
-                public void onScanResult(int callbackType, ScanResult result) {
-                    callback.onScanResult(callbackType, result);
-                }
-
-                @Override
-                public void onBatchScanResults(List<ScanResult> results) {
-                    callback.onBatchScanResults(results);
-                }
-
-                @Override
-                public void onScanFailed(int errorCode) {
-                    callback.onScanFailed(errorCode);
-                }
-            });
+        if(_bluetoothAdapter != null && callback._wrapper instanceof ScanCallback) {
+            _bluetoothAdapter.getBluetoothLeScanner().flushPendingScanResults((ScanCallback) callback._wrapper);
         }
     }
 
