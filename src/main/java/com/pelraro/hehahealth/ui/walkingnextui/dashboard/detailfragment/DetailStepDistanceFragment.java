@@ -313,9 +313,10 @@ public class DetailStepDistanceFragment extends DashboardBaseFragment implements
     protected void setStepsFunction(Date data){
 
         Logger.log("get steps");
-        // Searches from the newest entry. If no day matches, the shown value is left unchanged;
-        // only a null list resets it to 0.
+        // Searches from the newest entry. If no day matches, or the list is null, the shown value
+        // is reset to 0.
         if (dailyList != null) {
+            setDistance(0);
             for (int i = dailyList.size() - 1; i >= 0; i--) {
                 if (RecordUtil.getInstance().isSameDay(data, dailyList.get(i).getDate())) {
 
