@@ -340,7 +340,8 @@ public class DetailStepCaloriesFragment extends DashboardBaseFragment implements
         Logger.log("get steps");
         if(dailyList != null) {
             // Scans from the end, so the last entry matching the day wins. If no entry matches,
-            // the shown value is left unchanged. Only a null list resets it to 0.
+            // the shown value is reset to 0.
+            setCalories(0);
             for(int i = dailyList.size()-1; i >= 0; i--) {
                 if(RecordUtil.getInstance().isSameDay(date, dailyList.get(i).getDate())) {
                     setCalories(dailyList.get(i).getValue());
@@ -416,7 +417,9 @@ public class DetailStepCaloriesFragment extends DashboardBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        onDashboardDetailStateChanged(jsonObject);
+        JSONObject state = jsonObject;
+        jsonObject = null;
+        onDashboardDetailStateChanged(state);
     }
 
     @Override
@@ -453,9 +456,7 @@ public class DetailStepCaloriesFragment extends DashboardBaseFragment implements
                             hourlyList = RecordUtil.getInstance().getHourlyData((HashMap) latestState.get(Payload.HourlyHistory.key), RecordUtil.StepChartType.Calories);
                         }
                         if (latestState.opt(Payload.DailyHistory.key) != null) {
-                            // Reads the start timestamp from the stored state field, not from
-                            // latestState. Once another state arrives, the two can differ.
-                            long startDailyTimestamp = (Long)jsonObject.get(Payload.DailyHistoryStartDateTimestamp.key);
+                            long startDailyTimestamp = (Long)latestState.get(Payload.DailyHistoryStartDateTimestamp.key);
                             dailyList = RecordUtil.getInstance().getStepDailyData((NavigableMap)latestState.get(Payload.DailyHistory.key), RecordUtil.StepChartType.Calories, startDailyTimestamp);
                         }
                         if (latestState.opt(Payload.WeeklyHistory.key) != null) {
