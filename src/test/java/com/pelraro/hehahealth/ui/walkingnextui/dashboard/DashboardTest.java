@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.pelraro.hehahealth.DeviceTestBase;
 import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.flux.classes.Device;
+import com.pelraro.hehahealth.flux.store.DeviceStore;
 import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
 import com.pelraro.hehahealth.ui.walkingnextui.devicemanager.DeviceManagerActivity;
 import com.pelraro.hehahealth.ui.walkingnextview.profileitemview.ProfileDeviceItemView;
@@ -95,8 +96,37 @@ public class DashboardTest extends DeviceTestBase {
         }
     }
 
+    @Test
+    public void hrvCardSharesNoValuesOfAnotherDay() throws Exception {
+        member();
+        // The HRV card is shown with the Qi band, which the first test may have linked already.
+        if (DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.QI) == null) {
+            QuanotraManager.simulator().reset();
+            startDevices();
+            pairQi();
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> "4321".equals(gauge(main, R.id.step_holder)) ? true : null);
+
+        // Yesterday's analysis is shown, then today, which has none.
+        ViewPager days = (ViewPager) main.findViewById(R.id.calendar_pager);
+        days.findViewWithTag(days.getCurrentItem() + 2).performClick();
+        await(() -> "31".equals(hrvAge(main)) ? true : null);
+        days.findViewWithTag(days.getCurrentItem() + 4).performClick();
+        await(() -> "-".equals(hrvAge(main)) ? true : null);
+
+        // The share item of the HRV card's drawer sends today's empty values, not yesterday's.
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.hrv_holder).findViewById(R.id.rv_right_menu_container);
+        menu.getChildAt(3).performClick();
+        Intent send = await(() -> shadowOf(main).getNextStartedActivity());
+        try (InputStream in = new URL(send.getStringExtra(Intent.EXTRA_TEXT)).openStream()) {
+            String shared = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(shared, shared.contains("qi_index\\\":0"));
+        }
+    }
+
     /**
-     * Signs in the member both tests share (the app keeps its stores between tests of a class),
+     * Signs in the member the tests share (the app keeps its stores between tests of a class),
      * whose days the server holds: steps today and yesterday, the sleep that ended yesterday and
      * an HRV analysis of yesterday.
      */
