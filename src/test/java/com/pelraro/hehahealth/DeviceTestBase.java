@@ -36,7 +36,7 @@ public abstract class DeviceTestBase extends ServerTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Links the simulated Dao band through the pairing screens, as job 18 does. */
+    /** Links the simulated Dao band through the pairing screens. */
     protected static void pairDao() throws Exception {
         DeviceActivity screen = Robolectric.buildActivity(DeviceActivity.class).setup().get();
         await(() -> screen.findViewById(R.id.device_indicator_dao)).performClick();
@@ -46,7 +46,7 @@ public abstract class DeviceTestBase extends ServerTestBase {
         await(30, () -> DeviceStore.instance().getLinkedDeviceCopy(Device.DeviceType.DAO));
     }
 
-    /** Links the simulated Qi band through the pairing screens, as job 18 does, and waits until it is connected. */
+    /** Links the simulated Qi band through the pairing screens and waits until it is connected. */
     protected static void pairQi() throws Exception {
         DeviceActivity screen = Robolectric.buildActivity(DeviceActivity.class).setup().get();
         await(() -> screen.findViewById(R.id.device_indicator_qi)).performClick();

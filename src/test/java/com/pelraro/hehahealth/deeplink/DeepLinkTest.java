@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 36: each kind of link, followed by a guest through DeeplinkActivity, StartUpActivity and
+ * Each kind of link, followed by a guest through DeeplinkActivity, StartUpActivity and
  * MainActivity, opens its screen with the link's ids as that screen's own extras (the group chat
  * link is in MainActivityTest).
  */
@@ -61,7 +61,7 @@ public class DeepLinkTest extends ServerTestBase {
         assertEquals("Ann", peer.getStringExtra(ChatDirectMessageActivity.REQUEST_KEY_USER_NAME));
     }
 
-    /** Jobs 22 and 29: a QR link scanned from the chat shortcuts opens like a link from outside. */
+    /** A QR link scanned from the chat shortcuts opens like a link from outside. */
     @Test
     public void scannedLinkInChatShortcutsOpensItsScreen() throws Exception {
         ChatActionActivity actions = Robolectric.buildActivity(ChatActionActivity.class).setup().get();

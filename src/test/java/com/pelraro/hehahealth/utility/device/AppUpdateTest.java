@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /**
- * Job 34: a screen coming to the front asks the server for update info, at most once in eight hours.
+ * A screen coming to the front asks the server for update info, at most once in eight hours.
  * A soft update has a skip button and stays skipped until the next check; a forced update shows a
  * dialog without a skip button whose confirm opens the store page.
  */

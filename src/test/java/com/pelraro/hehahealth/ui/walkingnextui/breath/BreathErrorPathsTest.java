@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * Job 14's error paths: fingers lifted during the countdown show the error page; the band lost
+ * The breath training's error paths: fingers lifted during the countdown show the error page; the band lost
  * during the training shows the disconnect page, which cannot resume. Neither sends a record.
  */
 public class BreathErrorPathsTest extends DeviceTestBase {

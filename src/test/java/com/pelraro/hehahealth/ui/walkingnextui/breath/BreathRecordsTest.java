@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Job 15: a training the server holds is listed on the record screen, and tapping it opens its
+ * A training the server holds is listed on the record screen, and tapping it opens its
  * result, read-only.
  */
 public class BreathRecordsTest extends ServerTestBase {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 
 /**
- * Job 14: with the Qi band paired, the wearer starts a training from the dashboard's breath card,
+ * With the Qi band paired, the wearer starts a training from the dashboard's breath card,
  * picks a level, holds the electrodes through the countdown and the training; the result screen
  * opens and the server holds the record.
  */

@@ -59,7 +59,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * The chat tab, groups, battles, sharing and receiving, through prosody and the stand-in server: jobs 22 and 25–28.
+ * The chat tab, groups, battles, sharing and receiving, through prosody and the stand-in server.
  */
 public class ChatJobsTest extends ChatTestBase {
 
@@ -199,7 +199,7 @@ public class ChatJobsTest extends ChatTestBase {
         GroupChatListStore.instance().getChatListCopy(true);
         await(() -> GroupChatListStore.instance().getChatByIdCopy(groupId));
 
-        // job 36: the group's QR link opens its info (the link's id, as DeepLinkTest follows it) with the friend as owner
+        // the group's QR link opens its info (the link's id, as DeepLinkTest follows it) with the friend as owner
         ChatGroupInfoActivity info = open(ChatGroupInfoActivity.class, new Intent().putExtra(ChatGroupInfoActivity.REQUEST_KEY_GROUP_ID, groupId));
         RecyclerView infoMembers = (RecyclerView) info.findViewById(R.id.recyclerView);
         await(() -> {
@@ -211,7 +211,7 @@ public class ChatJobsTest extends ChatTestBase {
         HehaXMPPManager.instance().connect();
         await(() -> XMPPStore.instance().getGroupConnectionState(room) == XMPPConnectionState.CONNECTED ? true : null);
 
-        // job 26: a one-day battle of the group, from the battle screen
+        // a one-day battle of the group, from the battle screen
         ChatNewBattleActivity battle = open(ChatNewBattleActivity.class, new Intent()
                 .putExtra(ChatNewBattleActivity.REQUEST_KEY_RELATION_TYPE, 1).putExtra(ChatNewBattleActivity.REQUEST_KEY_GROUP_ID, groupId));
         battle.findViewById(R.id.confirmButton).performClick();
@@ -256,7 +256,7 @@ public class ChatJobsTest extends ChatTestBase {
                 .getView().findViewById(R.id.listView);
         await(() -> texts(chart).contains("4,321 steps") ? true : null);
 
-        // job 28: the friend adds a third member; the backend's bot tells the room, the app keeps it as a system message
+        // the friend adds a third member; the backend's bot tells the room, the app keeps it as a system message
         // (the chat screen closed first: under Robolectric its smooth scroll to a new message behind the chart never ends)
         screen.pause().stop().destroy();
         screen = null;
@@ -285,7 +285,7 @@ public class ChatJobsTest extends ChatTestBase {
         String tabs = texts((View) index.getView().findViewById(R.id.sliding_tabs)); // the tabs' labels
         assertTrue(tabs, tabs.contains(main.getString(R.string.chat_recent_chats_tag)) && tabs.contains(main.getString(R.string.chat_contacts_tag)));
 
-        // the friend's device says hello: a banner in the foreground (job 28), a recent conversation (job 22)
+        // the friend's device says hello: a banner in the foreground, a recent conversation
         BlockingQueue<Message> received = new LinkedBlockingQueue<>();
         XMPPTCPConnection device = login(friend.id, received);
         Message hello = new Message(me.id + "@" + HehaXMPPConfig.getHost(), Message.Type.chat);
@@ -321,7 +321,7 @@ public class ChatJobsTest extends ChatTestBase {
         action.findViewById(R.id.qr_code_layout).performClick();
         assertNotNull(shadowOf(action).getNextStartedActivity());
 
-        // job 27: share the friend's contact into the chat with him; his device gets it
+        // share the friend's contact into the chat with him; his device gets it
         ChatDirectMessageActivity direct = open(ChatDirectMessageActivity.class,
                 new Intent().putExtra(ChatDirectMessageActivity.REQUEST_KEY_USER_ID, friend.id));
         direct.contactButton();
@@ -344,7 +344,7 @@ public class ChatJobsTest extends ChatTestBase {
         assertTrue("the contact card shows part of the name", await(() -> shownWhole(messages, "Brenda Brown")));
         device.disconnect();
 
-        // job 27: forward the friend's hello from his chat (long press, Forward) into the group; the room sends it back
+        // forward the friend's hello from his chat (long press, Forward) into the group; the room sends it back
         String room = group.get("xmpp_id").getAsString();
         await(() -> XMPPStore.instance().getGroupConnectionState(room) == XMPPConnectionState.CONNECTED ? true : null);
         View helloRow = await(() -> {

@@ -44,8 +44,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Chat through prosody, the chat server: the app is signed in as one member and talks with another
- * member, a plain XMPP client on another device. Job 23 (direct chat), job 24 (group chat) and the backend's
- * system messages to a member (job 28).
+ * member, a plain XMPP client on another device: direct chat, group chat and the backend's
+ * system messages to a member.
  */
 public class ChatThroughProsodyTest extends ChatTestBase {
 
@@ -100,7 +100,7 @@ public class ChatThroughProsodyTest extends ChatTestBase {
         assertTrue("a bubble shows part of its text", await(() -> shownWhole(messages, "Hello from the app")) && await(() -> shownWhole(messages, "Hi back")));
         other.disconnect();
 
-        // job 28: the friend invites the member to a battle; the backend's message comes in the chat with the friend
+        // the friend invites the member to a battle; the backend's message comes in the chat with the friend
         String now = DateUtil.formatServerDetailedDate(new Date());
         http("POST", "/api/v1/walking/community/battles", friend, "{\"battle_type\":1,\"relation_type\":2,\"external_id\":\""
                 + me.id + "\",\"start_time\":\"" + now + "\",\"end_time\":\"" + now + "\"}");
@@ -174,7 +174,7 @@ public class ChatThroughProsodyTest extends ChatTestBase {
         assertTrue("a bubble shows part of its text", await(() -> shownWhole(messages, "Hello walkers")) && await(() -> shownWhole(messages, "Hi all")));
         device.disconnect();
 
-        // job 28: the other member asks to be friends; the backend's message comes in the chat with him
+        // the other member asks to be friends; the backend's message comes in the chat with him
         http("POST", "/api/v1/walking/community/friends", other, "{\"friend_id\":\"" + me.id + "\"}");
         DirectMessage request = await(60, () -> { // the server's chat session logs in first
             DirectMessage m = DirectMessageStore.instance().getLatestMessageCopy(other.id);

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * Job 10: the step card's detail screen shows its calendar strip's day numbers, its four tabs and
+ * The step card's detail screen shows its calendar strip's day numbers, its four tabs and
  * today's steps that the server holds for the member, and no empty chart above them.
  */
 public class DashboardDetailTest extends ServerTestBase {

@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.Scanner;
 
 /**
- * Jobs 9 and 13: the home tab shows the steps, sleep and HRV the server holds for the chosen day,
+ * The home tab shows the steps, sleep and HRV the server holds for the chosen day,
  * the band tile opens the band's screen, and the step card shares a link the server made. Real
  * graphics: windows are shown, and the ScrollView's scrollbar fade ends as on a phone.
  */

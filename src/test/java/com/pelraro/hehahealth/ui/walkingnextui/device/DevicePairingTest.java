@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 18: in the registration flow a Dao band is chosen, found by the scan, connected and
+ * In the registration flow a Dao band is chosen, found by the scan, connected and
  * synchronised; it is then stored on the phone and on the server, and "finish" opens the main screen.
  */
 public class DevicePairingTest extends DeviceTestBase {

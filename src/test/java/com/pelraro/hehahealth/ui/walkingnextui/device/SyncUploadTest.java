@@ -23,7 +23,7 @@ import java.util.Calendar;
 import org.junit.Test;
 
 /**
- * Job 21: the linked band's step and sleep history reaches the stores and the server; an hour and
+ * The linked band's step and sleep history reaches the stores and the server; an hour and
  * a night synchronised while the phone is offline are kept and sent once the network is back.
  */
 public class SyncUploadTest extends DeviceTestBase {

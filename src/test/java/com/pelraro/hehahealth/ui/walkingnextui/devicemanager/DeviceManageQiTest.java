@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
- * Job 20 for the phone pedometer and the Qi band: the pedometer's screen names its sensor and
+ * Device management for the phone pedometer and the Qi band: the pedometer's screen names its sensor and
  * turns it off; the Qi band, once paired, hands its history to the server, and its screen reads
  * its battery and switches on its weekday night alarm.
  */
@@ -68,7 +68,7 @@ public class DeviceManageQiTest extends DeviceTestBase {
         await(() -> DeviceStore.instance().getInappDeviceCopy() == null ? true : null);
         assertEquals(InAppStepService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
-        // The Qi band, paired as job 18 does, hands its history to the server.
+        // The Qi band, paired through the pairing screens, hands its history to the server.
         pairQi();
         await(30, () -> hasStepHour(me, 800) ? true : null);
 

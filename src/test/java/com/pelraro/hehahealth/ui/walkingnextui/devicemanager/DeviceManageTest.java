@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Job 20: the linked band's screen reads its battery and firmware, offers the newer firmware the
+ * The linked band's screen reads its battery and firmware, offers the newer firmware the
  * server holds (opening the update screen), synchronises the band, sends it an alarm (marked synced
  * once the band holds it), updates the band's firmware, and unlinks the band; the server, offline
  * at that moment, hears of it when the network is back.

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 37: the discover tab shows the campaign page in its web view; a guest who opens it is asked to
+ * The discover tab shows the campaign page in its web view; a guest who opens it is asked to
  * register, and the prompt's button opens login.
  */
 public class DiscoverTest extends DeviceTestBase {

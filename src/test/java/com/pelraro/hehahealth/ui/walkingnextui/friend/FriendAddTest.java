@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 29: scanning a friend's QR code on the invite page sends that member a friend request; in the
+ * Scanning a friend's QR code on the invite page sends that member a friend request; in the
  * address book a member's number is offered to add, the others get the install invitation.
  */
 public class FriendAddTest extends ServerTestBase {

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * Job 16's error paths: fingers lifted during the countdown show the lead-off page; the band lost
+ * The HRV analysis's error paths: fingers lifted during the countdown show the lead-off page; the band lost
  * during the measurement shows the disconnect page, which cannot resume. Neither sends a record.
  */
 public class HrvErrorPathsTest extends DeviceTestBase {

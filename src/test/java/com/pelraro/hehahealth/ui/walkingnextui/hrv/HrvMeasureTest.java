@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 16: with the Qi band paired, the wearer starts an analysis from the dashboard's HRV card and
+ * With the Qi band paired, the wearer starts an analysis from the dashboard's HRV card and
  * holds the electrodes through the measurement; the result screen opens with the biological age
  * (two earlier analyses on the server) and the server holds the record.
  */

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Job 17: an analysis the server holds is listed on the HRV record screen; its result opens the
+ * An analysis the server holds is listed on the HRV record screen; its result opens the
  * explanation of the health index, and its diagram opens the beat-interval chart in landscape.
  */
 public class HrvRecordsTest extends ServerTestBase {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * Job 12: tapping the dashboard's leaderboard card opens the ranking, which lists the member with
+ * Tapping the dashboard's leaderboard card opens the ranking, which lists the member with
  * today's steps that the server holds.
  */
 public class LeaderboardDetailTest extends ServerTestBase {

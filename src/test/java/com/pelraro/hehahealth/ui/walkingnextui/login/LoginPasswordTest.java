@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 4 and 7: a registered number signs in on the password screen (a wrong password gets the
+ * A registered number signs in on the password screen (a wrong password gets the
  * dialog), and a forgotten password is reset through the SMS code and then signs in.
  */
 public class LoginPasswordTest extends ServerTestBase {

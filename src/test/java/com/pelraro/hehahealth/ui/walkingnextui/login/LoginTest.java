@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 2 and 3: from the welcome screen to the phone entry (country picked from the list), then on to the
+ * From the welcome screen to the phone entry (country picked from the list), then on to the
  * old-app login, the verify screen or the password screen by what the servers know of the number; and the
  * "no account" guest login with its "register now" gate.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5: an old-app number logs in with its old password; the first time it goes on to the profile wizard,
+ * An old-app number logs in with its old password; the first time it goes on to the profile wizard,
  * the next time its data is migrated (confirm, poll until done) before the main screen.
  */
 public class LoginWBHTest extends ServerTestBase {

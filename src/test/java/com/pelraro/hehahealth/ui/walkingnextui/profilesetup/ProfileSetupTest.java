@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * Job 8: a new member walks through the profile wizard (name, gender, birthday, weight, height, picture);
+ * A new member walks through the profile wizard (name, gender, birthday, weight, height, picture);
  * the picture is uploaded and the profile is saved to the server before the friend screen opens.
  */
 public class ProfileSetupTest extends ServerTestBase {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 33: the help page lists the social accounts and the phone numbers, and the Weibo row opens
+ * The help page lists the social accounts and the phone numbers, and the Weibo row opens
  * the Weibo page (no Weibo app installed).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1, the routes other than a fresh install: a member or a guest goes to the main screen, an old-app
+ * The routes other than a fresh install: a member or a guest goes to the main screen, an old-app
  * member whose data was not yet migrated is checked with the server first, and an expired token that can't
  * be refreshed goes back to the welcome screen.
  */

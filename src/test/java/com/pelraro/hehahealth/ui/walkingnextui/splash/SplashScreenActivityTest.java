@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1, launch and route: the launcher activity of a fresh install, where nobody has signed in,
+ * Launch and route: the launcher activity of a fresh install, where nobody has signed in,
  * ends on the welcome screen once its permission, token and store checks are done.
  */
 public class SplashScreenActivityTest extends ServerTestBase {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
- * Job 19: a member without a step counter picks "use phone" on the Me tab; the step service starts,
+ * A member without a step counter picks "use phone" on the Me tab; the step service starts,
  * counts the phone's step-sensor events, saves them, StepStore gets the real-time and hourly steps
  * and the server the hour's steps. After a reboot the boot receiver starts the service again.
  */

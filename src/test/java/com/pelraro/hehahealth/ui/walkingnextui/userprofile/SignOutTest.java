@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import io.realm.Realm;
 
 /**
- * Job 35: a guest signs in with a real account from the Me tab, and signs out there as a member; a
+ * A guest signs in with a real account from the Me tab, and signs out there as a member; a
  * token the server rejects (the account signed in elsewhere) ends in the forced-logout alert, which
  * signs out and opens the welcome screen, with the local data cleared.
  */

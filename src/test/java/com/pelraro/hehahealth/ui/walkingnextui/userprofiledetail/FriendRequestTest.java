@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 30: a friend request is accepted from the contacts list of the chat tab, and the friend is
+ * A friend request is accepted from the contacts list of the chat tab, and the friend is
  * then removed from the friend's profile.
  */
 public class FriendRequestTest extends ServerTestBase {

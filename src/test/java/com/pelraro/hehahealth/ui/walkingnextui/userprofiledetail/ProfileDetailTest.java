@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 
 /**
- * Job 31: the own profile shows the steps and friends the server holds and opens the friend list;
+ * The own profile shows the steps and friends the server holds and opens the friend list;
  * a friend's profile opens the friends that friend shares with the user.
  */
 public class ProfileDetailTest extends ServerTestBase {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Locale;
 
 /**
- * Job 32: the member edits the name and a measure on the profile setting screen and the server holds
+ * The member edits the name and a measure on the profile setting screen and the server holds
  * them; measures in pounds and inches reach the server in kilograms and centimetres; the Me tab's
  * push switch and language choice are applied and saved to the server settings.
  */

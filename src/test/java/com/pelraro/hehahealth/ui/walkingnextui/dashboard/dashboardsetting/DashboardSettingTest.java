@@ -30,7 +30,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 
 /**
- * Job 11: on the dashboard settings, a card dragged below the next one and a card switched off are
+ * On the dashboard settings, a card dragged below the next one and a card switched off are
  * saved to the member's settings on the server when the edit is completed.
  */
 public class DashboardSettingTest extends ServerTestBase {
