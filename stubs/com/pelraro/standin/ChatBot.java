@@ -2,7 +2,7 @@
  * Stand-in for the backend's side of the chat server (prosody, stubs/xmpp), for tests and the local start; not
  * part of the app. Makes members' chat accounts with stubs/xmpp/register.sh and sends the backend's system messages
  * (friend 1, group 2, battle 3, unfriend/kicked 4):
- * <custom xmlns="http://xmpp-server.example/xmpp"><content>BASE64(JSON)</content></custom>. Spec: reference/api.md §7.
+ * <custom xmlns="http://xmpp-server.example/xmpp"><content>BASE64(JSON)</content></custom>.
  * Into a group's room through the bot system@<host> (password "system"). To a member in the conversation with the
  * member it is about, as the app keys direct system messages by their sender (FriendListStoreHandler drops the sender
  * as a friend on an unfriend message, DirectMessageStoreHandler reloads that chat's battle): sent from that member's

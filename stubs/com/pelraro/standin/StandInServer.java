@@ -5,7 +5,7 @@
  * /auth/ (sdk OAuth host), /sdkapi/ (sdk API host), /push/ (push registry), /s3/ (S3 bucket and uploaded files).
  * It keeps accounts, tokens, profiles, settings, devices, steps, sleep, breath, HRV, friends, groups, battles,
  * messages, share links and files in memory and answers from them. The app is pointed here by the system property
- * hehahealth.server (e.g. http://127.0.0.1:8088). Spec: reference/api.md.
+ * hehahealth.server (e.g. http://127.0.0.1:8088).
  */
 package com.pelraro.standin;
 
