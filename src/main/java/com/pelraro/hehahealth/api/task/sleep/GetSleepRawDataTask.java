@@ -58,19 +58,19 @@ public class GetSleepRawDataTask extends GeneralApiTask implements HehaApiTask {
 
     public BasicResult invokeApi(HehaRequest request) throws ApiException {
 
-        BasicResult result = ((HehaSleepcontrollerApi) api).listUsingGET(
+        SuccessResultSleepMetaWithPage result = ((HehaSleepcontrollerApi) api).listUsingGET(
                 getReqWhere(),
                 getReqSort(),
                 getReqSkip(),
                 getReqLimit(),
                 getTotal());
-        List<Sleep> all = ((SuccessResultSleepMetaWithPage) result).getData();
+        List<Sleep> all = result.getData();
         int limit = Integer.parseInt(getReqLimit());
         int skip = Integer.parseInt(getReqSkip()) + limit;
         List<Sleep> page = all;
         while (all != null && page != null && page.size() == limit) {
-            page = ((SuccessResultSleepMetaWithPage) ((HehaSleepcontrollerApi) api).listUsingGET(
-                    getReqWhere(), getReqSort(), String.valueOf(skip), getReqLimit(), getTotal())).getData();
+            page = ((HehaSleepcontrollerApi) api).listUsingGET(
+                    getReqWhere(), getReqSort(), String.valueOf(skip), getReqLimit(), getTotal()).getData();
             if (page != null) {
                 all.addAll(page);
             }
