@@ -642,7 +642,7 @@ class RestApi {
     }
 
     /**
-     * The backend's system message (api.md §7) to a member in the conversation with the member from (the bot's own
+     * The backend's system message to a member in the conversation with the member from (the bot's own
      * when null), or into the group's room when to is null.
      */
     private void system(int type, String from, String to, Group g, String text, Object... properties) {
