@@ -89,7 +89,7 @@ public class ChatJobsTest extends ChatTestBase {
     }
 
     @Test
-    public void createAndManageGroupJob25() throws Exception {
+    public void createAndManageGroup() throws Exception {
         StandInServer.Account friend = register("852", "91240002", "secret1");
         StandInServer.Account friend2 = register("852", "91240003", "secret1");
         friend2.member.addProperty("display_name", "Bo");
@@ -170,7 +170,7 @@ public class ChatJobsTest extends ChatTestBase {
     }
 
     @Test
-    public void renameLeftWhileSavingClosesOnReturnJob25() throws Exception {
+    public void renameLeftWhileSavingClosesOnReturn() throws Exception {
         StandInServer.Account friend = register("852", "91240032", "secret1");
         StandInServer.Account me = signInWithChat("91240031", friend);
         String groupId = http("POST", "/api/v1/walking/community/groups", me, "{\"name\":\"Hikers\",\"member_ids\":[\""

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 public class ChatThroughProsodyTest extends ChatTestBase {
 
     @Test
-    public void directChatJob23() throws Exception {
+    public void directChat() throws Exception {
         // two friends with chat accounts; the app is signed in as the second
         StandInServer.Account friend = register("852", "91230002", "secret1");
         StandInServer.Account me = signIn("852", "91230001", "secret1");
@@ -112,7 +112,7 @@ public class ChatThroughProsodyTest extends ChatTestBase {
     }
 
     @Test
-    public void groupChatJob24() throws Exception {
+    public void groupChat() throws Exception {
         // two members of one group, with chat accounts; the app is signed in as the second
         StandInServer.Account other = register("852", "91230012", "secret1");
         StandInServer.Account me = signIn("852", "91230011", "secret1");
