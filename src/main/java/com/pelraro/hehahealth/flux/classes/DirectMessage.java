@@ -258,7 +258,7 @@ public class DirectMessage extends StoreModel implements Realmable {
         JSONObject json = super.toJson();
         // receivedAt is written as epoch milliseconds, so one second after the epoch becomes 1000;
         // a missing date is written as null.
-        json.put("receivedAt", this.receivedAt != null ? (Object) this.receivedAt.getTime() : JSONObject.NULL);
+        json.put("receivedAt", this.receivedAt != null ? this.receivedAt.getTime() : JSONObject.NULL);
 
         return json;
     }

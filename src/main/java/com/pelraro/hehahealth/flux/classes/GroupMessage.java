@@ -254,7 +254,7 @@ public class GroupMessage extends StoreModel implements Realmable {
     @Override
     public JSONObject toJson() throws IllegalAccessException, JSONException {
         JSONObject json = super.toJson();
-        json.put("receivedAt", receivedAt != null ? (Object) receivedAt.getTime() : JSONObject.NULL);
+        json.put("receivedAt", receivedAt != null ? receivedAt.getTime() : JSONObject.NULL);
         return json;
     }
 
