@@ -42,6 +42,8 @@ public class LoginWBHTest extends ServerTestBase {
         StandInServer.Account account = server.findAccount("852", "63456789");
         assertTrue(account.oldAppUser);
         await(() -> server.xmppAccounts.contains(account.id) ? true : null);
+        // the first login's profile and settings uploads land before the next login replaces its token
+        await(() -> account.settings.isEmpty() ? null : true);
 
         LoginWBHActivity again = login("old123");
         clickPositive(R.string.authentication_input_password_confirm_login_alert_dialog_confirm_login_continue_login_button);
