@@ -27,6 +27,8 @@ public class DateUtil {
     private static final String HRV_DATE = "ddMMyyyy";
     /** Day strings of the dashboard calendar. */
     private static final String CALENDAR_DATE = "yyyy-MM-dd";
+    /** Date.toString() text, as the models' toJson writes their dates, e.g. Wed Mar 01 08:00:00 GMT+08:00 2017. */
+    private static final String DATE_TO_STRING = "EEE MMM dd HH:mm:ss zzz yyyy";
 
     private DateUtil() {
     }
@@ -126,6 +128,12 @@ public class DateUtil {
 
     public static Date parseHRVDate(String text) throws ParseException {
         return parse(HRV_DATE, text);
+    }
+
+    //--- model JSON
+
+    public static Date parseDateToString(String text) throws ParseException {
+        return parse(DATE_TO_STRING, text);
     }
 
     public static String formatCalendarDate(Context context, Date date) {

@@ -5,15 +5,14 @@ import android.text.format.Time;
 import com.pelraro.db.realm.RealmParser;
 import com.pelraro.db.realm.Realmable;
 import com.pelraro.hehahealth.db.realmdbmodel.DeviceTimeDBModel;
+import com.pelraro.hehahealth.utility.DateUtil;
 
 import io.realm.RealmModel;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONException;
@@ -105,7 +104,7 @@ public class DeviceTime extends StoreModel implements Realmable {
 
     private static Date parseDate(String text) {
         try {
-            return new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(text);
+            return DateUtil.parseDateToString(text);
         } catch (ParseException e) {
             return new Date(text);
         }

@@ -5,6 +5,7 @@ import com.ralbero.mitacsdk.QuanotraCPCEKG;
 import com.pelraro.db.realm.RealmParser;
 import com.pelraro.db.realm.Realmable;
 import com.pelraro.hehahealth.db.realmdbmodel.RealmableQuanotraCPCEKGDBModel;
+import com.pelraro.hehahealth.utility.DateUtil;
 
 import io.realm.RealmModel;
 
@@ -13,9 +14,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -170,7 +169,7 @@ public class RealmableQuanotraCPCEKG extends QuanotraCPCEKG implements Cloneable
             Object value = jObj.get(f.getName());
             if (f.getType() == Date.class && value instanceof String) {
                 try {
-                    value = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse((String) value);
+                    value = DateUtil.parseDateToString((String) value);
                 } catch (ParseException e) {
                     throw new JSONException(e.getMessage());
                 }

@@ -15,9 +15,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -242,7 +240,7 @@ public class RealmableQuanotraHRVEKG extends QuanotraHRVEKG implements Cloneable
     private static Object toFieldValue(Class<?> type, Object value) throws JSONException {
         if (type == Date.class && value instanceof String) {
             try {
-                return new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse((String) value);
+                return DateUtil.parseDateToString((String) value);
             } catch (ParseException e) {
                 throw new JSONException("Invalid date: " + value);
             }
