@@ -389,36 +389,29 @@ public class ChatNewBattleActivity extends BaseActivity implements DatePickerDia
                                         .show();
                                 break;
                             default:
-                                new AlertDialog.Builder(this)
-                                        .setMessage("Create Battle Error")
-                                        .setCancelable(false)
-                                        .setPositiveButton(
-                                                R.string.battle_create_battle_alert_dialog_heha_battle_reminder_confirm_button,
-                                                new DialogInterface.OnClickListener() {
-                                                    @Override
-                                                    public void onClick(DialogInterface dialog, int which) {
-                                                        dialog.dismiss();
-                                                    }
-                                                })
-                                        .show();
+                                showCreateBattleErrorDialog();
                         }
                     }
                 }
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            new AlertDialog.Builder(this)
-                    .setMessage("Create Battle Error")
-                    .setCancelable(false)
-                    .setPositiveButton(
-                            R.string.battle_create_battle_alert_dialog_heha_battle_reminder_confirm_button,
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.dismiss();
-                                }
-                            })
-                    .show();
+            showCreateBattleErrorDialog();
         }
+    }
+
+    private void showCreateBattleErrorDialog() {
+        new AlertDialog.Builder(this)
+                .setMessage("Create Battle Error")
+                .setCancelable(false)
+                .setPositiveButton(
+                        R.string.battle_create_battle_alert_dialog_heha_battle_reminder_confirm_button,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        })
+                .show();
     }
 }
