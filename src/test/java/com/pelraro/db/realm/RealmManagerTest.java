@@ -36,10 +36,7 @@ public class RealmManagerTest {
 
     @Test
     public void createOfAStoredPrimaryKeyFailsTheWholeBatch() throws Exception {
-        RealmManager manager = RealmManager.instance();
-        manager.setApplicationContext(RuntimeEnvironment.getApplication());
-        manager.init(new DBConfig().setVersion(4L));
-        manager.reset();
+        RealmManager manager = startedManager();
 
         manager.queue(new DBActionQueueItem(DBManager.Action.CREATE, model("stored")));
         waitFor(() -> count() == 1);
@@ -74,10 +71,7 @@ public class RealmManagerTest {
 
     @Test
     public void createQueuedAfterAnUpdateIsWritten() throws Exception {
-        RealmManager manager = RealmManager.instance();
-        manager.setApplicationContext(RuntimeEnvironment.getApplication());
-        manager.init(new DBConfig().setVersion(4L));
-        manager.reset();
+        RealmManager manager = startedManager();
         // A stopped manager drops what is queued and is idle again, whatever an earlier test left.
         manager.stopService();
         manager.queue(new DBActionQueueItem(DBManager.Action.UPDATE, model("dropped")));
@@ -87,6 +81,15 @@ public class RealmManagerTest {
         manager.queue(new DBActionQueueItem(DBManager.Action.CREATE, model("created")));
         waitFor(() -> count() == 2);
         manager.reset();
+    }
+
+    /** The app's Realm manager on this test's application, with an empty database. */
+    private static RealmManager startedManager() {
+        RealmManager manager = RealmManager.instance();
+        manager.setApplicationContext(RuntimeEnvironment.getApplication());
+        manager.init(new DBConfig().setVersion(4L));
+        manager.reset();
+        return manager;
     }
 
     private static DashboardStoreDBModel model(String appDbId) {

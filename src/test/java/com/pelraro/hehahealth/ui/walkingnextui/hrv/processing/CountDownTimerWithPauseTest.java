@@ -24,16 +24,7 @@ public class CountDownTimerWithPauseTest {
 
     @Test
     public void pauseHoldsTheTimeLeft() {
-        CountDownTimerWithPause timer = new CountDownTimerWithPause(3000, 1000, true) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-            }
-
-            @Override
-            public void onFinish() {
-                finished++;
-            }
-        };
+        CountDownTimerWithPause timer = countdown();
         timer.create();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         timer.pause();
@@ -52,7 +43,17 @@ public class CountDownTimerWithPauseTest {
 
     @Test
     public void resumeWhileRunningKeepsTheEndTime() {
-        CountDownTimerWithPause timer = new CountDownTimerWithPause(3000, 1000, true) {
+        CountDownTimerWithPause timer = countdown();
+        timer.create();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        timer.resume();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals(1, finished);
+    }
+
+    /** A three-second countdown ticking every second that counts its finishes. */
+    private CountDownTimerWithPause countdown() {
+        return new CountDownTimerWithPause(3000, 1000, true) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -62,10 +63,5 @@ public class CountDownTimerWithPauseTest {
                 finished++;
             }
         };
-        timer.create();
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        timer.resume();
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-        assertEquals(1, finished);
     }
 }
