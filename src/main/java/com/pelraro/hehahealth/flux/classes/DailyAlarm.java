@@ -70,12 +70,13 @@ public class DailyAlarm
     private DayOfWeek dayOfWeek;
     /**
      * fromJson writes parsed values into the objects held here rather than replacing them, so
-     * whatever object a field holds at that moment receives the data.
+     * whatever object a field holds at that moment receives the data. Each alarm starts with its
+     * own copies of the shared defaults, so filling one leaves the defaults and other alarms alone.
      */
-    private AlarmSetting napSleepAlarm = AlarmSetting.NapSleepAlarm;
-    private AlarmSetting napWakeupAlarm = AlarmSetting.NapWakeupAlarm;
-    private AlarmSetting sleepAlarm = AlarmSetting.SleepAlarm;
-    private AlarmSetting wakeupAlarm = AlarmSetting.WakeupAlarm;
+    private AlarmSetting napSleepAlarm = (AlarmSetting) AlarmSetting.NapSleepAlarm.clone();
+    private AlarmSetting napWakeupAlarm = (AlarmSetting) AlarmSetting.NapWakeupAlarm.clone();
+    private AlarmSetting sleepAlarm = (AlarmSetting) AlarmSetting.SleepAlarm.clone();
+    private AlarmSetting wakeupAlarm = (AlarmSetting) AlarmSetting.WakeupAlarm.clone();
 
     public String getSerialNumber() {
         return serialNumber;
