@@ -24,6 +24,7 @@ import com.pelraro.hehahealth.core.WalkingManager;
 import com.pelraro.hehahealth.db.RealmDBHandler;
 import com.pelraro.hehahealth.db.realmdbmodel.UserProfileDBModel;
 import com.pelraro.hehahealth.flux.classes.UserProfile;
+import com.pelraro.hehahealth.utility.UnitUtil;
 import com.pelraro.libcore.Logger;
 
 import io.fabric.sdk.android.services.concurrency.AsyncTask;
@@ -344,11 +345,22 @@ public class UserProfileStoreHandler extends StoreHandler implements RealmDBHand
             break;
             case UPDATE_MEMBER_SETTING:
             {
-                // Any of the four keys lets the action in, but only UserPush and Language are
-                // written to the profile here. The settings upload below reads the height and
-                // weight units already on the profile.
+                // Any of the four keys lets the action in, and each one present is written to the
+                // profile. A changed unit also converts the height or weight already held, which
+                // the member fetch put in the previous unit.
                 if (action.hasPayload(Payload.UserPush) || action.hasPayload(Payload.Language) || action.hasPayload(Payload.HeightUnit) || action.hasPayload(Payload.WeightUnit)) {
                     UserProfile selfProfile = UserProfileStore.instance().getSelfProfile();
+                    if (action.hasPayload(Payload.HeightUnit) && action.getPayload(Payload.HeightUnit) != selfProfile.getHeightUnit()) {
+                        selfProfile.setHeight((int) (action.getPayload(Payload.HeightUnit) == UserProfile.HeightUnit.INCH ? UnitUtil.convertToInch(selfProfile.getHeight()) : UnitUtil.convertToCm(selfProfile.getHeight())));
+                        selfProfile.setHeightUnit(action.getPayload(Payload.HeightUnit));
+                        selfProfile.setSyncDB(false);
+                    }
+                    if (action.hasPayload(Payload.WeightUnit) && action.getPayload(Payload.WeightUnit) != selfProfile.getWeightUnit()) {
+                        int hundredths = Math.round(selfProfile.getWeight() * 100);
+                        selfProfile.setWeight((float) ((action.getPayload(Payload.WeightUnit) == UserProfile.WeightUnit.POUND ? UnitUtil.convertToPounds(hundredths) : UnitUtil.convertToKG(hundredths)) / 100.0));
+                        selfProfile.setWeightUnit(action.getPayload(Payload.WeightUnit));
+                        selfProfile.setSyncDB(false);
+                    }
                     if (action.hasPayload(Payload.UserPush)) {
                         selfProfile.setUserPush(action.getPayload(Payload.UserPush));
                         selfProfile.setSyncDB(false);

@@ -170,6 +170,8 @@ public class GetMemberSettingApiTask extends GeneralApiTask implements HehaApiTa
             }
 
             action.addPayload(Payload.DashboardShowOption, ((GetMemberSettingResponse) response).getUserShowHolder());
+            action.addPayload(Payload.HeightUnit, ((GetMemberSettingResponse) response).getHeightUnit());
+            action.addPayload(Payload.WeightUnit, ((GetMemberSettingResponse) response).getWeightUnit());
             action.addPayload(Payload.UserPush, ((GetMemberSettingResponse) response).isUserPush());
             action.addPayload(Payload.Language, ((GetMemberSettingResponse) response).getUserLanguage());
 

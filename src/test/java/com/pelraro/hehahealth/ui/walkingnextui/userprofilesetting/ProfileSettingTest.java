@@ -9,21 +9,29 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import com.pelraro.hehahealth.PrefsHandler;
 import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.ServerTestBase;
+import com.pelraro.hehahealth.flux.classes.UserProfile;
+import com.pelraro.hehahealth.flux.store.UserProfileStore;
+import com.pelraro.hehahealth.ui.walkingnextui.login.LoginConstant;
+import com.pelraro.hehahealth.ui.walkingnextui.login.LoginSetPasswordActivity;
 import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
 import com.pelraro.hehahealth.ui.walkingnextui.userprofile.UserProfileFragment;
 import com.pelraro.hehahealth.ui.walkingnextui.userprofiledetail.ProfileDetailActivity;
 import com.pelraro.hehahealth.ui.walkingnextview.profileitemview.ProfileTextItemView;
+import com.pelraro.sdk.data.CountryData;
 import com.pelraro.standin.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
@@ -31,7 +39,8 @@ import java.util.Locale;
 /**
  * The member edits the name and a measure on the profile setting screen and the server holds
  * them; measures in pounds and inches reach the server in kilograms and centimetres; the Me tab's
- * push switch and language choice are applied and saved to the server settings.
+ * push switch and language choice are applied and saved to the server settings; units saved on the
+ * server come back when the member signs in.
  */
 public class ProfileSettingTest extends ServerTestBase {
     @Test
@@ -84,6 +93,38 @@ public class ProfileSettingTest extends ServerTestBase {
         assertEquals(Locale.CHINA, Locale.getDefault());
         await(() -> "zh-Hans".equals(me.settings.get("language")) ? true : null);
         assertEquals("false", me.settings.get("push_notification"));
+    }
+
+    @Test
+    public void signInTakesTheUnitsSavedOnTheServer() throws Exception {
+        StandInServer.Account me = register("852", "61295004", "abc123");
+        me.settings.put("height_unit", "FEET_INCH");
+        me.settings.put("weight_unit", "LB");
+        // This phone still shows centimetres and kilograms, as after a new install.
+        PrefsHandler.instance().setHeightUnit(UserProfile.HeightUnit.CM);
+        PrefsHandler.instance().setWeightUnit(UserProfile.WeightUnit.KG);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("Hong Kong");
+        parcel.writeString(null);
+        parcel.writeString("852");
+        parcel.setDataPosition(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginSetPasswordActivity.class)
+                .putExtra(LoginConstant.COUNTRY_CODE_KEY, "852").putExtra(LoginConstant.PHONE_KEY, "61295004")
+                .putExtra(LoginConstant.COUNTRY_CODE_DATA_KEY, CountryData.CREATOR.createFromParcel(parcel))
+                .putExtra(LoginConstant.IS_FROM_GUEST, false).putExtra(LoginConstant.IS_OLD_APP_USER, false);
+        LoginSetPasswordActivity login = Robolectric.buildActivity(LoginSetPasswordActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.password_view).findViewById(R.id.edit_text)).setText("abc123");
+        login.findViewById(R.id.login_btn).performClick();
+        Intent home = await(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        settle();
+
+        // The member's 170 cm and 60 kg are shown in the units saved on the server.
+        UserProfile self = UserProfileStore.instance().getSelfProfileCopy();
+        assertEquals(UserProfile.HeightUnit.INCH, self.getHeightUnit());
+        assertEquals(66, self.getHeight());
+        assertEquals(UserProfile.WeightUnit.POUND, self.getWeightUnit());
+        assertEquals(132.0, self.getWeight(), 0.01);
     }
 
     private static ProfileSettingActivity openSettings() {
