@@ -85,6 +85,8 @@ public class InAppStepService extends IntentService {
 
     @Override
     public void onDestroy() {
+        stepProvider.removeListener(stepListener);
+        stepProvider.stopService();
         this.saveSteps();
         this.getSharedPreferences("pedometer", Context.MODE_MULTI_PROCESS).edit()
                 .putInt("pauseCount", stepCount + stepOffset)

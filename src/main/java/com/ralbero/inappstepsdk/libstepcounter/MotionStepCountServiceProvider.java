@@ -38,13 +38,13 @@ public class MotionStepCountServiceProvider extends StepCountServiceProvider {
 			
 			for(int i = 0; i < _listeners.size(); i++) {
 				if(_listeners.get(i) != null) {
-					final int index = i;
+					final StepCountListener listener = _listeners.get(i);
 					// Each Handler binds to the calling thread's Looper, so listener callbacks run
 					// on that thread after startService returns.
 					new Handler().post(new Runnable() {
 						@Override
 						public void run() {
-							_listeners.get(index).onServiceStarted();
+							listener.onServiceStarted();
 						}
 					});
 				}
@@ -66,11 +66,11 @@ public class MotionStepCountServiceProvider extends StepCountServiceProvider {
 			
 			for(int i = 0; i < _listeners.size(); i++) {
 				if(_listeners.get(i) != null) {
-					final int index = i;
+					final StepCountListener listener = _listeners.get(i);
 					new Handler().post(new Runnable() {
 						@Override
 						public void run() {
-							_listeners.get(index).onServiceStopped();
+							listener.onServiceStopped();
 						}
 					});
 				}
@@ -102,13 +102,13 @@ public class MotionStepCountServiceProvider extends StepCountServiceProvider {
 			if(_previousTotalSteps != totalStepCount) {
 				for(int i = 0; i < _listeners.size(); i++) {
 					if(_listeners.get(i) != null) {
-						final int index = i;
+						final StepCountListener listener = _listeners.get(i);
 						new Handler().post(new Runnable() {
 							@Override
 							public void run() {
 								// The count is read again here, so listeners may receive a newer
 								// value than the one that triggered the notification.
-								_listeners.get(index).onStepChanged(getSteps());
+								listener.onStepChanged(getSteps());
 							}
 						});
 					}

@@ -61,11 +61,11 @@ public class NativeStepCountServiceProvider extends StepCountServiceProvider imp
 				
 				for(int i = 0; i < _listeners.size(); i++) {
 					if(_listeners.get(i) != null) {
-						final int index = i;
+						final StepCountListener listener = _listeners.get(i);
 						new Handler().post(new Runnable() {
 							@Override
 							public void run() {
-								_listeners.get(index).onServiceStarted();
+								listener.onServiceStarted();
 							}
 						});
 					}
@@ -85,11 +85,11 @@ public class NativeStepCountServiceProvider extends StepCountServiceProvider imp
 				
 				for(int i = 0; i < _listeners.size(); i++) {
 					if(_listeners.get(i) != null) {
-						final int index = i;
+						final StepCountListener listener = _listeners.get(i);
 						new Handler().post(new Runnable() {
 							@Override
 							public void run() {
-								_listeners.get(index).onServiceStopped();
+								listener.onServiceStopped();
 							}
 						});
 					}
@@ -172,13 +172,13 @@ public class NativeStepCountServiceProvider extends StepCountServiceProvider imp
 			
 			for(int i = 0; i < _listeners.size(); i++) {
 				if(_listeners.get(i) != null) {
-					final int index = i;
+					final StepCountListener listener = _listeners.get(i);
 					new Handler().post(new Runnable() {
 						@Override
 						public void run() {
 							// _steps is read when the callback runs, outside the lock, so it may
 							// already hold a later count.
-							_listeners.get(index).onStepChanged(_steps);
+							listener.onStepChanged(_steps);
 						}
 					});
 				}

@@ -1,6 +1,7 @@
 package com.pelraro.hehahealth.ui.walkingnextui.userprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
 import com.pelraro.standin.StandInServer;
 import com.ralbero.inappstepsdk.InAppStepService;
 import com.ralbero.inappstepsdk.StepHistory;
+import com.ralbero.inappstepsdk.libstepcounter.NativeStepCountServiceProvider;
 
 import de.prinomex.pedometer.Database;
 
@@ -37,6 +39,7 @@ import java.util.TreeMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -45,7 +48,8 @@ import org.robolectric.shadows.ShadowSensor;
 /**
  * A member without a step counter picks "use phone" on the Me tab; the step service starts,
  * counts the phone's step-sensor events, saves them, StepStore gets the real-time and hourly steps
- * and the server the hour's steps. After a reboot the boot receiver starts the service again.
+ * and the server the hour's steps. After a reboot the boot receiver starts the service again. A
+ * destroyed service leaves the step sensor.
  */
 public class InAppPedometerTest extends DeviceTestBase {
 
@@ -100,6 +104,22 @@ public class InAppPedometerTest extends DeviceTestBase {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent again = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertEquals(InAppStepService.class.getName(), again.getComponent().getClassName());
+    }
+
+    @Test
+    public void destroyedStepServiceStopsListening() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        // The step provider is one for the process and outlives a test; a new process finds it stopped.
+        NativeStepCountServiceProvider provider = NativeStepCountServiceProvider.instance();
+        provider.setApplicationContext(app);
+        provider.stopService();
+
+        ServiceController<InAppStepService> service = Robolectric.buildService(InAppStepService.class).create().startCommand(0, 1);
+        assertTrue(shadowOf(sensors).hasListener(provider));
+        service.destroy();
+        assertFalse(shadowOf(sensors).hasListener(provider));
     }
 
     @Test
