@@ -89,7 +89,7 @@ public class InAppStepManager {
         public int height = 0;
         public float weight = 0;
 
-        userProfile(int m_age, boolean m_isMale, int m_height, float m_weight) {
+        public userProfile(int m_age, boolean m_isMale, int m_height, float m_weight) {
             age = m_age;
             isMale = m_isMale;
             height = m_height; //in cm
