@@ -108,12 +108,8 @@ public class LoginPasswordActivity extends BaseActivity implements SocialManager
     }
 
     protected void setUserDataAfterLogin() {
-        // A guest's local Realm data is cleared before the account is marked non-guest.
-        if (isFromGuest) {
-            Logger.log("RealmManager reset");
-            RealmManager.instance().reset();
-        }
-
+        // A guest's local Realm data is cleared only once the session check lets this login go
+        // on (doMigrationIfNeededAndLoadUserData), so a login that is revoked keeps it.
         WalkingManager.getInstance().setIsGuest(false);
 
         PrefsHandler.instance().setExpiresIn(HeHaManager.getInstance().expiresIn);
@@ -337,6 +333,10 @@ public class LoginPasswordActivity extends BaseActivity implements SocialManager
     }
 
     private void doMigrationIfNeededAndLoadUserData() {
+        if (isFromGuest) {
+            Logger.log("RealmManager reset");
+            RealmManager.instance().reset();
+        }
 
         MigrationUtils migrationUtils = new MigrationUtils(this, new MigrationUtils.MigrationUtilsListener() {
             @Override

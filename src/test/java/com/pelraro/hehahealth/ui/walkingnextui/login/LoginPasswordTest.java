@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.ServerTestBase;
 import com.pelraro.hehahealth.ServerTestBase;
+import com.pelraro.hehahealth.db.realmdbmodel.StepHourlyDBModel;
 import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
 import com.pelraro.hehahealth.ui.walkingnextui.register.RegisterVerifyActivity;
 import com.pelraro.sdk.data.CountryData;
@@ -23,9 +27,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import io.realm.Realm;
+
 /**
  * A registered number signs in on the password screen (a wrong password gets the
- * dialog), and a forgotten password is reset through the SMS code and then signs in.
+ * dialog), and a forgotten password is reset through the SMS code and then signs in; a guest who
+ * stops at the other-phone dialog keeps the guest's data.
  */
 public class LoginPasswordTest extends ServerTestBase {
     @Test
@@ -90,6 +104,61 @@ public class LoginPasswordTest extends ServerTestBase {
         Intent verifyIntent = await(() -> shadowOf(forget).getNextStartedActivity());
         RegisterVerifyActivity verify = Robolectric.buildActivity(RegisterVerifyActivity.class, verifyIntent).setup().get();
         assertEquals("+853 66230403", ((TextView) verify.findViewById(R.id.phone_number)).getText().toString());
+    }
+
+    @Test
+    public void guestWhoCancelsTheOtherPhoneDialogKeepsTheGuestData() throws Exception {
+        register("852", "61230404", "abc123");
+        signInOnAnotherPhone("852", "61230404", "abc123");
+        // the steps the guest counted on this phone
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        StepHourlyDBModel guestHour = new StepHourlyDBModel();
+        guestHour.setAppDbId("guest-hour");
+        guestHour.setSteps(4321);
+        realm.copyToRealmOrUpdate(guestHour);
+        realm.commitTransaction();
+        realm.close();
+
+        LoginSetPasswordActivity screen = Robolectric.buildActivity(LoginSetPasswordActivity.class,
+                passwordIntent("61230404").putExtra(LoginConstant.IS_FROM_GUEST, true)).setup().get();
+        typePassword(screen, "abc123");
+        screen.findViewById(R.id.login_btn).performClick();
+        // the member is signed in on another phone; the guest chooses not to log that phone out
+        String cancel = screen.getString(R.string.authentication_switch_device_alert_dailog_confirm_login_cancel_button);
+        AlertDialog otherPhone = await(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog && ShadowAlertDialog.getLatestDialog().isShowing()
+                && cancel.equals(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString())
+                ? (AlertDialog) ShadowAlertDialog.getLatestDialog() : null);
+        otherPhone.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> HeHaManager.getInstance().accessToken.isEmpty() ? true : null);
+
+        Realm after = Realm.getDefaultInstance();
+        try {
+            assertEquals(1, after.where(StepHourlyDBModel.class).equalTo("appDbId", "guest-hour").findAll().size());
+        } finally {
+            after.close();
+        }
+    }
+
+    /** Signs the member in as another phone would, straight against the server. */
+    private void signInOnAnotherPhone(String area, String mobile, String password) throws Exception {
+        String appToken = new JsonParser().parse(post("/auth/v1/auth/token", "grant_type=password", null)).getAsJsonObject().get("access_token").getAsString();
+        post("/auth/v1/auth/heha/token", "area_code=" + area + "&mobile=" + mobile + "&password=" + password + "&device_id=another-phone", appToken);
+    }
+
+    private String post(String path, String form, String bearer) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (bearer != null) http.setRequestProperty("Authorization", "Bearer " + bearer);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
+        try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return all.hasNext() ? all.next() : "";
+        }
     }
 
     private static Intent passwordIntent(String mobile) {
