@@ -97,6 +97,7 @@ class LoginHosts {
             return ok(obj("status", "success"));
         }
         if (c.is("POST", "v1/auth/token")) {
+            if (server.appTokenRefused) throw new Fail(401, "err_client_invalid", "Client authentication failed");
             Session s = server.newSession(null, null);
             return ok(obj("access_token", s.accessToken, "token_type", "bearer", "expires_in", StandInServer.EXPIRES_IN));
         }

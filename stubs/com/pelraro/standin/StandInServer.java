@@ -67,6 +67,8 @@ public class StandInServer {
     public final Map<String, StoredFile> files = new LinkedHashMap<>();      // by path under /s3/
     public final Map<String, String> pushTokens = new LinkedHashMap<>();     // device token -> member id
     public final Set<String> xmppAccounts = new LinkedHashSet<>();           // member ids whose XMPP account was asked for
+    /** While set, the app's token request (v1/auth/token) is refused with 401, as for client credentials the backend no longer takes. */
+    public volatile boolean appTokenRefused;
     /** Called with the member id when the app asks for its XMPP account (A#60); the chat setup hooks prosody here. */
     public Consumer<String> xmppAccountCreator = ChatBot::createAccount;
     final ChatBot chatBot = new ChatBot();

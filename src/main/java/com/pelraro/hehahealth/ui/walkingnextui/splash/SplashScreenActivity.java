@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -31,7 +30,6 @@ import com.pelraro.sdk.core.APIException;
 import com.pelraro.sdk.core.APIResponseTask;
 import com.pelraro.sdk.social.HeHaManager;
 
-import java.net.UnknownHostException;
 import java.util.List;
 
 /**
@@ -286,30 +284,18 @@ public class SplashScreenActivity extends AppCompatActivity {
             public void onFail(APIException e) {
                 Logger.log("onFail:" + e.responseCode);
 
-                // Server errors and unknown host count as done so the app can start offline; other
-                // failures leave apiTokenAcquired false and the splash waits.
-                if (isServerError(e.responseCode) || isNetworkUnreachable(e)) {
-                    apiTokenAcquired = true;
-                    if (isReadyToProceed()) {
-                        proceedNextScreen();
-                    }
+                // Server errors and unknown host count as done so the app can start offline. Any
+                // other failure (a refused app token, a timeout) counts as done as well: nothing
+                // here asks again, and the login screens fetch the app token when they need it.
+                apiTokenAcquired = true;
+                if (isReadyToProceed()) {
+                    proceedNextScreen();
                 }
                 e.printStackTrace();
             }
         });
     }
 
-
-    private boolean isServerError(int responseCode) {
-        // 5xx only, e.g. 503 is true and 404 false.
-        return responseCode >= 500 && responseCode < 600;
-    }
-
-    private boolean isNetworkUnreachable(APIException e) {
-        // Detected by the exception class name in the raw message; an empty or null message counts
-        // as reachable.
-        return !TextUtils.isEmpty(e.rawMessage) && e.rawMessage.contains(UnknownHostException.class.getSimpleName());
-    }
 
     /**
      * Each of the three tasks calls this on finishing; whichever finishes last triggers

@@ -16,7 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Launch and route: the launcher activity of a fresh install, where nobody has signed in,
- * ends on the welcome screen once its permission, token and store checks are done.
+ * ends on the welcome screen once its permission, token and store checks are done, also when the
+ * server refuses the app token.
  */
 public class SplashScreenActivityTest extends ServerTestBase {
     @Test
@@ -29,5 +30,21 @@ public class SplashScreenActivityTest extends ServerTestBase {
         Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void freshInstallGoesToWelcomeWhenTheAppTokenIsRefused() throws Exception {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        server.appTokenRefused = true;
+        try {
+            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+
+            Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        } finally {
+            server.appTokenRefused = false;
+        }
     }
 }
