@@ -118,7 +118,10 @@ public class MigrationUtils {
 
     }
 
-    private void stopCheckMigrationStatusTaskTimer() {
+    /**
+     * Also called by the host screen when it is destroyed, so polling does not outlive it.
+     */
+    public void stopCheckMigrationStatusTaskTimer() {
         Logger.log("stopCheckMigrationStatusTaskTimer");
         if (checkMigrationStatusTimer != null) {
             checkMigrationStatusTimer.cancel();
@@ -151,6 +154,11 @@ public class MigrationUtils {
         MigrationApiUtils.getMigrationStatus(mContext, new ProfileExtraInfoApiTask.ProfileExtraInfoApiTaskListener() {
             @Override
             public void onGetAction(ProfileExtraInfoResponse response) {
+                // An answer that arrives after polling stopped (an earlier answer ended it, or the
+                // host screen was destroyed) is dropped.
+                if (checkMigrationStatusTimer == null) {
+                    return;
+                }
                 final ProfileExtraInfoResponse.MigrationStatus status = response.getMigrationStatus();
 
                 Logger.log(""+status);

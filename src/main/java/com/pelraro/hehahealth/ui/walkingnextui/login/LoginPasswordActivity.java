@@ -65,10 +65,23 @@ public class LoginPasswordActivity extends BaseActivity implements SocialManager
     private int loadedAPI = 0;
     private boolean isLoadedDeviceList = false;
     private boolean isLoadedMemberSettings = false;
+    /**
+     * The migration check of this login, if one was started; its status polling ends when this
+     * screen is destroyed.
+     */
+    protected MigrationUtils migrationUtils;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (migrationUtils != null) {
+            migrationUtils.stopCheckMigrationStatusTaskTimer();
+        }
+        super.onDestroy();
     }
 
     protected void login() {
@@ -338,7 +351,7 @@ public class LoginPasswordActivity extends BaseActivity implements SocialManager
             RealmManager.instance().reset();
         }
 
-        MigrationUtils migrationUtils = new MigrationUtils(this, new MigrationUtils.MigrationUtilsListener() {
+        migrationUtils = new MigrationUtils(this, new MigrationUtils.MigrationUtilsListener() {
             @Override
             public void loginDidSuccess() {
                 //migration 必须 在loadUserData之前 先完成

@@ -321,7 +321,7 @@ public class LoginWBHActivity extends LoginPasswordActivity{
                         // For an account that has logged in before, the migration check drives the
                         // next step. loginDidSuccess continues to getPreviousSessions on the UI
                         // thread, and onMigrationStatusChecked only hides the loading dialog.
-                        MigrationUtils migrationUtils = new MigrationUtils(LoginWBHActivity.this, new MigrationUtils.MigrationUtilsListener() {
+                        migrationUtils = new MigrationUtils(LoginWBHActivity.this, new MigrationUtils.MigrationUtilsListener() {
                             @Override
                             public void loginDidSuccess() {
                                 runOnUiThread(new Runnable() {
@@ -385,7 +385,7 @@ public class LoginWBHActivity extends LoginPasswordActivity{
                         }
                     });
                 }else {
-                    MigrationUtils migrationUtils = new MigrationUtils(LoginWBHActivity.this, new MigrationUtils.MigrationUtilsListener() {
+                    migrationUtils = new MigrationUtils(LoginWBHActivity.this, new MigrationUtils.MigrationUtilsListener() {
                         @Override
                         public void loginDidSuccess() {
                             runOnUiThread(new Runnable() {

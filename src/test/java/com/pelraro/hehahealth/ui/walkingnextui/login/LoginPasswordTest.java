@@ -1,10 +1,12 @@
 package com.pelraro.hehahealth.ui.walkingnextui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
@@ -16,16 +18,20 @@ import com.google.gson.JsonParser;
 import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.ServerTestBase;
 import com.pelraro.hehahealth.ServerTestBase;
+import com.pelraro.hehahealth.api.response.ProfileExtraInfoResponse.MigrationStatus;
 import com.pelraro.hehahealth.db.realmdbmodel.StepHourlyDBModel;
 import com.pelraro.hehahealth.ui.walkingnextui.MainActivity;
 import com.pelraro.hehahealth.ui.walkingnextui.register.RegisterVerifyActivity;
 import com.pelraro.sdk.data.CountryData;
 import com.pelraro.sdk.social.HeHaManager;
+import com.pelraro.standin.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,13 +39,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
 
 /**
  * A registered number signs in on the password screen (a wrong password gets the
  * dialog), and a forgotten password is reset through the SMS code and then signs in; a guest who
- * stops at the other-phone dialog keeps the guest's data.
+ * stops at the other-phone dialog keeps the guest's data, and a closed login screen stops the
+ * migration status polls.
  */
 public class LoginPasswordTest extends ServerTestBase {
     @Test
@@ -138,6 +146,27 @@ public class LoginPasswordTest extends ServerTestBase {
         } finally {
             after.close();
         }
+    }
+
+    @Test
+    public void migrationStatusPollingEndsWhenTheLoginScreenIsDestroyed() throws Exception {
+        StandInServer.Account account = register("852", "61230405", "abc123");
+        // the member's old-app data is still being moved on the server
+        account.migrationStatus = String.valueOf(MigrationStatus.MIGRATING.getValue());
+        ActivityController<LoginSetPasswordActivity> controller = Robolectric.buildActivity(LoginSetPasswordActivity.class, passwordIntent("61230405")).setup();
+        typePassword(controller.get(), "abc123");
+        controller.get().findViewById(R.id.login_btn).performClick();
+        String migrating = controller.get().getString(R.string.authentication_input_password_data_migrating_alert_dialog_data_migrating_data_migrating_title);
+        ProgressDialog progress = await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()
+                && migrating.contentEquals(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getTitle()) ? (ProgressDialog) ShadowDialog.getLatestDialog() : null);
+
+        controller.pause().stop().destroy();
+        account.migrationStatus = String.valueOf(MigrationStatus.MIGRATED_SUCCEEDED.getValue());
+        // the status is polled every 5 s: two polls' time, and no dialog is put up on the closed screen
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(12); System.nanoTime() < end; Thread.sleep(20)) {
+            runLooper();
+        }
+        assertSame(progress, ShadowDialog.getLatestDialog());
     }
 
     /** Signs the member in as another phone would, straight against the server. */
