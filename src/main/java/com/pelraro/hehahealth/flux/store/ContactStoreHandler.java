@@ -68,11 +68,10 @@ public class ContactStoreHandler extends StoreHandler implements RealmDBHandler.
             case ADD_FRIEND_MEMBER_SUCCESS:
                 if (action.hasPayload(Payload.MemberId) && action.hasPayload(Payload.FriendRelation)) {
                     // WAITING_REQUEST becomes invite status 1, and any other relation becomes 0.
-                    // updateInvitedStatus searches by member id, while getContact below uses the
-                    // same payload as a contact key.
+                    // Both updateInvitedStatus and the lookup below search by member id.
                     ContactStore.instance().updateInvitedStatus(action.getPayload(Payload.MemberId), action.getPayload(Payload.FriendRelation) == UserProfile.Relationship.WAITING_REQUEST ? 1 : 0);
-                    if (ContactStore.instance().getContact(action.getPayload(Payload.MemberId)) != null) {
-                        ContactInfo contactInfo = ContactStore.instance().getContact(action.getPayload(Payload.MemberId));
+                    if (ContactStore.instance().getContactInfoById(action.getPayload(Payload.MemberId)) != null) {
+                        ContactInfo contactInfo = ContactStore.instance().getContactInfoById(action.getPayload(Payload.MemberId));
                         // The contact stays marked as not yet saved until the queued update
                         // succeeds.
                         contactInfo.setSyncAPI(true);

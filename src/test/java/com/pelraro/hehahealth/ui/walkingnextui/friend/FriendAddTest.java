@@ -19,8 +19,11 @@ import android.widget.ListView;
 import com.google.zxing.client.android.Intents;
 import com.pelraro.hehahealth.R;
 import com.pelraro.hehahealth.ServerTestBase;
+import com.pelraro.hehahealth.db.realmdbmodel.ContactInfoDBModel;
 import com.pelraro.hehahealth.flux.store.ContactStore;
 import com.pelraro.standin.StandInServer;
+
+import io.realm.Realm;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -133,6 +136,15 @@ public class FriendAddTest extends ServerTestBase {
         assertEquals(activity.getString(R.string.add_friend_add_button), add.getText().toString());
         add.performClick();
         assertEquals(0, (int) await(() -> server.friendInviteStatus(me.id, contact.id)));
+        // the contact, kept under its number, is saved as invited
+        await(() -> {
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                return realm.where(ContactInfoDBModel.class).equalTo("contactId", "+85291234567").equalTo("inviteStatus", 1).findAll().size() == 1 ? true : null;
+            } finally {
+                realm.close();
+            }
+        });
 
         ListView rows = book.friend_list.getWrappedList();
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.btn_footer_invite).performClick();
