@@ -32,6 +32,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -117,6 +118,12 @@ public class HeHaManager extends SocialEventDispatcher {
      * Guard for renewAccessToken. It is true only while one refresh request is in flight.
      */
     private boolean isGettingRefreshToken = false;
+
+    /**
+     * The renewAccessToken callers waiting for the refresh in flight. Its lock also guards
+     * isGettingRefreshToken.
+     */
+    private final ArrayList<APIResponseTask> renewAccessTokenCallers = new ArrayList<>();
 
     /**
      * When true, guest logins are stored as the current session. It stays set across calls.
@@ -633,24 +640,41 @@ public class HeHaManager extends SocialEventDispatcher {
 
     /**
      * Exchanges refreshToken for a new session at /v1/oauth/token. At most one exchange runs at a
-     * time. The guard flag is reset on every completion path.
+     * time. The guard flag is reset on every completion path, before the callers are answered.
      */
     @Override
-    public void renewAccessToken(final APIResponseTask callback) {
+    public void renewAccessToken(final APIResponseTask caller) {
 
-        // Ignore the call while a refresh is already in progress
-        if (isGettingRefreshToken) {
-            // A call that arrives while a refresh is in flight returns here, and its callback is
-            // never invoked, neither onSuccess nor onFail. Callers that need an answer must not
-            // rely on this path.
-            return;
+        // A call that arrives while a refresh is already in progress waits for that refresh's
+        // result instead of starting another.
+        synchronized (renewAccessTokenCallers) {
+            renewAccessTokenCallers.add(caller);
+            if (isGettingRefreshToken) {
+                return;
+            }
+            isGettingRefreshToken = true;
         }
-        isGettingRefreshToken = true;
+        // Clears the flag, so a retry from a callback starts a new refresh, then hands the one
+        // result to every waiting caller.
+        final APIResponseTask callback = new APIResponseTask() {
+            @Override
+            public void onSuccess() {
+                for (APIResponseTask waiting : takeRenewAccessTokenCallers()) {
+                    waiting.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFail(APIException e) {
+                for (APIResponseTask waiting : takeRenewAccessTokenCallers()) {
+                    waiting.onFail(e);
+                }
+            }
+        };
 
         // With no refresh token, the caller gets onFail at once and no request is made.
         if (refreshToken.isEmpty()) {
             Log.d(TAG, "renewAccessToken: No refreshToken");
-            isGettingRefreshToken = false;
             callback.onFail(ErrorUtils.getException("No refresh Token"));
         } else {
 
@@ -688,17 +712,12 @@ public class HeHaManager extends SocialEventDispatcher {
                         e.printStackTrace();
                         Log.d(TAG, "onFailure");
                         callback.onFail(ErrorUtils.getException(e.toString()));
-                        // Here too the flag is reset after onFail runs, so a retry issued from
-                        // within onFail is ignored. The non-2xx branch below resets it before
-                        // calling back instead.
-                        isGettingRefreshToken = false;
                     }
 
                     @Override
                     public void onResponse(Response response) throws IOException {
                         if (!response.isSuccessful()) {
                             Log.d(TAG, "Unexpected code " + response);
-                            isGettingRefreshToken = false;
                             if (response.body() != null) {
                                 callback.onFail(ErrorUtils.getException(response.body().string(), response.message(), response.code()));
                             } else {
@@ -725,12 +744,6 @@ public class HeHaManager extends SocialEventDispatcher {
 
                                 callback.onFail(ErrorUtils.getException(e.toString()));
                             }
-
-
-                            // The flag is cleared only after onSuccess or onFail has returned. A
-                            // renewAccessToken call made from inside either callback still sees a
-                            // refresh in progress and is dropped.
-                            isGettingRefreshToken = false;
                         }
                     }
                 });
@@ -738,8 +751,19 @@ public class HeHaManager extends SocialEventDispatcher {
                 Log.d(TAG, "Exception = " + e.toString());
                 e.printStackTrace();
                 callback.onFail(ErrorUtils.getException(e.toString()));
-                isGettingRefreshToken = false;
             }
+        }
+    }
+
+    /**
+     * Ends the refresh in flight: clears its flag and returns the callers that waited for it.
+     */
+    private ArrayList<APIResponseTask> takeRenewAccessTokenCallers() {
+        synchronized (renewAccessTokenCallers) {
+            isGettingRefreshToken = false;
+            ArrayList<APIResponseTask> waiting = new ArrayList<>(renewAccessTokenCallers);
+            renewAccessTokenCallers.clear();
+            return waiting;
         }
     }
 

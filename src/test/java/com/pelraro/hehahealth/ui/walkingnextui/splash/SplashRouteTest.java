@@ -21,11 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The routes other than a fresh install: a member or a guest goes to the main screen, an old-app
- * member whose data was not yet migrated is checked with the server first, and an expired token that can't
- * be refreshed goes back to the welcome screen.
+ * member whose data was not yet migrated is checked with the server first, an expired token that can't
+ * be refreshed goes back to the welcome screen, and one refreshed while the phone turns goes on to the main screen.
  */
 public class SplashRouteTest extends ServerTestBase {
     @Before
@@ -71,6 +72,26 @@ public class SplashRouteTest extends ServerTestBase {
         PrefsHandler.instance().setAccessTokenTimestamp(0);
         server.sessions.clear();
         assertEquals(WelcomeActivity.class, launch());
+    }
+
+    @Test
+    public void expiredTokenStillBeingRefreshedWhenThePhoneTurnsGoesToMain() throws Exception {
+        signIn("852", "64567890", "abc123");
+        await(() -> Dispatcher.instance().isAllStoreReady() ? true : null);
+        PrefsHandler.instance().setExpiresIn(60);
+        PrefsHandler.instance().setAccessTokenTimestamp(0);
+        // with the app token at hand the splash asks for the refresh as it is made
+        HeHaManager.getInstance().getAPIToken(new APIResponseTask(failOnError()));
+        await(() -> HeHaManager.getInstance().serverToken.isEmpty() ? null : true);
+        // the phone turns before the server has answered: the splash made again asks again
+        final ActivityController<SplashScreenActivity> splash;
+        synchronized (server) {
+            splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().recreate();
+        }
+        Intent next = await(() -> shadowOf(splash.get()).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the splash on screen goes on too, and does not stay behind the main screen
+        await(() -> splash.get().isFinishing() ? true : null);
     }
 
     /** The screen the launcher activity goes on to. */
