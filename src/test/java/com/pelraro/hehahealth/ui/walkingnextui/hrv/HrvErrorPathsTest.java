@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelraro.hehahealth.DeviceTestBase;
 import com.pelraro.hehahealth.R;
@@ -21,8 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * The HRV analysis's error paths: fingers lifted during the countdown show the lead-off page; the band lost
- * during the measurement shows the disconnect page, which cannot resume. Neither sends a record.
+ * The HRV analysis's error paths: fingers lifted during the countdown show the lead-off page (after guest mode,
+ * tapped during the countdown, has started its own); the band lost during the measurement shows the disconnect
+ * page, which cannot resume. Neither sends a record.
  */
 public class HrvErrorPathsTest extends DeviceTestBase {
 
@@ -40,6 +42,11 @@ public class HrvErrorPathsTest extends DeviceTestBase {
         ActivityController<HRVProcessingActivity> firstScreen = startMeasurement(recordScreen);
         HRVProcessingActivity first = firstScreen.get();
         await(() -> first.findViewById(R.id.ready_count_layout).getVisibility() == View.VISIBLE ? true : null);
+        // Guest mode tapped during the countdown: the guest's own measurement counts down from the start.
+        TextView count = (TextView) first.findViewById(R.id.count_down_time);
+        await(() -> "3".equals(count.getText().toString()) ? true : null);
+        first.findViewById(R.id.to_guest).performClick();
+        await(() -> "5".equals(count.getText().toString()) ? true : null);
         wearer.leadOff = true;
         await(() -> top(first) instanceof HRVLeadOffFragment ? true : null);
         first.onBackPressed();

@@ -158,6 +158,12 @@ public class HRVTutorialFragment extends HRVProcessFragment implements Store.Sta
         setGuestModeLayout();
         isGuestMode = true;
 
+        // The old session's countdown is stopped, so the guest's first good record starts one of
+        // its own.
+        isCountDown = false;
+        if (timerToMeasure != null)
+            timerToMeasure.cancel();
+
         stopHrvMode();
         removeHrvRecord();
         startHrvMode();
