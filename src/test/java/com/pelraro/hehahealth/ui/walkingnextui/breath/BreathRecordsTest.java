@@ -1,6 +1,7 @@
 package com.pelraro.hehahealth.ui.walkingnextui.breath;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,12 +18,13 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * A training the server holds is listed on the record screen, and tapping it opens its
- * result, read-only.
+ * result, read-only, with no loading dialog over it.
  */
 public class BreathRecordsTest extends ServerTestBase {
 
@@ -51,5 +53,7 @@ public class BreathRecordsTest extends ServerTestBase {
         BreathResultActivity result = Robolectric.buildActivity(BreathResultActivity.class, next).setup().get();
         assertEquals("87", await(() -> ((TextView) result.findViewById(R.id.result_score)).getText().toString()));
         assertEquals("9", ((TextView) result.findViewById(R.id.good_times)).getText().toString());
+        // the finished training's result is not covered by a loading dialog waiting for it
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

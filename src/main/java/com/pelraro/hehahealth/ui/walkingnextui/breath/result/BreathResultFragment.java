@@ -264,10 +264,10 @@ public class BreathResultFragment extends BreathFragment implements Store.StateC
         super.onResume();
         BreathTrainingStore.instance().subscribe(this);
 
-        onStateChanged();
-        // start loading and timeout
+        // start loading and timeout; a record that already has its final result hides it at once
         DialogUtil.showLoading(getContext());
         startLoadingTimeout();
+        onStateChanged();
     }
 
     @Override
