@@ -1,6 +1,7 @@
 package com.pelraro.hehahealth.ui.walkingnextui.breath;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
@@ -13,6 +14,7 @@ import com.pelraro.hehahealth.flux.store.BreathTrainingStore;
 import com.pelraro.hehahealth.ui.walkingnextui.breath.processing.BreathDisconnectFragment;
 import com.pelraro.hehahealth.ui.walkingnextui.breath.processing.BreathProcessingFragment;
 import com.pelraro.hehahealth.ui.walkingnextui.breath.tutorial.BreathErrorFragment;
+import com.pelraro.hehahealth.ui.walkingnextui.breath.tutorial.BreathTutorialFragment;
 import com.pelraro.standin.StandInServer;
 import com.ralbero.mitacsdk.QuanotraManager;
 
@@ -22,8 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * The breath training's error paths: fingers lifted during the countdown show the error page; the band lost
- * during the training shows the disconnect page, which cannot resume. Neither sends a record.
+ * The breath training's error paths: fingers lifted during the countdown show the error page; the screen paused
+ * during the countdown's slide-up trains only once resumed; the band lost during the training shows the disconnect
+ * page, which cannot resume. Neither sends a record.
  */
 public class BreathErrorPathsTest extends DeviceTestBase {
 
@@ -48,7 +51,16 @@ public class BreathErrorPathsTest extends DeviceTestBase {
         firstScreen.pause().stop().destroy();
 
         wearer.leadOff = false;
-        BreathProcessActivity second = startSession(records).get();
+        ActivityController<BreathProcessActivity> secondScreen = startSession(records);
+        BreathProcessActivity second = secondScreen.get();
+        // Paused while the countdown slides up: no countdown runs in the background; resumed, it trains again.
+        await(() -> second.findViewById(R.id.ready_count_layout).getVisibility() == View.VISIBLE ? true : null);
+        secondScreen.pause();
+        for (int i = 0; i < 150; i++) {
+            runLooper();
+        }
+        assertTrue(top(second) instanceof BreathTutorialFragment);
+        secondScreen.resume();
         await(60, () -> top(second) instanceof BreathProcessingFragment ? true : null);
         wearer.goOutOfRange();
         await(() -> top(second) instanceof BreathDisconnectFragment ? true : null);

@@ -1,6 +1,7 @@
 package com.pelraro.hehahealth.ui.walkingnextui.hrv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
@@ -13,6 +14,7 @@ import com.pelraro.hehahealth.flux.store.HeartRateVariabilityStore;
 import com.pelraro.hehahealth.ui.walkingnextui.hrv.processing.HRVDisconnectFragment;
 import com.pelraro.hehahealth.ui.walkingnextui.hrv.processing.HRVProcessingFragment;
 import com.pelraro.hehahealth.ui.walkingnextui.hrv.tutorial.HRVLeadOffFragment;
+import com.pelraro.hehahealth.ui.walkingnextui.hrv.tutorial.HRVTutorialFragment;
 import com.pelraro.standin.StandInServer;
 import com.ralbero.mitacsdk.QuanotraManager;
 
@@ -23,8 +25,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The HRV analysis's error paths: fingers lifted during the countdown show the lead-off page (after guest mode,
- * tapped during the countdown, has started its own); the band lost during the measurement shows the disconnect
- * page, which cannot resume. Neither sends a record.
+ * tapped during the countdown, has started its own); the screen paused during the countdown's slide-up measures
+ * only once resumed; the band lost during the measurement shows the disconnect page, which cannot resume. None
+ * sends a record.
  */
 public class HrvErrorPathsTest extends DeviceTestBase {
 
@@ -53,7 +56,16 @@ public class HrvErrorPathsTest extends DeviceTestBase {
         firstScreen.pause().stop().destroy();
 
         wearer.leadOff = false;
-        HRVProcessingActivity second = startMeasurement(recordScreen).get();
+        ActivityController<HRVProcessingActivity> secondScreen = startMeasurement(recordScreen);
+        HRVProcessingActivity second = secondScreen.get();
+        // Paused while the countdown slides up: no countdown runs in the background; resumed, it measures again.
+        await(() -> second.findViewById(R.id.ready_count_layout).getVisibility() == View.VISIBLE ? true : null);
+        secondScreen.pause();
+        for (int i = 0; i < 150; i++) {
+            runLooper();
+        }
+        assertTrue(top(second) instanceof HRVTutorialFragment);
+        secondScreen.resume();
         await(60, () -> top(second) instanceof HRVProcessingFragment ? true : null);
         wearer.goOutOfRange();
         await(() -> top(second) instanceof HRVDisconnectFragment ? true : null);

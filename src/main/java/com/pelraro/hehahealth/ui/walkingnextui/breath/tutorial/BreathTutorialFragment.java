@@ -282,8 +282,10 @@ public class BreathTutorialFragment extends BreathProcessFragment implements Sto
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             // The countdown starts only when the slide-up animation ends, not when
-                            // it is triggered.
-                            goBreathTrainingProcess();
+                            // it is triggered, and not after a lead-off or pause came first: then
+                            // the next lead-on after resume starts it.
+                            if (initBreath && isResumed())
+                                goBreathTrainingProcess();
                         }
 
                         @Override

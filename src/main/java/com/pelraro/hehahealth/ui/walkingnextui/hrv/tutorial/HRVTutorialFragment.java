@@ -288,7 +288,8 @@ public class HRVTutorialFragment extends HRVProcessFragment implements Store.Sta
         if(this != null) {
             Animation anima = AnimationUtils.loadAnimation(getActivity(), R.anim.animation_slide_up);
             // The layout is made visible after the slide-up starts. The countdown begins only when
-            // this animation ends.
+            // this animation ends, and not after a lead-off, pause or guest mode came first: then
+            // the next good record starts it.
             ready_count_layout.startAnimation(anima);
             anima.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -297,7 +298,8 @@ public class HRVTutorialFragment extends HRVProcessFragment implements Store.Sta
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    goHRV();
+                    if (isCountDown && isResumed())
+                        goHRV();
                 }
 
                 @Override
