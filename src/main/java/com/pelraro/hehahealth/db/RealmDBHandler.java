@@ -92,7 +92,7 @@ public abstract class RealmDBHandler<T extends Store> implements Store.StateChan
     protected JSONObject getStateFromStore() {
         JSONObject state = new JSONObject();
         try {
-            state.put(_monitorStore.getStoreName(), _monitorStore);
+            state.put(_monitorStore.getStoreName(), _monitorStore.clone());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -12,12 +12,16 @@ import com.pelraro.db.DBActionQueueItem;
 import com.pelraro.db.DBFactory;
 import com.pelraro.db.DBManager;
 import com.pelraro.hehahealth.db.realmdbmodel.DashboardStoreDBModel;
+import com.pelraro.hehahealth.db.realmdbmodel.RankingStoreDBModel;
 import com.pelraro.hehahealth.flux.store.DashboardStore;
 import com.pelraro.hehahealth.flux.store.DashboardStoreHandler;
+import com.pelraro.hehahealth.flux.store.RankingStore;
+import com.pelraro.hehahealth.flux.store.RankingStoreHandler;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
 
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -29,7 +33,7 @@ import org.robolectric.annotation.Config;
 /**
  * The dashboard settings kept in Realm through RealmManager: a commit of the store saves its row,
  * the read action loads it back into the store, a later commit overwrites that row, and a delete
- * removes it.
+ * removes it. Each later commit of the ranking store is saved as well.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -83,6 +87,30 @@ public class DashboardStoreDBHandlerTest {
         store.setUserShowHoldersFromJsonString(saved);
         assertFalse(store.isUserShowHolder(DashboardStore.Holder.STEP_COUNT));
         store.reset();
+    }
+
+    @Test
+    public void eachLaterRankingCommitIsSavedToo() throws Exception {
+        DBInitializer.initServices(RuntimeEnvironment.getApplication());
+        waitFor(() -> RankingStoreHandler.instance().isLoadedFromDB());
+        RankingStore store = RankingStore.instance();
+
+        // A store without a snapshot of its own is saved on a commit that changed it, not only on
+        // the first one.
+        for (long time : new long[] {1000L, 2000L, 3000L}) {
+            store.setLastSyncDate(new Date(time));
+            store.commit();
+            waitFor(() -> {
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                    RealmResults<RankingStoreDBModel> rows = realm.where(RankingStoreDBModel.class).findAll();
+                    return rows.size() == 1 && rows.get(0).getLastSyncDate() != null
+                            && rows.get(0).getLastSyncDate().getTime() == time;
+                } finally {
+                    realm.close();
+                }
+            });
+        }
     }
 
     private static RealmResults<DashboardStoreDBModel> rows() {
