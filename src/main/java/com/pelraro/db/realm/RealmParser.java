@@ -124,10 +124,14 @@ public class RealmParser<F extends Realmable, T extends RealmObject> {
                 }
 
                 // Nested models recurse into a fresh instance of the field's type, which needs a
-                // public no-arg constructor. The nested DB object must be non-null, because this
-                // recursion does not check it.
-                Realmable subRealmModel = (Realmable)field.getType().getConstructor().newInstance();
-                parse((RealmObject)realmObjectGetter.invoke(realmObject), subRealmModel);
+                // public no-arg constructor. A null nested DB object, left by a save that skipped
+                // a null field, reads back as null.
+                RealmObject subDBModel = (RealmObject)realmObjectGetter.invoke(realmObject);
+                Realmable subRealmModel = null;
+                if(subDBModel != null) {
+                    subRealmModel = (Realmable)field.getType().getConstructor().newInstance();
+                    parse(subDBModel, subRealmModel);
+                }
                 field.set(realmable, subRealmModel);
 
                 //Check if field is Enum
