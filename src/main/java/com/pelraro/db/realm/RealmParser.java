@@ -398,9 +398,11 @@ public class RealmParser<F extends Realmable, T extends RealmObject> {
             } else if(field.getType().isEnum()) {
 
                 try {
-                    // An enum with a field named value stores that field's content. Otherwise its
-                    // ordinal is stored, e.g. the third constant stores 2.
-                    dbModelField.set(realmObject, field.getType().getDeclaredField("value").get(field.get(realmable)));
+                    // An enum with a field named value stores that field's content, whatever its
+                    // access. Otherwise its ordinal is stored, e.g. the third constant stores 2.
+                    Field valueField = field.getType().getDeclaredField("value");
+                    valueField.setAccessible(true);
+                    dbModelField.set(realmObject, valueField.get(field.get(realmable)));
                 } catch(NoSuchFieldException e) {
                     dbModelField.set(realmObject, field.getType().getMethod("ordinal").invoke(field.get(realmable)));
                 }
