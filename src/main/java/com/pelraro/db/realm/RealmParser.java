@@ -143,8 +143,9 @@ public class RealmParser<F extends Realmable, T extends RealmObject> {
                     Method method = field.getType().getMethod("fromValue", realmObjectGetter.invoke(realmObject).getClass());
                     field.set(realmable, method.invoke(field, realmObjectGetter.invoke(realmObject)));
                 } catch(NoSuchMethodException e) {
-                    Method method = field.getType().getMethod("ordinal");
-                    field.set(realmable, method.invoke(field, realmObjectGetter.invoke(realmObject)));
+                    // Without fromValue the stored value is the ordinal, so it indexes the
+                    // enum's constants.
+                    field.set(realmable, field.getType().getEnumConstants()[((Number)realmObjectGetter.invoke(realmObject)).intValue()]);
                 }
 
                 //Check if field is a Collection, Map, Array, or RealmObject is a List<RealmPrimitive<S>> 
