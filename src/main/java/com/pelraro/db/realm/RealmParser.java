@@ -184,7 +184,7 @@ public class RealmParser<F extends Realmable, T extends RealmObject> {
                     realmableList = new CopyOnWriteArraySet<>();
                 } else if(DelayQueue.class.isInstance(field.get(realmable))) {
                     realmableList = new DelayQueue();
-                } else if(HashSet.class.isInstance(field.get(realmable))) {
+                } else if(HashSet.class.isInstance(field.get(realmable)) && !LinkedHashSet.class.isInstance(field.get(realmable))) {
                     realmableList = new HashSet<>();
                 } else if(LinkedBlockingDeque.class.isInstance(field.get(realmable))) {
                     realmableList = new LinkedBlockingDeque<>();
